@@ -1,0 +1,33 @@
+package app.thread
+
+import android.os.Handler
+import android.os.HandlerThread
+
+class WorkerThread2(threadName: String) : HandlerThread(threadName) {
+
+    private var Handler: Handler? = null
+    private var task: Task? = null
+
+    /**
+     * Lazily creates the handler; looper blocks until run() has prepared it, so post needs the
+     * thread started first.
+     */
+    fun post(runnable: Runnable) {
+        if (Handler == null) {
+            Handler = Handler(looper)
+        }
+        Handler!!.post(runnable)
+    }
+
+    /**
+     * onStart runs on this thread before the message loop begins, and onStop runs once the loop
+     * ends after quit.
+     */
+    override fun run() {
+        task = Task.forName(name)
+        task?.onStart()
+        super.run()
+        task?.onStop()
+    }
+
+}

@@ -1,0 +1,81 @@
+package com.garlenia.libvideo.cut.video.media;
+
+import android.graphics.Bitmap;
+import android.util.Size;
+
+import core.common.app.CrashReporter;
+import core.common.app.log.Logger;
+import core.common.app.player.instance.Frame;
+import core.common.app.player.instance.PlaybackConfig;
+import app.player.instance.PlaybackInstance;
+import core.common.app.player.instance.RenderParams;
+import core.common.app.player.thread.BitmapUtils;
+import core.common.app.player.thread.PlaybackThread;
+
+/**
+ * Still-image clip: decodes the file once on activate and returns the same frame for every time.
+ */
+public class BitmapInstance extends PlaybackInstance {
+
+    private Frame frame;
+
+    BitmapInstance(PlaybackConfig config, RenderParams renderParams, long firstPresentationSample, long lastPresentationSample, long mediaStartTimeUs, PlaybackThread.Listener listener) {
+        super(config, renderParams, firstPresentationSample, lastPresentationSample, mediaStartTimeUs, listener);
+    }
+
+    @Override
+    synchronized public void activate() {
+        if (activated || deactivated) {
+            return;
+        }
+        BitmapMediaSource source = (BitmapMediaSource) config.source;
+        //压缩很大的图片
+        Size size = BitmapUtils.readSize(source.getPath());
+        // Downscale by 2 only when both sides exceed 1080. For example, 4000x3000 decodes at scale
+        // 2, but 4000x1000 stays at scale 1.
+        int scale = 1;
+        if (size.getWidth() > 1080 && size.getHeight()>1080) {
+            scale = 2;
+        }
+        Bitmap bitmap = BitmapUtils.decodeBitmap(source.getPath(), scale);
+
+        //有的bitmap 为空
+        try {
+            // A null bitmap fails here with NullPointerException. It is reported, frame stays
+            // null, and activation still continues.
+            int textureId = TextureCache.INSTANCE.acquireTexture(bitmap, true);
+            frame = new Frame(0, textureId, bitmap.getWidth(), bitmap.getHeight(), null);
+        } catch (NullPointerException e) {
+            CrashReporter.getInstance().report("path=" + source.getPath(),e);
+        }
+
+        super.activate();
+    }
+
+    @Override
+    synchronized public void deactivate() {
+        Logger.debug("BitmapInstance", "BitmapInstance, deactivate begin");
+
+
+        // Release only when a texture was acquired, so the cache refcount stays balanced.
+        if (frame != null) {
+            TextureCache.INSTANCE.releaseTexture(frame.textureId);
+            frame = null;
+        }
+        super.deactivate();
+        Logger.debug("BitmapInstance", "BitmapInstance, deactivate end");
+    }
+
+    @Override
+    synchronized public Frame getFrameAt(long atTimeUs) {
+        if(deactivated){
+            return null;
+        }
+        return frame;
+    }
+
+    @Override
+    public void update(long time, long deltaTime) {
+        super.update(time, deltaTime);
+    }
+}

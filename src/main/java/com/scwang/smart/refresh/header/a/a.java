@@ -1,0 +1,17 @@
+package com.scwang.smart.refresh.header.a;
+
+/**
+ * View ids of the classics header
+ */
+public final class a {
+
+    /**
+     * Defines The id of the child View
+     */
+    public static final int
+            srl_classics_arrow = 2131165596,
+            srl_classics_center = 2131165597,
+            srl_classics_progress = 2131165598,
+            srl_classics_title = 2131165599,
+            srl_classics_update = 2131165600;
+}

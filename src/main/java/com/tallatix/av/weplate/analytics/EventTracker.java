@@ -1,0 +1,83 @@
+package com.tallatix.av.weplate.analytics;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import app.util.PrefCache;
+
+import com.tallatix.av.weplate.App;
+import com.tallatix.av.weplate.constants.AppConfig;
+import com.tallatix.av.weplate.util2.PlayServicesChecker;
+import com.facebook.appevents.g_2;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.c_2;
+
+public class EventTracker {
+
+    private static FirebaseAnalytics firebaseAnalytics;
+    private static g_2 facebookLogger;
+
+    /**
+     * -1 marks an event that carries no value.
+     */
+    public static void track(String category, String action, String label) {
+        trackValue(category, action, label, -1);
+    }
+
+    /**
+     * The three sinks are independent. Firebase logs only if init found Play Services. Facebook
+     * and server logging are each gated by a cached flag that defaults to true.
+     */
+    public static void trackValue(String category, String action, String label, long value) {
+        Log.d(AppConfig.appName, "EventTracker: category = " + category + ", action = " + action + ", label = " + label + ", value = " + value);
+
+        //=================== Google Analytics Log ===================
+        if (firebaseAnalytics != null) {
+            Bundle bundle = new Bundle();
+            bundle.putString("category", category);
+            bundle.putString("label", label);
+            bundle.putLong("value", value);
+            // The event name is category + "_" + action; action itself is not put in the bundle.
+            firebaseAnalytics.a(category + "_" + action, bundle);
+        }
+
+        //=================== Facebook Log ===================
+        boolean isUseFacebookEventLog = PrefCache.getBoolean("isUseFacebookEventLog_Android", Boolean.TRUE).booleanValue();
+        if (facebookLogger != null && isUseFacebookEventLog) {
+            Bundle bundle = new Bundle();
+            bundle.putString("category", category);
+            bundle.putString("label", label);
+            bundle.putLong("value", value);
+            facebookLogger.g(category + "_" + action, bundle);
+        }
+
+        //=================== Server Log ===================
+        boolean isUseServiceEventLog = PrefCache.getBoolean("isUseServiceEventLog_Android", Boolean.TRUE).booleanValue();
+        if (isUseServiceEventLog) {
+            // This path does not depend on init, so the server still receives events sent before
+            // init runs.
+            EventUploader.getInstance().track(category, action, label, value);
+        }
+    }
+
+
+    /**
+     * Call before tracking. Until then firebaseAnalytics and facebookLogger are null, and
+     * trackValue skips those sinks.
+     */
+    public static void init() {
+        App app = App.getInstance();
+
+        //=================== Google Analytics ===================
+        if (PlayServicesChecker.isPlayServicesAvailable()) {
+            c_2.m(app);
+            firebaseAnalytics = FirebaseAnalytics.getInstance(app);
+        } else {
+            Log.e(AppConfig.appName, "Google Play Services is not available");
+        }
+
+
+        //=================== Facebook ===================
+        facebookLogger = g_2.h(app);
+    }
+}

@@ -1,0 +1,10 @@
+package com.tallatix.av.weplate.manager;
+
+import com.tallatix.av.weplate.model.WorkProject;
+
+public interface MediaManager {
+    /**
+     * Returns a task that exports the given project to a video file.
+     */
+    d.a.h<ExportTask.ExportResult> createExportTask(WorkProject project);
+}

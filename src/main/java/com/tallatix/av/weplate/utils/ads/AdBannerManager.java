@@ -1,0 +1,81 @@
+package com.tallatix.av.weplate.utils.ads;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.ViewGroup;
+
+import com.tallatix.av.weplate.billing.BillingManager;
+import com.tallatix.av.weplate.utils.ads.limit.ClickableAdLimit;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.f_2;
+
+/**
+ * Builds banners and loads them into a container. Nothing happens before ads are initialized, for
+ * members, or once ClickableAdLimit is reached.
+ */
+public class AdBannerManager {
+
+    public interface AdBannerListener {
+        void onBannerLoaded(AdView adView);
+
+        void onBannerFailed();
+    }
+
+    private static f_2 getAdSize(Context context) {
+        return f_2.a(context, (int) 375);
+    }
+
+    public static void loadBanner(Context context, String adUnitIds, ViewGroup containerView,  AdBannerListener listener) {
+        if (!AdUnitIds.mobileAdsInitialized) {
+            Log.e("AdBannerManager", adUnitIds + " MobileAds initialize failed");
+            return;
+        }
+        if (BillingManager.isMember()) {
+            Log.d("AdBannerManager", adUnitIds + " is member");
+            return;
+        }
+        if (ClickableAdLimit.getInstance().isLimitReached()){
+            return;
+        }
+        AdView adView = new AdView(context);
+        adView.setAdSize(getAdSize(context));
+        String args[] = adUnitIds.split(",");
+        // Unit strings from AdUnitIds have the form "id,label". Only the part before the first
+        // comma is used as the unit id.
+        adView.setAdUnitId(args[0]);
+        // The view is added before the request, so the container holds it whether or not the load
+        // succeeds.
+        containerView.addView(adView);
+        adView.b(new AdRequest.a().d());
+        adView.setAdListener(new c_2() {
+            @Override
+            public void I() {
+                super.I();
+                // The listener may be null, in which case the load result is not reported.
+                if (listener != null) {
+                    listener.onBannerLoaded(adView);
+                }
+            }
+
+            @Override
+            public void J() {
+                super.J();
+                // Counts toward ClickableAdLimit, which also gates interstitials and app-open ads.
+                ClickableAdLimit.getInstance().increment();
+            }
+
+
+            @Override
+            public void x() {
+                super.x();
+                if (listener != null) {
+                    listener.onBannerFailed();
+                }
+            }
+        });
+
+    }
+
+}

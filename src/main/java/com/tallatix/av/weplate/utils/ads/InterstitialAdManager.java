@@ -1,0 +1,83 @@
+package com.tallatix.av.weplate.utils.ads;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.tallatix.av.weplate.billing.BillingManager;
+import com.tallatix.av.weplate.utils.ads.limit.ClickableAdLimit;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.k;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class InterstitialAdManager {
+    /**
+     * One instance per full unit string, label included. An instance is created on first use and
+     * never removed here.
+     */
+    private static Map<String, k> interstitialAds = new HashMap<>();
+
+    private static k getOrCreateAd(Context context, String adUnitIds) {
+        k interstitialAd;
+        if ((interstitialAd = interstitialAds.get(adUnitIds)) == null) {
+            interstitialAd = createAd(context, adUnitIds);
+            interstitialAds.put(adUnitIds, interstitialAd);
+        }else {
+            Log.d("AdInterstitialManager", adUnitIds + " inited");
+        }
+        return interstitialAd;
+    }
+
+    private static k createAd(Context context, String adUnitIds) {
+        Log.d("AdInterstitialManager", adUnitIds + " initAd");
+        k interstitialAd = new k(context);
+        String args[] = adUnitIds.split(",");
+        interstitialAd.g(args[0]);
+        return interstitialAd;
+    }
+
+    public static void loadInterstitial(Context context, String adUnitIds, c_2 listener) {
+        if (!AdUnitIds.mobileAdsInitialized) {
+            Log.e("AdInterstitialManager", adUnitIds + " MobileAds initialize failed");
+            return;
+        }
+        if (BillingManager.isMember()) {
+            Log.e("AdInterstitialManager", adUnitIds + " is member");
+            return;
+        }
+        if (ClickableAdLimit.getInstance().isLimitReached()){
+            return;
+        }
+        k interstitialAd = getOrCreateAd(context, adUnitIds);
+        // A null listener leaves in place whatever listener the cached instance already has.
+        if (listener != null) {
+            interstitialAd.e(listener);
+        }
+        if (interstitialAd.b() || interstitialAd.c()) {
+            return;
+        }
+        requestAd(interstitialAd, adUnitIds);
+    }
+
+    private static void requestAd(k interstitialAd, String adUnitIds) {
+        AdRequest adRequest = new AdRequest.a().d();
+        Log.d("AdInterstitialManager", adUnitIds + " loadAd");
+        interstitialAd.d(adRequest);
+    }
+
+    public static boolean showInterstitial(Context context, String adUnitIds) {
+        // This creates and caches an instance if none exists. Calling it before any load returns
+        // false and leaves that instance for the next load.
+        k intersitialAd = getOrCreateAd(context, adUnitIds);
+        if (intersitialAd != null && intersitialAd.b()) {
+            intersitialAd.j();
+            Log.d("AdInterstitialManager", adUnitIds + " show true");
+            return true;
+        }
+        Log.d("AdInterstitialManager", adUnitIds + " show false");
+        return false;
+    }
+
+}

@@ -1,0 +1,147 @@
+package com.tallatix.av.weplate.utils.push;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.app.NotificationCompat;
+
+import com.tallatix.av.weplate.App;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
+public class PushNotifier {
+
+    /**
+     * type is stored as an int extra, which RoutingActivity reads back with getIntExtra.
+     */
+    private static Intent createIntent(Context context, int type, String content) {
+        Intent intent = new Intent(context, RoutingActivity.class);
+        intent.putExtra("type", type);
+        intent.putExtra("content", content);
+        return intent;
+    }
+
+    public static String getContentFromIntent(Intent intent) {
+        if (intent == null) {
+            return "";
+        }
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
+            try {
+                return extras.getString("content", "");
+            } catch (Exception e) {
+                e.printStackTrace();
+                Log.e("FirebaseMessage", "e = " + e.toString());
+            }
+        }
+        return "";
+    }
+
+    public static void showNotification(final Context context, final int type, final String content, final String title, final String body, final String imageUrl) {
+        final Intent intent = createIntent(context, type, content);
+        // A null or empty imageUrl posts at once without a picture.
+        if (TextUtils.isEmpty(imageUrl)) {
+            postNotification(intent, title, body, null);
+        } else {
+            // load the image first, then post the notification with it
+            Glide.u(App.getInstance()).f().M0(imageUrl).C0(new CustomTarget<Bitmap>() {
+                // With an image URL, the notification is posted only from this callback, once a
+                // bitmap arrives. The other callback posts nothing.
+                @Override
+                public void b(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
+                    PushNotifier.postNotification(intent, title, body, bitmap);
+                }
+
+                @Override
+                public void i(@Nullable Drawable drawable) {
+                }
+            });
+        }
+    }
+
+    public static void startRoutingActivity(Context context, int type, String content) {
+        try {
+            Intent intent = createIntent(context, type, content);
+            // resolveActivity keeps an intent that no activity can handle from being started. Any
+            // exception while starting is swallowed.
+            if (intent != null && intent.resolveActivity(App.getInstance().getPackageManager()) != null) {
+                context.startActivity(intent);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void handleIntent(Context context, Intent intent) {
+        int typeFromIntent = getTypeFromIntent(intent);
+        if (typeFromIntent != 0) {
+            startRoutingActivity(context, typeFromIntent, getContentFromIntent(intent));
+        }
+    }
+
+    /**
+     * Expects type as a String extra. No extras, or a missing, null or non-numeric value, all give
+     * 0, which handleIntent treats as nothing to route.
+     */
+    public static int getTypeFromIntent(Intent intent) {
+        if (intent == null) {
+            Log.d("FirebaseMessage", "getType : intent == null");
+            return 0;
+        }
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
+            try {
+                return Integer.parseInt(extras.getString("type", "0"));
+            } catch (Exception e) {
+                e.printStackTrace();
+                Log.e("FirebaseMessage", "e = " + e.toString());
+                return 0;
+            }
+        } else {
+            return 0;
+        }
+    }
+
+    public static void postNotification(Intent intent, String title, String text, Bitmap bitmap) {
+        Context context = App.getInstance();
+        // 1073741824 = PendingIntent.FLAG_ONE_SHOT
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 1073741824);
+        // 2 = RingtoneManager.TYPE_NOTIFICATION
+        Uri defaultUri = RingtoneManager.getDefaultUri(2);
+        // The cast needs the logo to resolve to a BitmapDrawable; any other drawable type throws
+        // ClassCastException.
+        Bitmap largeIcon = ((BitmapDrawable) context.getResources().getDrawable(com.brimerex.video.editor.mvmaker.R.mipmap.logo)).getBitmap();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "").setSmallIcon(com.brimerex.video.editor.mvmaker.R.drawable.icon_notification).setContentTitle(title).setContentText(text).setLargeIcon(largeIcon).setAutoCancel(true);
+        if (bitmap != null) {
+            // bigLargeIcon(null) hides the large icon while the big picture is expanded.
+            builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bitmap).bigLargeIcon(null));
+        }
+        NotificationCompat.Builder notificationBuilder = builder.setSound(defaultUri).setContentIntent(pendingIntent);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+        // Channels exist only from API 26, and the id "" must match the one given to the builder.
+        // Creating a channel that already exists does not reset its importance, so this can run on
+        // every post.
+        if (Build.VERSION.SDK_INT >= 26) {
+            // 3 = NotificationManager.IMPORTANCE_DEFAULT
+            notificationManager.createNotificationChannel(new NotificationChannel("", "Channel human readable title", 3));
+        }
+        // The fixed id 0 means each new notification replaces the previous one if it is still
+        // showing.
+        notificationManager.notify(0, notificationBuilder.build());
+    }
+}

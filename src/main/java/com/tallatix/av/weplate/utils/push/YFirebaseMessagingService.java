@@ -1,0 +1,66 @@
+package com.tallatix.av.weplate.utils.push;
+
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.util.Map;
+
+public class YFirebaseMessagingService extends FirebaseMessagingService {
+    private static final String TAG = "FirebaseMessage";
+
+    @Override
+    public void p(@NonNull RemoteMessage remoteMessage) {
+        Log.d(TAG, "From: " + remoteMessage.n());
+        RemoteMessage.Notification notification = remoteMessage.Y();
+        // title, body and imageUrl stay empty strings when there is no notification part. An empty
+        // imageUrl makes PushNotifier post without a picture.
+        String imageUrl = "";
+        String title;
+        String body;
+        if (notification != null) {
+            title = notification.d();
+            body = notification.a();
+            if (notification.b() != null) {
+                imageUrl = notification.b().toString();
+            }
+            Log.d(TAG, "title = " + title + ", body = " + body + ", imageUrl = " + imageUrl);
+        } else {
+            Log.d(TAG, "notification is null");
+            title = "";
+            body = "";
+            imageUrl = "";
+        }
+        Map<String, String> data = remoteMessage.j();
+        // Nothing is posted without a data payload, even when a notification part is present.
+        if (data != null && data.size() > 0) {
+            int type;
+            try {
+                // A missing or non-numeric type throws here, and the message is dropped.
+                type = Integer.parseInt(data.get("type"));
+            } catch (Exception e) {
+                e.printStackTrace();
+                Log.e(TAG, "e = " + e.toString());
+                return;
+            }
+            String content = data.get("content");
+            Log.d(TAG, "type = " + type + ", content = " + content);
+            // 0 means "no route", the same value RoutingActivity and PushNotifier use as their
+            // default.
+            if (type == 0) {
+                Log.e(TAG, "type is undefined : " + type);
+                return;
+            }
+            PushNotifier.showNotification(this, type, content, title, body, imageUrl);
+        }
+    }
+
+    @Override
+    public void r(@NonNull String token) {
+        super.r(token);
+        Log.d(TAG, "onNewToken: " + token);
+    }
+}
