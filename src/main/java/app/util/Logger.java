@@ -67,4 +67,40 @@ public class Logger {
         }
         return null;
     }
+
+    /**
+     * Tagged forms used by the media engine: the tag goes in front of the message, and the level
+     * picks logDebug or logError.
+     */
+    public static void debug(String tag, Object msg) {
+        logDebug(tag + ": " + msg);
+    }
+
+    public static void d(String tag, Object msg) {
+        debug(tag, msg);
+    }
+
+    public static void i(String tag, Object msg) {
+        debug(tag, msg);
+    }
+
+    public static void log(String tag, Object msg) {
+        debug(tag, msg);
+    }
+
+    public static void logTagged(String tag, Object msg) {
+        debug(tag, msg);
+    }
+
+    public static void trace(String tag, Object msg) {
+        debug(tag, msg);
+    }
+
+    public static void warn(String tag, Object msg) {
+        logError(tag + ": " + msg);
+    }
+
+    public static void error(String tag, Object msg) {
+        logError(tag + ": " + msg);
+    }
 }

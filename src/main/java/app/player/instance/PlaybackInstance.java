@@ -9,7 +9,7 @@ import app.video.core.effects.EffectFactory;
 import app.video.core.effects.Layer;
 import app.video.core.effects.TransitionFactory;
 import app.video.core.player.gl.RenderTarget;
-import app.video.core.util.Logger;
+import app.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import app.video.core.effects.TransitionFactory;
 import app.video.core.player.gl.RenderTarget;
 import app.video.core.player.gl.TextureTracker;
 import app.thread.WorkerThread2;
-import app.video.core.util.Logger;
+import app.util.Logger;
 
 import com.garlenia.libvideo.cut.video.DefaultAudioOutput;
 import com.garlenia.libvideo.cut.video.audio.AudioOutput;

@@ -2,8 +2,8 @@ package com.garlenia.libvideo.image
 
 import android.graphics.Rect
 import android.view.Surface
-import core.media.app.player.instance.ScaleMode
-import core.media.app.log.Logger
+import app.player.instance.ScaleMode
+import app.util.Logger
 import com.garlenia.libvideo.cut.video.GLRenderView
 
 class GLImagePreview protected constructor() : GLRenderView(null, null) {

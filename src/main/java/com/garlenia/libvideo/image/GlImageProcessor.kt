@@ -1,7 +1,7 @@
 package com.garlenia.libvideo.image
 
 import android.graphics.Rect
-import core.media.app.player.instance.ScaleMode
+import app.player.instance.ScaleMode
 
 class GlImageProcessor {
 

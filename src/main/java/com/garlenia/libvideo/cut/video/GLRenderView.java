@@ -8,7 +8,7 @@ import android.view.Choreographer;
 import android.view.Surface;
 import android.view.TextureView;
 
-import media.core.engine.util.Logger;
+import app.util.Logger;
 
 import java.util.ArrayDeque;
 import java.util.Queue;

@@ -7,7 +7,7 @@ import media.core.engine.render.player.Playlist;
 import media.core.engine.render.player.Speed;
 import media.core.engine.render.egl.EglCore;
 
-import media.core.engine.util.Logger;
+import app.util.Logger;
 
 import com.garlenia.libvideo.cut.video.writer.Mp4Writer;
 

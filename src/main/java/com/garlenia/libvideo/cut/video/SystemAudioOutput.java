@@ -4,7 +4,7 @@ import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
 
-import media.core.engine.util.Logger;
+import app.util.Logger;
 
 import com.garlenia.libvideo.cut.video.audio.AudioOutput;
 

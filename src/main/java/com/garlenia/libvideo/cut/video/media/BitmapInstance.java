@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.util.Size;
 
 import core.common.app.CrashReporter;
-import core.common.app.log.Logger;
+import app.util.Logger;
 import core.common.app.player.instance.Frame;
 import core.common.app.player.instance.PlaybackConfig;
 import app.player.instance.PlaybackInstance;

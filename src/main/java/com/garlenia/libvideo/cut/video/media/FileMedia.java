@@ -3,7 +3,7 @@ package com.garlenia.libvideo.cut.video.media;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
 
-import core.common.app.log.Logger;
+import app.util.Logger;
 import core.common.app.player.instance.AudioSource;
 import app.player.instance.InstanceFactory;
 import core.common.app.player.instance.PlaybackConfig;

@@ -2,7 +2,7 @@ package com.garlenia.libvideo.cut.video.media;
 
 import android.util.Log;
 
-import core.common.app.log.Logger;
+import app.util.Logger;
 import core.common.app.player.instance.AudioSource;
 import core.common.app.player.instance.PlaybackConfig;
 import app.player.instance.PlaybackInstance;

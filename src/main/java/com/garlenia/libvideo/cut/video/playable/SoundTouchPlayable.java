@@ -1,6 +1,6 @@
 package com.garlenia.libvideo.cut.video.playable;
 
-import app.common.util.log.LogUtil;
+import app.util.Logger;
 import com.garlenia.libvideo.cut.soundtouch.SoundTouch;
 import com.garlenia.libvideo.cut.video.audio.AudioSink;
 
@@ -49,7 +49,7 @@ public class SoundTouchPlayable implements AudioSink {
         // 8192-byte chunks.
         do {
             bytesReceived = soundTouch.receiveBytes(pcmBytes, pcmBytes.length);
-            LogUtil.debug("SoundTouchPlayable", "bytesReceived:" + bytesReceived);
+            Logger.debug("SoundTouchPlayable", "bytesReceived:" + bytesReceived);
             if (bytesReceived > 0) {
                 // At most 8192 bytes come back, which is 4096 shorts and always fits shortBuffer.
                 bytesToShorts(pcmBytes, bytesReceived);
@@ -72,7 +72,7 @@ public class SoundTouchPlayable implements AudioSink {
     public synchronized void write(long presentationSample, short[] data, int offset, int numShorts) {
         // At a 1:1 rate the samples are passed on unchanged.
         if (rateNum == rateDen) {
-            LogUtil.debug("AudioSpeed", "presentationSample:" + presentationSample +", _offset:" + offset + ", _numShorts:" + numShorts);
+            Logger.debug("AudioSpeed", "presentationSample:" + presentationSample +", _offset:" + offset + ", _numShorts:" + numShorts);
             downstream.write(presentationSample, data, offset, numShorts);
             return;
         }
@@ -90,7 +90,7 @@ public class SoundTouchPlayable implements AudioSink {
         }
         if (numShorts > 0) {
             int putBytes = numShorts * 2;
-            LogUtil.debug("SoundTouchPlayable", "putBytes:" + putBytes);
+            Logger.debug("SoundTouchPlayable", "putBytes:" + putBytes);
             soundTouch.putBytes(shortsToBytes(data, offset, numShorts), putBytes);
             drainOutput();
         }

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.ProgressBar
 import app.player.instance.Player
-import core.media.app.log.Logger
+import app.util.Logger
 import com.tallatix.av.weplate.app.LayoutIds
 import com.tallatix.av.weplate.app.PlayerButtonIds
 import com.tallatix.av.weplate.app.ViewIds
