@@ -6,6 +6,11 @@ target=$1
 base=$(cd "$(dirname "$0")" && pwd)
 libs=$target/aapt/libs
 trap 'rm -rf "$target/aars"' EXIT
+stamp=$target/aapt/resources.ap_
+if [ -f "$stamp" ] && [ -f "$target/test-classes/com/android/tools/test_config.properties" ] && [ -d "$target/classes/androidx" ] &&
+   [ -z "$(find "$base/src/main/res" "$base/src/main/assets" "$base/src/main/AndroidManifest.xml" "$base/pom.xml" "$0" -newer "$stamp" -print -quit)" ]; then
+  exit 0  # up to date
+fi
 rm -rf "$libs" "$target/generated-sources/aapt"
 mkdir -p "$libs" "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/aapt"
 res_args=() packages=()
