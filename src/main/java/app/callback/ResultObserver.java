@@ -1,11 +1,11 @@
 package app.callback;
 
-import com.y.baselibs.exception.ApiException;
+import com.tallatix.av.weplate.api.ApiException;
 import com.y.baselibs.exception.ApiExceptionFactory;
 
-import d.a.n;
+import io.reactivex.Observer;
 
-public abstract class ResultObserver<T> implements n<T> {
+public abstract class ResultObserver<T> implements Observer<T> {
 
     protected abstract void onSuccess(T result);
 

@@ -48,6 +48,22 @@ public class PrefCache {
         return (E) new Gson().fromJson(value, defValue.getClass());
     }
 
+    /**
+     * The stored object parsed as type, or null when nothing is stored.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> T get(@NonNull String key, @NonNull Type type) {
+        return (T) PrefCache.<Object>get(key, (Object) type);
+    }
+
+    public static Boolean getBoolean(@NonNull String key, @NonNull Boolean defValue) {
+        return get(key, defValue);
+    }
+
+    public static String getString(@NonNull String key, @NonNull String defValue) {
+        return get(key, defValue);
+    }
+
     public static <E> void put(@NonNull String key, @NonNull E value) {
         SharedPreferences.Editor editor = prefs().edit();
         if (value instanceof String ||

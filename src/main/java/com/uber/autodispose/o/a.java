@@ -2,26 +2,25 @@ package com.uber.autodispose.o;
 
 import androidx.annotation.Nullable;
 
-import d.a.s.c_2;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.BooleanSupplier;
 
 public final class a {
     @Nullable
-    private static volatile c_2 a_4;
+    private static volatile BooleanSupplier a_4;
 
     // Uses the installed checker when one is set, otherwise the given default.
-    public static boolean a(c_2 defaultChecker) {
+    public static boolean a(BooleanSupplier defaultChecker) {
         if (defaultChecker == null) {
             throw new NullPointerException("defaultChecker == null");
         } else {
             // Read once so a concurrent change cannot differ between the null check and the call.
-            c_2 f = a.a_4;
+            BooleanSupplier f = a.a_4;
 
             try {
-                return f == null ? defaultChecker.a() : f.a();
+                return f == null ? defaultChecker.getAsBoolean() : f.getAsBoolean();
             } catch (Exception e) {
-                io.reactivex.exceptions.a.a(e);
-                // Makes every path end in a throw for the compiler.
-                throw null;
+                throw Exceptions.propagate(e);
             }
         }
     }

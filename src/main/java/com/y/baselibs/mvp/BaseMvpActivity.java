@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import app.common.lib.util.AutoDisposeUtils;
 import com.uber.autodispose.AutoDisposeConverter;
-import com.y.baselibs.exception.ApiException;
+import com.tallatix.av.weplate.api.ApiException;
 import com.y.baselibs.mvp.presenter.ActivityPresenterDelegate;
 import com.y.baselibs.ui.BaseActivity;
 

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import app.common.lib.util.AutoDisposeUtils;
 import com.uber.autodispose.AutoDisposeConverter;
-import com.y.baselibs.exception.ApiException;
+import com.tallatix.av.weplate.api.ApiException;
 import com.y.baselibs.mvp.presenter.FragmentPresenterDelegate;
 import com.y.baselibs.ui.BaseLazyFragment;
 

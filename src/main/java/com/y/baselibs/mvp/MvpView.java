@@ -1,7 +1,7 @@
 package com.y.baselibs.mvp;
 
 import com.uber.autodispose.AutoDisposeConverter;
-import com.y.baselibs.exception.ApiException;
+import com.tallatix.av.weplate.api.ApiException;
 
 /**
  * Callbacks that presenters reach through the BasePresenter.getView() proxy.

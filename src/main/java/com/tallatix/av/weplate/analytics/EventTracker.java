@@ -8,14 +8,14 @@ import app.util.PrefCache;
 import com.tallatix.av.weplate.App;
 import com.tallatix.av.weplate.constants.AppConfig;
 import com.tallatix.av.weplate.util2.PlayServicesChecker;
-import com.facebook.appevents.g_2;
+import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.c_2;
+import com.google.firebase.FirebaseApp;
 
 public class EventTracker {
 
     private static FirebaseAnalytics firebaseAnalytics;
-    private static g_2 facebookLogger;
+    private static AppEventsLogger facebookLogger;
 
     /**
      * -1 marks an event that carries no value.
@@ -38,7 +38,7 @@ public class EventTracker {
             bundle.putString("label", label);
             bundle.putLong("value", value);
             // The event name is category + "_" + action; action itself is not put in the bundle.
-            firebaseAnalytics.a(category + "_" + action, bundle);
+            firebaseAnalytics.logEvent(category + "_" + action, bundle);
         }
 
         //=================== Facebook Log ===================
@@ -48,7 +48,7 @@ public class EventTracker {
             bundle.putString("category", category);
             bundle.putString("label", label);
             bundle.putLong("value", value);
-            facebookLogger.g(category + "_" + action, bundle);
+            facebookLogger.logEvent(category + "_" + action, bundle);
         }
 
         //=================== Server Log ===================
@@ -67,10 +67,14 @@ public class EventTracker {
      */
     public static void init() {
         App app = App.getInstance();
+        // The first start of the app is its install time in the event reports.
+        if (PrefCache.getString("First_start_time", "").isEmpty()) {
+            PrefCache.put("First_start_time", System.currentTimeMillis() + "");
+        }
 
         //=================== Google Analytics ===================
         if (PlayServicesChecker.isPlayServicesAvailable()) {
-            c_2.m(app);
+            FirebaseApp.initializeApp(app);
             firebaseAnalytics = FirebaseAnalytics.getInstance(app);
         } else {
             Log.e(AppConfig.appName, "Google Play Services is not available");
@@ -78,6 +82,6 @@ public class EventTracker {
 
 
         //=================== Facebook ===================
-        facebookLogger = g_2.h(app);
+        facebookLogger = AppEventsLogger.newLogger(app);
     }
 }

@@ -138,7 +138,7 @@ public class EventUploader {
                     // enqueued them.
                     params = eventQueue.take();
                     RxHelper.subscribe(RetrofitClient.getRetrofit()
-                            .b(ApiService.class)
+                            .create(ApiService.class)
                             .reportEvent(JsonBodies.toJsonBody(params)), new ApiObserver<BaseResponseMode>(null, true) {
                         @Override
                         protected void onSuccess(BaseResponseMode baseResponseMode) {

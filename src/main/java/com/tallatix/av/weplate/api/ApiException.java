@@ -3,7 +3,7 @@ package com.tallatix.av.weplate.api;
 /**
  * The message packs both fields, e.g. code=3|msg=bad.
  */
-public class ApiException extends Exception {
+public class ApiException extends RuntimeException {
     private final int code;
     private final String msg;
 

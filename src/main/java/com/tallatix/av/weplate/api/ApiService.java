@@ -6,6 +6,8 @@ import com.tallatix.av.weplate.bean.NavigationCategory;
 import com.tallatix.av.weplate.bean.TemplateBean;
 import com.tallatix.av.weplate.bean.TemplateClassBean;
 
+import io.reactivex.Observable;
+
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
@@ -26,39 +28,39 @@ import retrofit2.http.Part;
 public interface ApiService {
     @FormUrlEncoded
     @POST("/api/videoType/list")
-    public d.a.h<List<TemplateClassBean>> getVideoTypes(@Field("placeholder") String placeholder);
+    public Observable<List<TemplateClassBean>> getVideoTypes(@Field("placeholder") String placeholder);
 
     @FormUrlEncoded
     @POST("/api/videoInfo/list")
-    public d.a.h<List<TemplateBean>> getTemplateByType(@Field("page") int pageNo, @Field("typeId") int typeId);
+    public Observable<List<TemplateBean>> getTemplateByType(@Field("page") int pageNo, @Field("typeId") int typeId);
 
     @FormUrlEncoded
     @POST("/api/videoInfo/detail")
-    public d.a.h<List<TemplateBean>> getTemplateDetail(@Field("resId") long resId, @Field("page") int page);
+    public Observable<List<TemplateBean>> getTemplateDetail(@Field("resId") long resId, @Field("page") int page);
 
     @FormUrlEncoded
     @POST("/api/videoInfo/recommend")
-    public d.a.h<List<TemplateBean>> getRecommendTemplates(@Field("resId") long resId);
+    public Observable<List<TemplateBean>> getRecommendTemplates(@Field("resId") long resId);
 
     @FormUrlEncoded
     @POST("/api/topButton/list")
-    public d.a.h<List<NavigationCategory>> getNavigationCategories(@Field("placeholder") String placeholder);
+    public Observable<List<NavigationCategory>> getNavigationCategories(@Field("placeholder") String placeholder);
 
     @FormUrlEncoded
     @POST("/v1/versionUpdate/check")
-    public d.a.h<CheckVersion> checkVersion(@Field("placeholder") String placeholder);
+    public Observable<CheckVersion> checkVersion(@Field("placeholder") String placeholder);
 
     /**
      * Not a form body, so SignInterceptor leaves it unchanged and unsigned.
      */
     @Headers("Content-Type:application/json")
     @POST("/v1/report/event")
-    d.a.h<BaseResponseMode> reportEvent(@Body RequestBody requestBody);
+    Observable<BaseResponseMode> reportEvent(@Body RequestBody requestBody);
 
     /**
      * Parts arrive prebuilt from FeedbackApi, with the signature already inside the "body" part.
      */
     @Multipart
     @POST("/v1/feedback/submit")
-    public d.a.h<BaseResponseMode> uploadFeedback(@Part List<MultipartBody.Part> files);
+    public Observable<BaseResponseMode> uploadFeedback(@Part List<MultipartBody.Part> files);
 }

@@ -29,7 +29,7 @@ public class FeedbackApi extends RxHelper {
             return;
         }
         final MultipartBody.Builder builder = new MultipartBody.Builder();
-        builder.setType(MultipartBody.h);
+        builder.setType(MultipartBody.FORM);
         HashMap<String, String> tmp = App.getInstance().getCommonParams();
         // This is a copy, so the cached common params are not changed by the keys added below.
         HashMap<String, String> feedParams = tmp == null ? new HashMap<>() : new HashMap<>(tmp);
@@ -51,15 +51,15 @@ public class FeedbackApi extends RxHelper {
         builder.addFormDataPart("body", new Gson().toJson(feedParams));
         // 反馈图片的文件描述和名称
         if (feed.checkPic(feed.pic1)) {
-            RequestBody imgBody1 = RequestBody.create(MediaType.g("multipart/form-data"), feed.pic1);
+            RequestBody imgBody1 = RequestBody.create(MediaType.get("multipart/form-data"), feed.pic1);
             builder.addFormDataPart("pic", feed.pic1.getName(), imgBody1);
         }
         if (feed.checkPic(feed.pic2)) {
-            RequestBody imgBody2 = RequestBody.create(MediaType.g("multipart/form-data"), feed.pic2);
+            RequestBody imgBody2 = RequestBody.create(MediaType.get("multipart/form-data"), feed.pic2);
             builder.addFormDataPart("pic", feed.pic2.getName(), imgBody2);
         }
         if (feed.checkPic(feed.pic3)) {
-            RequestBody imgBody3 = RequestBody.create(MediaType.g("multipart/form-data"), feed.pic3);
+            RequestBody imgBody3 = RequestBody.create(MediaType.get("multipart/form-data"), feed.pic3);
             builder.addFormDataPart("pic", feed.pic3.getName(), imgBody3);
         }
         List<MultipartBody.Part> parts = builder.build().parts();

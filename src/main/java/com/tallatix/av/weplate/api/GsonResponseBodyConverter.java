@@ -57,10 +57,13 @@ public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
             }
             // 正常请求返回对应数据
             return gson.fromJson(result, type);
+        } catch (ApiException e) {
+            // The server's own error reaches the caller with its code and message.
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
-            // Any failure in reading or parsing ends here, and the caller receives null rather
-            // than an exception.
+            // Any other failure in reading or parsing ends here, and the caller receives null
+            // rather than an exception.
             return null;
         } finally {
             value.close();

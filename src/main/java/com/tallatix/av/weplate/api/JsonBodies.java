@@ -11,7 +11,7 @@ public final class JsonBodies {
     /**
      * Builds a UTF-8 JSON body from the map using a new Gson each call.
      */
-    public static RequestBody  toJsonBody(Map<String, Object> map) {
-        return RequestBody.create(MediaType.g("application/json; charset=utf-8"), new Gson().toJson(map));
+    public static RequestBody  toJsonBody(Map<String, ?> map) {
+        return RequestBody.create(MediaType.get("application/json; charset=utf-8"), new Gson().toJson(map));
     }
 }

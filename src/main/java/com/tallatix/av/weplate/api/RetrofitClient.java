@@ -1,5 +1,6 @@
 package com.tallatix.av.weplate.api;
 
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -16,40 +17,47 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
  * Lazily builds the one Retrofit instance shared by all API calls.
  */
 public class RetrofitClient {
+    /**
+     * The setting that points the app at a server; without it the placeholder host is used.
+     */
+    public static final String BASE_URL_PROPERTY = "weplate.api.baseUrl";
+
     private static volatile Retrofit retrofit = null;
 
     public static Retrofit getRetrofit() {
-        if (retrofit == null) {
+        String baseUrl = System.getProperty(BASE_URL_PROPERTY, "https://videoapi.example");
+        // Built again when the setting points somewhere else.
+        if (retrofit == null || !retrofit.baseUrl().equals(HttpUrl.get(baseUrl))) {
 
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor(new LogInterceptorLogger());
             // BODY level logs full request and response bodies through LogInterceptorLogger.
             logging.setLevel(HttpLoggingInterceptor.Level.BODY);//请求日志拦截器。用于请求信息的拦截输出
 
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.a(new SignInterceptor());
-            builder.a(new Interceptor() {
+            builder.addInterceptor(new SignInterceptor());
+            builder.addInterceptor(new Interceptor() {
                 @Override
                 public Response intercept(Chain chain) throws IOException {
                     Request.Builder builder = chain.request().newBuilder();
-                    builder.a("Content-Type", "application/json;charset=UTF-8");
+                    builder.addHeader("Content-Type", "application/json;charset=UTF-8");
                     Response response = chain.proceed(builder.build());
                     return response;
                 }
             });
-            builder.g(20, TimeUnit.SECONDS);
-            builder.N(20, TimeUnit.SECONDS);
-            builder.P(20, TimeUnit.SECONDS);
-            builder.b(logging);
+            builder.connectTimeout(20, TimeUnit.SECONDS);
+            builder.readTimeout(20, TimeUnit.SECONDS);
+            builder.writeTimeout(20, TimeUnit.SECONDS);
+            builder.addNetworkInterceptor(logging);
 
-            builder.O(false);
+            builder.retryOnConnectionFailure(false);
 
             Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
             // Service paths start with "/", so they resolve against the root of this host.
-            retrofitBuilder.baseUrl("https://videoapi.example");
-            retrofitBuilder.g(builder.build());
+            retrofitBuilder.baseUrl(baseUrl);
+            retrofitBuilder.client(builder.build());
             // Responses are unwrapped from the server envelope by the custom converter.
             retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
-            retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.d());
+            retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
             retrofit = retrofitBuilder.build();
         }
         return retrofit;

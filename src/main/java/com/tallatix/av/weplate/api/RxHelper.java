@@ -3,8 +3,9 @@ package com.tallatix.av.weplate.api;
 import app.callback.BaseCallback;
 
 import com.uber.autodispose.AutoDisposeConverter;
-import com.uber.autodispose.m;
+import com.uber.autodispose.ObservableSubscribeProxy;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -13,25 +14,26 @@ public class RxHelper {
     /**
      * A null observable is ignored and the callback is never invoked.
      */
-    public static <T> void subscribe(d.a.h<T> observable, final BaseCallback<T> observer) {
+    public static <T> void subscribe(Observable<T> observable, final BaseCallback<T> observer) {
         if (observable == null) {
             return;
         }
 
         // bind to the observer's lifecycle scope when it provides one
-        AutoDisposeConverter scope = observer.getAutoDisposeConverter();
+        AutoDisposeConverter<T> scope = observer.getAutoDisposeConverter();
         // Both branches use the same schedulers and differ only in the lifecycle binding.
         if (scope != null) {
-            m m = (m) observable.K(Schedulers.a())
-                    .A(AndroidSchedulers.mainThread())
-                    .l(() -> {
+            // A call ended by the lifecycle still completes its callback, once.
+            ObservableSubscribeProxy<T> m = observable.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnDispose(() -> {
                         observer.onComplete();
                     })
-                    .b(scope);
-            m.a(observer);
+                    .as(scope);
+            m.subscribe(observer);
         } else {
-            observable.K(Schedulers.a())
-                    .A(AndroidSchedulers.mainThread()).a(observer);
+            observable.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
         }
     }
 }

@@ -31,7 +31,7 @@ public class SignInterceptor implements Interceptor {
             FormBody oldBody = (FormBody) request.body();
             JsonObject newJson = new JsonObject();
             for (int i = 0; i < oldBody.size(); i++) {
-                newJson.addProperty(oldBody.j(i), oldBody.k(i));
+                newJson.addProperty(oldBody.name(i), oldBody.value(i));
             }
             App instance = App.getInstance();
             // Without an instance or common params, the form fields are still sent as JSON but
@@ -58,7 +58,7 @@ public class SignInterceptor implements Interceptor {
             }
 
             String finalContent = newJson.toString();
-            RequestBody finalBody = RequestBody.create(MediaType.g("application/json;charset=UTF-8"), finalContent);
+            RequestBody finalBody = RequestBody.create(MediaType.get("application/json;charset=UTF-8"), finalContent);
 
             // The original method is kept; only the body and its content type change.
             builder.method(request.method(), finalBody);

@@ -21,7 +21,7 @@ public class DeviceIds {
 		}
 		String aid = null;
 		try {
-			aid = PrefCache.get("andorid_id", "");
+			aid = PrefCache.get("aid", "");
 			if (TextUtils.isEmpty(aid)) {
 				aid = Settings.Secure.getString(AppContext.getAppContext().getContentResolver(),
 						Settings.Secure.ANDROID_ID);

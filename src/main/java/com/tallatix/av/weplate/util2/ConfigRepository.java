@@ -34,7 +34,7 @@ public class ConfigRepository {
      */
     public static AdControlInfo getAdControlInfo() {
         Type type = new TypeToken<AdControlInfo>() {
-        }.e();
+        }.getType();
         AdControlInfo adControlInfo = PrefCache.get("adControlInfo", type);
         if (null == adControlInfo) {
             adControlInfo = defaultAdControlInfo();
@@ -62,7 +62,7 @@ public class ConfigRepository {
                 "    }\n" +
                 "}";
         Type type = new TypeToken<AdControlInfo>() {
-        }.e();
+        }.getType();
         return new Gson().fromJson(json, type);
     }
 
@@ -161,14 +161,14 @@ public class ConfigRepository {
                 "    ]";
 
         Type type = new TypeToken<List<TemplateClassBean>>() {
-        }.e();
+        }.getType();
         List<TemplateClassBean> category = new Gson().fromJson(json, type);
         return category;
     }
 
     public static List<NavigationCategory> getNavigationCategories() {
         Type type = new TypeToken<List<NavigationCategory>>() {
-        }.e();
+        }.getType();
         // A stored empty list is returned as is and is not replaced by the defaults.
         List<NavigationCategory> navigationCategories = PrefCache.get("navigationCategory", type);
         if (navigationCategories == null) {
@@ -179,7 +179,7 @@ public class ConfigRepository {
 
     public static List<TemplateClassBean> getTemplateCategories() {
         Type type = new TypeToken<List<TemplateClassBean>>() {
-        }.e();
+        }.getType();
         // Same rule here: only a missing value falls back to the defaults, so a stored empty list
         // stays empty.
         List<TemplateClassBean> templateCategory = PrefCache.get("templateCategory", type);
@@ -207,7 +207,7 @@ public class ConfigRepository {
             return;
         }
         Type type = new TypeToken<AdControlInfo>() {
-        }.e();
+        }.getType();
         AdControlInfo adControlInfo = new Gson().fromJson(json, type);
         PrefCache.put("adControlInfo", adControlInfo);
         Logger.logDebug("updateAdControlInfo : " + adControlInfo.toString());
@@ -225,7 +225,7 @@ public class ConfigRepository {
                 if ((oldCategory.getTarget() + oldCategory.getTargetDesc()).equals((newCategory.getTarget() + newCategory.getTargetDesc()))) {
                     list.add(newCategory);
 
-                    Glide.with(App.getInstance()).s(newCategory.getImgUrl()).S0();
+                    Glide.with(App.getInstance()).load(newCategory.getImgUrl()).preload();
                 }
             }
         }

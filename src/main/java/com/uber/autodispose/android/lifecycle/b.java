@@ -5,21 +5,23 @@ import androidx.lifecycle.Lifecycle.Event;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.uber.autodispose.lifecycle.LifecycleEndedException;
-import com.uber.autodispose.lifecycle.d_2;
-import com.uber.autodispose.lifecycle.e_2;
-import com.uber.autodispose.lifecycle.f_2;
+import com.uber.autodispose.OutsideScopeException;
+import com.uber.autodispose.lifecycle.CorrespondingEventsFunction;
+import com.uber.autodispose.lifecycle.LifecycleScopeProvider;
+import com.uber.autodispose.lifecycle.LifecycleScopes;
 
-import d.a.h;
+import io.reactivex.CompletableSource;
+import io.reactivex.Observable;
 
 /**
  * Scope provider bound to an Android Lifecycle. Each subscription ends at the event that the
  * mapping pairs with the last event seen.
  */
-public final class b implements e_2<Event> {
+public final class b implements LifecycleScopeProvider<Event> {
     private final LifecycleEventsObservable b_3;
-    private final d_2<Event> a_4;
+    private final CorrespondingEventsFunction<Event> a_4;
     // Maps the last seen event to the event that ends its scope.
-    private static final d_2<Event> c = (lastEvent) -> {
+    private static final CorrespondingEventsFunction<Event> c = (lastEvent) -> {
         switch(lastEvent) {
         case ON_CREATE:
             return Event.ON_DESTROY;
@@ -36,7 +38,7 @@ public final class b implements e_2<Event> {
         }
     };
 
-    private b(Lifecycle lifecycle, d_2<Event> correspondingEvents) {
+    private b(Lifecycle lifecycle, CorrespondingEventsFunction<Event> correspondingEvents) {
         this.b_3 = new LifecycleEventsObservable(lifecycle);
         this.a_4 = correspondingEvents;
     }
@@ -46,7 +48,7 @@ public final class b implements e_2<Event> {
         return f(lifecycle, c);
     }
 
-    public static b f(Lifecycle lifecycle, d_2<Event> correspondingEvents) {
+    public static b f(Lifecycle lifecycle, CorrespondingEventsFunction<Event> correspondingEvents) {
         return new b(lifecycle, correspondingEvents);
     }
 
@@ -58,24 +60,24 @@ public final class b implements e_2<Event> {
     }
 
     @Override
-    public h<Event> b() {
+    public Observable<Event> lifecycle() {
         return this.b_3;
     }
 
     @Override
-    public d_2<Event> c() {
+    public CorrespondingEventsFunction<Event> correspondingEvents() {
         return this.a_4;
     }
 
     @Override
-    public d.a.d_2 d() {
-        return f_2.c(this);
+    public CompletableSource requestScope() throws OutsideScopeException {
+        return LifecycleScopes.resolveScopeFromLifecycle(this);
     }
 
     @Override
-    public Event a() {
-        // Order is kept: O() is called before P() supplies the event.
-        this.b_3.O();
-        return this.b_3.P();
+    public Event peekLifecycle() {
+        // Order is kept: the events are backfilled before the current one is read.
+        this.b_3.backfillEvents();
+        return this.b_3.getValue();
     }
 }

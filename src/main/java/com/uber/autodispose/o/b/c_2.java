@@ -4,12 +4,14 @@ import android.os.Looper;
 
 import androidx.annotation.RestrictTo;
 
-import com.uber.autodispose.plugins.a;
+import com.uber.autodispose.o.a;
+
+import io.reactivex.functions.BooleanSupplier;
 
 @RestrictTo({RestrictTo.Scope.LIBRARY_GROUP})
 public class c_2 {
     // Default check: true only on the thread that runs the main Looper.
-    private static final d.a.s.c_2 a_4 = () -> {
+    private static final BooleanSupplier a_4 = () -> {
         return Looper.myLooper() == Looper.getMainLooper();
     };
 

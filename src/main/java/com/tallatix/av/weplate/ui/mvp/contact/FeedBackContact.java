@@ -3,8 +3,8 @@ package com.tallatix.av.weplate.ui.mvp.contact;
 import android.content.Context;
 
 import com.tallatix.av.weplate.bean.FeedBackInfo;
-import com.uber.autodispose.e_2;
-import com.y.baselibs.exception.ApiException;
+import com.uber.autodispose.AutoDisposeConverter;
+import com.tallatix.av.weplate.api.ApiException;
 import com.y.baselibs.mvp.MvpView;
 
 /**
@@ -28,7 +28,7 @@ public class FeedBackContact {
         void loadError(Object params);
 
         @Override
-        <T> e_2<T> bindLifecycle();
+        <T> AutoDisposeConverter<T> bindLifecycle();
 
         @Override
         void onError(ApiException e);

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.tallatix.av.weplate.bean.NavigationCategory;
 import com.tallatix.av.weplate.bean.TemplateBean;
 import com.tallatix.av.weplate.bean.TemplateClassBean;
-import com.uber.autodispose.e_2;
-import com.y.baselibs.exception.ApiException;
+import com.uber.autodispose.AutoDisposeConverter;
+import com.tallatix.av.weplate.api.ApiException;
 import com.y.baselibs.mvp.MvpView;
 
 import java.util.List;
@@ -60,7 +60,7 @@ public interface HomeContact {
         void loadError(Object params);
 
         @Override
-        <T> e_2<T> bindLifecycle();
+        <T> AutoDisposeConverter<T> bindLifecycle();
 
         @Override
         void onError(ApiException e);

@@ -3,8 +3,8 @@ package com.tallatix.av.weplate.ui.mvp.contact;
 import android.content.Context;
 
 import com.tallatix.av.weplate.bean.TemplateBean;
-import com.uber.autodispose.e_2;
-import com.y.baselibs.exception.ApiException;
+import com.uber.autodispose.AutoDisposeConverter;
+import com.tallatix.av.weplate.api.ApiException;
 import com.y.baselibs.mvp.MvpView;
 
 import java.util.List;
@@ -43,7 +43,7 @@ public interface ShowWindowContact {
         void loadError(Object params);
 
         @Override
-        <T> e_2<T> bindLifecycle();
+        <T> AutoDisposeConverter<T> bindLifecycle();
 
         @Override
         void onError(ApiException e);
