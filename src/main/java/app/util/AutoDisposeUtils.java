@@ -2,7 +2,7 @@ package app.util;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import app.util.AutoDispose;
+import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.AutoDisposeConverter;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 

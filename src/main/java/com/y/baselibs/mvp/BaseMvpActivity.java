@@ -3,7 +3,7 @@ package com.y.baselibs.mvp;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import app.common.lib.util.AutoDisposeUtils;
+import app.util.AutoDisposeUtils;
 import com.uber.autodispose.AutoDisposeConverter;
 import com.y.baselibs.exception.ApiException;
 import com.y.baselibs.mvp.presenter.ActivityPresenterDelegate;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import app.common.lib.util.AutoDisposeUtils;
+import app.util.AutoDisposeUtils;
 import com.uber.autodispose.AutoDisposeConverter;
 import com.y.baselibs.exception.ApiException;
 import com.y.baselibs.mvp.presenter.FragmentPresenterDelegate;

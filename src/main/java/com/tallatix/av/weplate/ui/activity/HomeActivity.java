@@ -112,7 +112,7 @@ public class HomeActivity extends BaseMvpActivity implements HomeContact.IView {
         // name, 103 opens my works, 104 opens billing. Any other code does nothing.
         switch (target) {
             case 100:
-                List<TemplateClassBean> templateClassBeens = templateClassAdapter.d();
+                List<TemplateClassBean> templateClassBeens = templateClassAdapter.getData();
                 for (int i = 0; i < templateClassBeens.size(); i++) {
                     // A non-numeric targetDesc leaves typeId at -1, so only a category with typeId
                     // -1 can match.
@@ -161,14 +161,14 @@ public class HomeActivity extends BaseMvpActivity implements HomeContact.IView {
 
         navigationAdapter = new RecyclerCommonAdapter<NavigationCategory>(getActivity(), R.layout.item_home_navigation_category, ConfigRepository.getNavigationCategories()) {
             @Override
-            protected void m(RecyclerViewHolder holder, NavigationCategory item, int position) {
+            protected void convert(RecyclerViewHolder holder, NavigationCategory item, int position) {
                 Glide.with(HomeActivity.this.getContext())
                         .load(item.getImgUrl())
-                        .U(2131099821)
-                        .h(2131099821)
-                        .into((ImageView) holder.c(R.id.iv));
+                        .placeholder(2131099821)
+                        .error(2131099821)
+                        .into((ImageView) holder.getView(R.id.iv));
 
-                CardView cd = holder.c(R.id.cv);
+                CardView cd = holder.getView(R.id.cv);
                 // Members do not see the billing entry (target 104).
                 if (BillingManager.isMember() && item.getTarget() == 104) {
                     cd.setVisibility(View.GONE);
@@ -181,8 +181,8 @@ public class HomeActivity extends BaseMvpActivity implements HomeContact.IView {
 
         templateClassAdapter = new RecyclerCommonAdapter<TemplateClassBean>(getActivity(), R.layout.item_home_template_category, new ArrayList<>()) {
             @Override
-            protected void m(RecyclerViewHolder holder, TemplateClassBean item, int position) {
-                TextView tv = holder.c(R.id.tv);
+            protected void convert(RecyclerViewHolder holder, TemplateClassBean item, int position) {
+                TextView tv = holder.getView(R.id.tv);
                 // Only the selected tab gets the highlight. Other tabs clear it explicitly because
                 // holders are reused.
                 if (mSelectCategoryPosition == position) {
@@ -229,28 +229,28 @@ public class HomeActivity extends BaseMvpActivity implements HomeContact.IView {
 
     @Override
     protected void initData() {
-        navigationAdapter.k(new MultiItemTypeAdapter.c_2() {
+        navigationAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // Taps on a position outside the current list are ignored.
-                if (navigationAdapter == null || !ListUtils.isValidIndex(position, navigationAdapter.d()))
+                if (navigationAdapter == null || !ListUtils.isValidIndex(position, navigationAdapter.getData()))
                     return;
 
-                NavigationCategory navigationCategory = navigationAdapter.d().get(position);
+                NavigationCategory navigationCategory = navigationAdapter.getData().get(position);
                 EventTracker.trackValue("Home", "TopNavigate", navigationCategory.getTarget() + "", position);
                 handleNavigation(navigationCategory.getTarget(), navigationCategory.getName(), navigationCategory.getTargetDesc());
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
 
                 return false;
             }
         });
-        templateClassAdapter.k(new MultiItemTypeAdapter.c_2() {
+        templateClassAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
-                if (templateClassAdapter == null || !ListUtils.isValidIndex(position, templateClassAdapter.d()))
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+                if (templateClassAdapter == null || !ListUtils.isValidIndex(position, templateClassAdapter.getData()))
                     return;
 
                 // Set the position before notifying, so rebinding highlights the right tab. When
@@ -261,11 +261,11 @@ public class HomeActivity extends BaseMvpActivity implements HomeContact.IView {
                 rvTemplateCategory.smoothScrollToPosition(mSelectCategoryPosition);
                 vpFragment.setCurrentItem(mSelectCategoryPosition);
 
-                EventTracker.trackValue("Home", "CategoryClick", templateClassAdapter.d().get(mSelectCategoryPosition).name, templateClassAdapter.d().get(mSelectCategoryPosition).typeId);
+                EventTracker.trackValue("Home", "CategoryClick", templateClassAdapter.getData().get(mSelectCategoryPosition).name, templateClassAdapter.getData().get(mSelectCategoryPosition).typeId);
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
 
                 return false;
             }
@@ -312,7 +312,7 @@ public class HomeActivity extends BaseMvpActivity implements HomeContact.IView {
         // A null result keeps the current navigation list.
         if (navigationCategories == null) return;
 
-        navigationAdapter.i(navigationCategories);
+        navigationAdapter.setData(navigationCategories);
         navigationAdapter.notifyDataSetChanged();
     }
 
@@ -327,7 +327,7 @@ public class HomeActivity extends BaseMvpActivity implements HomeContact.IView {
 
         layoutNoResult.setVisibility(View.GONE);
 
-        templateClassAdapter.i(templateClassBeans);
+        templateClassAdapter.setData(templateClassBeans);
         templateClassAdapter.notifyDataSetChanged();
 
         // Pages are rebuilt with new fragments. showType 1 gets SingleTemplatesFragment, and any
@@ -434,7 +434,7 @@ public class HomeActivity extends BaseMvpActivity implements HomeContact.IView {
         AdListener adListener = new AdListener() {
             @Override
             public void z() {
-                ClickableAdLimit.getInstance().recordClick();
+                ClickableAdLimit.getInstance().increment();
             }
         };
 
