@@ -33,7 +33,7 @@ public class GifGlideModule extends AppGlideModule {
         super.registerComponents(context, gild, registry);
 
         // The decoder gets Glide's bitmap pool so animation frames reuse pooled bitmaps.
-        registry.e(
+        registry.append(
                 "Gif",
                 InputStream.class,
                 FrameSequenceDrawable.class,

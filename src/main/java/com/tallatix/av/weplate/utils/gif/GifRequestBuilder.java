@@ -18,8 +18,8 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.f_2;
-import com.bumptech.glide.load.resource.bitmap.l;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestListener;
 
@@ -31,7 +31,7 @@ import com.bumptech.glide.request.RequestListener;
 public class GifRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
   /**
-   * Package-private, so only code in this package can construct it. GifRequestManager.d is where
+   * Package-private, so only code in this package can construct it. GifRequestManager.as is where
    * that happens.
    */
   GifRequestBuilder(@NonNull Glide glide,
@@ -43,21 +43,21 @@ public class GifRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
   @Override
   @CheckResult
   @NonNull
-  public GifRequestBuilder<TranscodeType> o0(
+  public GifRequestBuilder<TranscodeType> addListener(
       @Nullable RequestListener<TranscodeType> requestListener) {
-    // The superclass result is discarded and this same builder is returned. J0, L0 and M0 below do
+    // The superclass result is discarded and this same builder is returned. the load overrides below do
     // the same, so none of them needs a cast.
-    super.o0(requestListener);
+    super.addListener(requestListener);
     return this;
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GifRequestBuilder<TranscodeType> b(
+  public GifRequestBuilder<TranscodeType> apply(
       @NonNull BaseRequestOptions<?> options) {
     // Options of any BaseRequestOptions subtype are accepted here, not only GifRequestOptions.
-    return (GifRequestBuilder<TranscodeType>) super.b(options);
+    return (GifRequestBuilder<TranscodeType>) super.apply(options);
   }
 
   @CheckResult
@@ -69,170 +69,170 @@ public class GifRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
   @Override
   @CheckResult
   @NonNull
-  public GifRequestBuilder<TranscodeType> e(
+  public GifRequestBuilder<TranscodeType> decode(
       @NonNull Class<?> clazz) {
-    return (GifRequestBuilder<TranscodeType>) super.e(clazz);
+    return (GifRequestBuilder<TranscodeType>) super.decode(clazz);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GifRequestBuilder<TranscodeType> f(
+  public GifRequestBuilder<TranscodeType> diskCacheStrategy(
       @NonNull DiskCacheStrategy diskCacheStrategy) {
-    return (GifRequestBuilder<TranscodeType>) super.f(diskCacheStrategy);
+    return (GifRequestBuilder<TranscodeType>) super.diskCacheStrategy(diskCacheStrategy);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GifRequestBuilder<TranscodeType> g(
-      @NonNull l strategy) {
-    return (GifRequestBuilder<TranscodeType>) super.g(strategy);
+  public GifRequestBuilder<TranscodeType> downsample(
+      @NonNull DownsampleStrategy strategy) {
+    return (GifRequestBuilder<TranscodeType>) super.downsample(strategy);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GifRequestBuilder<TranscodeType> h(
+  public GifRequestBuilder<TranscodeType> error(
       @DrawableRes int resourceId) {
-    return (GifRequestBuilder<TranscodeType>) super.h(resourceId);
+    return (GifRequestBuilder<TranscodeType>) super.error(resourceId);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GifRequestBuilder<TranscodeType> I0(
+  public GifRequestBuilder<TranscodeType> load(
       @Nullable Bitmap bitmap) {
-    return (GifRequestBuilder<TranscodeType>) super.I0(bitmap);
+    return (GifRequestBuilder<TranscodeType>) super.load(bitmap);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GifRequestBuilder<TranscodeType> J0(
+  public GifRequestBuilder<TranscodeType> load(
       @Nullable Uri uri) {
-    super.J0(uri);
+    super.load(uri);
     return this;
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GifRequestBuilder<TranscodeType> K0(
+  public GifRequestBuilder<TranscodeType> load(
       @DrawableRes @Nullable @RawRes Integer resourceId) {
     // resourceId is a boxed Integer, so null is allowed, and both drawable and raw resource ids
     // are accepted.
-    return (GifRequestBuilder<TranscodeType>) super.K0(resourceId);
+    return (GifRequestBuilder<TranscodeType>) super.load(resourceId);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GifRequestBuilder<TranscodeType> L0(
+  public GifRequestBuilder<TranscodeType> load(
       @Nullable Object model) {
-    super.L0(model);
+    super.load(model);
     return this;
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GifRequestBuilder<TranscodeType> M0(
+  public GifRequestBuilder<TranscodeType> load(
       @Nullable String string) {
-    super.M0(string);
+    super.load(string);
     return this;
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GifRequestBuilder<TranscodeType> O() {
-    return (GifRequestBuilder<TranscodeType>) super.O();
+  public GifRequestBuilder<TranscodeType> optionalCenterCrop() {
+    return (GifRequestBuilder<TranscodeType>) super.optionalCenterCrop();
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GifRequestBuilder<TranscodeType> P() {
-    return (GifRequestBuilder<TranscodeType>) super.P();
+  public GifRequestBuilder<TranscodeType> optionalCenterInside() {
+    return (GifRequestBuilder<TranscodeType>) super.optionalCenterInside();
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GifRequestBuilder<TranscodeType> Q() {
-    return (GifRequestBuilder<TranscodeType>) super.Q();
+  public GifRequestBuilder<TranscodeType> optionalCircleCrop() {
+    return (GifRequestBuilder<TranscodeType>) super.optionalCircleCrop();
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GifRequestBuilder<TranscodeType> T(int width, int height) {
-    return (GifRequestBuilder<TranscodeType>) super.T(width, height);
+  public GifRequestBuilder<TranscodeType> override(int width, int height) {
+    return (GifRequestBuilder<TranscodeType>) super.override(width, height);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GifRequestBuilder<TranscodeType> U(
+  public GifRequestBuilder<TranscodeType> placeholder(
       @DrawableRes int resourceId) {
-    return (GifRequestBuilder<TranscodeType>) super.U(resourceId);
+    return (GifRequestBuilder<TranscodeType>) super.placeholder(resourceId);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GifRequestBuilder<TranscodeType> V(
+  public GifRequestBuilder<TranscodeType> priority(
       @NonNull Priority priority) {
-    return (GifRequestBuilder<TranscodeType>) super.V(priority);
+    return (GifRequestBuilder<TranscodeType>) super.priority(priority);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public <Y> GifRequestBuilder<TranscodeType> a0(
+  public <Y> GifRequestBuilder<TranscodeType> set(
       @NonNull Option<Y> option, @NonNull Y value) {
     // The type parameter Y ties value to the type of option, so a value of a mismatched type does
     // not compile.
-    return (GifRequestBuilder<TranscodeType>) super.a0(option, value);
+    return (GifRequestBuilder<TranscodeType>) super.set(option, value);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GifRequestBuilder<TranscodeType> c0(@NonNull f_2 key) {
-    return (GifRequestBuilder<TranscodeType>) super.c0(key);
+  public GifRequestBuilder<TranscodeType> signature(@NonNull Key key) {
+    return (GifRequestBuilder<TranscodeType>) super.signature(key);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GifRequestBuilder<TranscodeType> d0(
+  public GifRequestBuilder<TranscodeType> sizeMultiplier(
       @FloatRange(from = 0, to = 1) float sizeMultiplier) {
     // sizeMultiplier is annotated to stay within 0 to 1 inclusive.
-    return (GifRequestBuilder<TranscodeType>) super.d0(sizeMultiplier);
+    return (GifRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GifRequestBuilder<TranscodeType> e0(boolean flag) {
-    return (GifRequestBuilder<TranscodeType>) super.e0(flag);
+  public GifRequestBuilder<TranscodeType> skipMemoryCache(boolean flag) {
+    return (GifRequestBuilder<TranscodeType>) super.skipMemoryCache(flag);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GifRequestBuilder<TranscodeType> g0(
+  public GifRequestBuilder<TranscodeType> transform(
       @NonNull Transformation<Bitmap> transformation) {
-    return (GifRequestBuilder<TranscodeType>) super.g0(transformation);
+    return (GifRequestBuilder<TranscodeType>) super.transform(transformation);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GifRequestBuilder<TranscodeType> n0(
+  public GifRequestBuilder<TranscodeType> useUnlimitedSourceGeneratorsPool(
       boolean flag) {
-    return (GifRequestBuilder<TranscodeType>) super.n0(flag);
+    return (GifRequestBuilder<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(flag);
   }
 }

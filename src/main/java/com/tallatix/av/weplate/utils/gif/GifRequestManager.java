@@ -35,77 +35,77 @@ public class GifRequestManager extends RequestManager {
   @Override
   @CheckResult
   @NonNull
-  public <ResourceType> GifRequestBuilder<ResourceType> d(
+  public <ResourceType> GifRequestBuilder<ResourceType> as(
       @NonNull Class<ResourceType> resourceClass) {
     // Builds a GifRequestBuilder directly instead of going through super, passing the inherited
-    // fields a and b as they stand. The casts in the methods below hold only while the builders
+    // fields glide and context as they stand. The casts in the methods below hold only while the builders
     // they receive are GifRequestBuilder instances.
-    return new GifRequestBuilder<>(a, this, resourceClass, b);
+    return new GifRequestBuilder<>(glide, this, resourceClass, context);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GifRequestBuilder<Bitmap> f() {
-    return (GifRequestBuilder<Bitmap>) super.f();
+  public GifRequestBuilder<Bitmap> asBitmap() {
+    return (GifRequestBuilder<Bitmap>) super.asBitmap();
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GifRequestBuilder<Drawable> k() {
-    return (GifRequestBuilder<Drawable>) super.k();
+  public GifRequestBuilder<Drawable> asDrawable() {
+    return (GifRequestBuilder<Drawable>) super.asDrawable();
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GifRequestBuilder<Drawable> p(
+  public GifRequestBuilder<Drawable> load(
       @Nullable Bitmap bitmap) {
-    return (GifRequestBuilder<Drawable>) super.p(bitmap);
+    return (GifRequestBuilder<Drawable>) super.load(bitmap);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GifRequestBuilder<Drawable> q(
+  public GifRequestBuilder<Drawable> load(
       @Nullable Uri uri) {
-    return (GifRequestBuilder<Drawable>) super.q(uri);
+    return (GifRequestBuilder<Drawable>) super.load(uri);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GifRequestBuilder<Drawable> r(
+  public GifRequestBuilder<Drawable> load(
       @DrawableRes @Nullable @RawRes Integer resourceId) {
-    return (GifRequestBuilder<Drawable>) super.r(resourceId);
+    return (GifRequestBuilder<Drawable>) super.load(resourceId);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GifRequestBuilder<Drawable> s(
+  public GifRequestBuilder<Drawable> load(
       @Nullable Object model) {
-    return (GifRequestBuilder<Drawable>) super.s(model);
+    return (GifRequestBuilder<Drawable>) super.load(model);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GifRequestBuilder<Drawable> t(
+  public GifRequestBuilder<Drawable> load(
       @Nullable String string) {
-    return (GifRequestBuilder<Drawable>) super.t(string);
+    return (GifRequestBuilder<Drawable>) super.load(string);
   }
 
   @Override
-  protected void y(@NonNull RequestOptions toSet) {
+  protected void setRequestOptions(@NonNull RequestOptions toSet) {
     // Options that are already GifRequestOptions are stored unchanged. Anything else is first
-    // applied onto a fresh GifRequestOptions through b, so super.y is always handed a
+    // applied onto a fresh GifRequestOptions through apply, so super.setRequestOptions is always handed a
     // GifRequestOptions.
     if (toSet instanceof GifRequestOptions) {
-      super.y(toSet);
+      super.setRequestOptions(toSet);
     } else {
-      super.y(new GifRequestOptions().b(toSet));
+      super.setRequestOptions(new GifRequestOptions().apply(toSet));
     }
   }
 }

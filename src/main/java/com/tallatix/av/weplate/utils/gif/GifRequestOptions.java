@@ -11,8 +11,8 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.f_2;
-import com.bumptech.glide.load.resource.bitmap.l;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -31,140 +31,140 @@ public final class GifRequestOptions extends RequestOptions implements Cloneable
   @Override
   @CheckResult
   @NonNull
-  public GifRequestOptions e(@NonNull Class<?> clazz) {
-    return (GifRequestOptions) super.e(clazz);
+  public GifRequestOptions decode(@NonNull Class<?> clazz) {
+    return (GifRequestOptions) super.decode(clazz);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GifRequestOptions f(@NonNull DiskCacheStrategy diskCacheStrategy) {
-    return (GifRequestOptions) super.f(diskCacheStrategy);
+  public GifRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
+    return (GifRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GifRequestOptions g(@NonNull l strategy) {
-    return (GifRequestOptions) super.g(strategy);
+  public GifRequestOptions downsample(@NonNull DownsampleStrategy strategy) {
+    return (GifRequestOptions) super.downsample(strategy);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GifRequestOptions h(@DrawableRes int resourceId) {
-    return (GifRequestOptions) super.h(resourceId);
+  public GifRequestOptions error(@DrawableRes int resourceId) {
+    return (GifRequestOptions) super.error(resourceId);
   }
 
   @Override
   @NonNull
-  public GifRequestOptions N() {
+  public GifRequestOptions lock() {
     // Unlike the other overrides, the superclass result is dropped and this same instance is
     // returned, so no cast is needed.
-    super.N();
+    super.lock();
     return this;
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GifRequestOptions O() {
-    return (GifRequestOptions) super.O();
+  public GifRequestOptions optionalCenterCrop() {
+    return (GifRequestOptions) super.optionalCenterCrop();
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GifRequestOptions P() {
-    return (GifRequestOptions) super.P();
+  public GifRequestOptions optionalCenterInside() {
+    return (GifRequestOptions) super.optionalCenterInside();
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GifRequestOptions Q() {
-    return (GifRequestOptions) super.Q();
+  public GifRequestOptions optionalCircleCrop() {
+    return (GifRequestOptions) super.optionalCircleCrop();
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GifRequestOptions T(int width, int height) {
-    return (GifRequestOptions) super.T(width, height);
+  public GifRequestOptions override(int width, int height) {
+    return (GifRequestOptions) super.override(width, height);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GifRequestOptions U(@DrawableRes int resourceId) {
-    return (GifRequestOptions) super.U(resourceId);
+  public GifRequestOptions placeholder(@DrawableRes int resourceId) {
+    return (GifRequestOptions) super.placeholder(resourceId);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GifRequestOptions V(@NonNull Priority priority) {
-    return (GifRequestOptions) super.V(priority);
+  public GifRequestOptions priority(@NonNull Priority priority) {
+    return (GifRequestOptions) super.priority(priority);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public <Y> GifRequestOptions a0(@NonNull Option<Y> option, @NonNull Y value) {
-    return (GifRequestOptions) super.a0(option, value);
+  public <Y> GifRequestOptions set(@NonNull Option<Y> option, @NonNull Y value) {
+    return (GifRequestOptions) super.set(option, value);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GifRequestOptions c0(@NonNull f_2 key) {
-    return (GifRequestOptions) super.c0(key);
+  public GifRequestOptions signature(@NonNull Key key) {
+    return (GifRequestOptions) super.signature(key);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GifRequestOptions d0(@FloatRange(from = 0, to = 1) float sizeMultiplier) {
+  public GifRequestOptions sizeMultiplier(@FloatRange(from = 0, to = 1) float sizeMultiplier) {
     // sizeMultiplier is annotated to lie between 0 and 1 inclusive, so lint flags constant
     // arguments outside that range.
-    return (GifRequestOptions) super.d0(sizeMultiplier);
+    return (GifRequestOptions) super.sizeMultiplier(sizeMultiplier);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GifRequestOptions e0(boolean flag) {
-    return (GifRequestOptions) super.e0(flag);
+  public GifRequestOptions skipMemoryCache(boolean flag) {
+    return (GifRequestOptions) super.skipMemoryCache(flag);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GifRequestOptions g0(@NonNull Transformation<Bitmap> transformation) {
-    return (GifRequestOptions) super.g0(transformation);
+  public GifRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+    return (GifRequestOptions) super.transform(transformation);
   }
 
   @Override
   @CheckResult
   @NonNull
-  public GifRequestOptions n0(boolean flag) {
-    return (GifRequestOptions) super.n0(flag);
+  public GifRequestOptions useUnlimitedSourceGeneratorsPool(boolean flag) {
+    return (GifRequestOptions) super.useUnlimitedSourceGeneratorsPool(flag);
   }
 
   /**
-   * Accepts options of any BaseRequestOptions subtype. GifRequestManager.y relies on this
+   * Accepts options of any BaseRequestOptions subtype. GifRequestManager.setRequestOptions relies on this
    * returning a GifRequestOptions when it wraps plain RequestOptions.
    */
   @Override
   @CheckResult
   @NonNull
-  public GifRequestOptions b(@NonNull BaseRequestOptions<?> other) {
-    return (GifRequestOptions) super.b(other);
+  public GifRequestOptions apply(@NonNull BaseRequestOptions<?> other) {
+    return (GifRequestOptions) super.apply(other);
   }
 
   @Override
   @NonNull
-  public GifRequestOptions c() {
-    return (GifRequestOptions) super.c();
+  public GifRequestOptions autoClone() {
+    return (GifRequestOptions) super.autoClone();
   }
 }

@@ -41,7 +41,7 @@ public class GifResourceDecoder implements ResourceDecoder<InputStream, FrameSeq
             @Override
             public Bitmap acquireBitmap(int width, int height) {
                 // Frames are always requested as ARGB_8888 at the size the drawable asks for.
-                return bitmapPool.d(width, height, Bitmap.Config.ARGB_8888);
+                return bitmapPool.get(width, height, Bitmap.Config.ARGB_8888);
             }
 
             @Override
