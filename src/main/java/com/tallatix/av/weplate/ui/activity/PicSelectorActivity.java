@@ -45,11 +45,14 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.donkingliang.imageselector.adapter.FolderAdapter;
 import com.donkingliang.imageselector.adapter.ImageAdapter;
-import com.donkingliang.imageselector.e.a;
-import com.donkingliang.imageselector.e.b;
-import com.donkingliang.imageselector.g.d_2;
-import com.donkingliang.imageselector.g.e_2;
+import com.donkingliang.imageselector.entry.Folder;
+import com.donkingliang.imageselector.entry.Image;
+import com.donkingliang.imageselector.model.ImageModel;
+import com.donkingliang.imageselector.utils.DateUtils;
+import com.donkingliang.imageselector.utils.UriUtils;
+import com.donkingliang.imageselector.utils.VersionUtils;
 import com.google.android.gms.ads.AdView;
+import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 import com.brimerex.video.editor.mvmaker.R;
 import com.y.baselibs.adapter.recyclerview.RecyclerCommonAdapter;
@@ -94,7 +97,7 @@ public class PicSelectorActivity extends BaseActivity {
 
     private String photoPath;
 
-    private ArrayList<a> folders;
+    private ArrayList<Folder> folders;
 
     private Uri cameraUri;
 
@@ -124,7 +127,7 @@ public class PicSelectorActivity extends BaseActivity {
 
     private int minCount = 1;
 
-    private RecyclerCommonAdapter<b> selectedAdapter;
+    private RecyclerCommonAdapter<Image> selectedAdapter;
 
     private Runnable hideTimeRunnable = () -> hideTimeView();
 
@@ -140,29 +143,29 @@ public class PicSelectorActivity extends BaseActivity {
         initImageList();
 
         // The strip of selected pictures shows the same list object that the grid adapter returns
-        // from m() (set below). Any change made through one must be followed by
+        // from getSelectImages() (set below). Any change made through one must be followed by
         // notifyDataSetChanged on both.
-        selectedAdapter = new RecyclerCommonAdapter<b>(getActivity(), R.layout.item_picture_selected,
-                new ArrayList<b>()) {
+        selectedAdapter = new RecyclerCommonAdapter<Image>(getActivity(), R.layout.item_picture_selected,
+                new ArrayList<Image>()) {
             @Override
-            protected void convert(RecyclerViewHolder holder, final b item, final int position) {
+            protected void convert(RecyclerViewHolder holder, final Image item, final int position) {
                 Glide.with(PicSelectorActivity.this.getActivity())
-                        .load(item.d())
+                        .load(item.getPath())
                         .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
                         .into((ImageView) holder.getView(R.id.iv_pic));
 
 
                 holder.setOnClickListener(R.id.iv_delete, v -> {
-                    List<b> selected = imageAdapter.m();
+                    List<Image> selected = imageAdapter.getSelectImages();
                     // position is the one bound to this holder and indexes the shared list
                     // directly, so the strip must be rebound after every list change or a later
                     // tap removes the wrong entry.
-                    b deleteItem = selected.get(position);
+                    Image deleteItem = selected.get(position);
 
                     // Kept in step with how often this object sits in the list.
                     // autoCompleteSelection raises it once per extra copy, and onBtnDeleteAll sets
                     // it to 0.
-                    deleteItem.e(deleteItem.b() - 1);
+                    deleteItem.setSelectCount(deleteItem.getSelectCount() - 1);
 
                     selected.remove(position);
 
@@ -180,7 +183,7 @@ public class PicSelectorActivity extends BaseActivity {
             }
         };
         // Hands the strip the live list, not a copy.
-        selectedAdapter.setDatas(imageAdapter.m());
+        selectedAdapter.setDatas(imageAdapter.getSelectImages());
         rvPicsSelected.setAdapter(selectedAdapter);
     }
 
@@ -227,7 +230,7 @@ public class PicSelectorActivity extends BaseActivity {
         if (imageAdapter == null) {
             return;
         }
-        ArrayList<b> selectImages = imageAdapter.m();
+        ArrayList<Image> selectImages = imageAdapter.getSelectImages();
         int size = selectImages.size();
         if (size == 0) {
             AppUtils.showLongToast(String.format(getResources().getString(R.string.tip_not_enough), maxCount));
@@ -271,21 +274,21 @@ public class PicSelectorActivity extends BaseActivity {
     }
 
     /**
-     * Single select puts a String under "result", while multi select puts an ArrayList<String>
+     * Single select puts a Uri under "result", while multi select puts an ArrayList<String>
      * under the same key, so the caller must read the type that matches maxCount. get(0) needs a
      * non-empty list; confirmSelection only gets here with one or more pictures.
      */
-    private void finishWithResult(ArrayList<b> selectImages) {
+    private void finishWithResult(ArrayList<Image> selectImages) {
         if (isTool) {
             Intent data = new Intent();
             if (singleSelect) {
-                //如果是单选，返回一个String类型的图片地址。
-                data.putExtra("result", selectImages.get(0).d());
+                //如果是单选，返回图片的Uri。
+                data.putExtra("result", selectImages.get(0).getUri());
             } else {
                 //多选时，返回一个ArrayList<String>类型的图片地址集合。
                 ArrayList<String> paths = new ArrayList<>();
-                for (b s : selectImages) {
-                    paths.add(s.d());
+                for (Image s : selectImages) {
+                    paths.add(s.getPath());
                 }
                 data.putExtra("result", paths);
             }
@@ -377,7 +380,7 @@ public class PicSelectorActivity extends BaseActivity {
             selectFolder(folders.get(0));
         }
 
-        imageAdapter.t((image, add, count) -> {
+        imageAdapter.setOnImageSelectListener((image, add, count) -> {
             if (count < minCount) {
                 btnConfirm.setEnabled(false);
             } else {
@@ -388,14 +391,14 @@ public class PicSelectorActivity extends BaseActivity {
             rvPicsSelected.smoothScrollToPosition(count);
         });
 
-        imageAdapter.u(new ImageAdapter.e_2() {
+        imageAdapter.setOnItemClickListener(new ImageAdapter.OnItemClickListener() {
             @Override
-            public void a() {
+            public void onCameraClick() {
                 requestCameraPermission();
             }
 
             @Override
-            public void b(b image, int count) {
+            public void onItemClick(Image image, int count) {
                 confirmSelection();
             }
         });
@@ -410,27 +413,27 @@ public class PicSelectorActivity extends BaseActivity {
      */
     private void autoCompleteSelection() {
         EventTracker.track("Edit", "AutoCompletePicture", AppConfig.currentTemplate != null ? "" + AppConfig.currentTemplate.resId : "");
-        ArrayList<b> selectImages = imageAdapter.m();
+        ArrayList<Image> selectImages = imageAdapter.getSelectImages();
         int size = selectImages.size();
 
         // Shallow snapshot, taken because selectImages grows inside the loops. The same objects
         // are added again, so one instance can appear several times.
-        @SuppressWarnings("unchecked") ArrayList<b> copyImages = (ArrayList<b>) selectImages.clone();
+        @SuppressWarnings("unchecked") ArrayList<Image> copyImages = (ArrayList<Image>) selectImages.clone();
 
         // 重复已选图片，补足到maxCount张
         int repeatCount = maxCount / size;
         int count = maxCount % size;
         // Starts at 1 because the first round is already in the list.
         for (int i = 1; i < repeatCount; i++) {
-            for (b s : copyImages) {
-                s.e(s.b() + 1);
+            for (Image s : copyImages) {
+                s.setSelectCount(s.getSelectCount() + 1);
                 selectImages.add(s);
             }
         }
 
         for (int i = 0; i < count; i++) {
-            b s = copyImages.get(i);
-            s.e(s.b() + 1);
+            Image s = copyImages.get(i);
+            s.setSelectCount(s.getSelectCount() + 1);
             selectImages.add(s);
         }
 
@@ -444,14 +447,14 @@ public class PicSelectorActivity extends BaseActivity {
     private void loadImages() {
         EventTracker.track("Edit", "ObtainReadWritePermission", AppConfig.currentTemplate != null ? "" + AppConfig.currentTemplate.resId : "");
         // The result is moved to the UI thread before any view is touched.
-        com.donkingliang.imageselector.f.a.l(this, folderList -> {
+        ImageModel.loadImageForSDCard(this, folderList -> {
             folders = folderList;
             runOnUiThread(() -> {
                 if (folders != null && !folders.isEmpty()) {
                     // 初始化文件夹列表
                     initFolderList();
                     // 检测是否需要开启拍照功能
-                    folders.get(0).e(useCamera);
+                    folders.get(0).setUseCamera(useCamera);
                     // 默认加载第一个文件夹的数据
                     selectFolder(folders.get(0));
                 }
@@ -465,7 +468,7 @@ public class PicSelectorActivity extends BaseActivity {
             rvFolder.setLayoutManager(new LinearLayoutManager(getActivity()));
             FolderAdapter adapter = new FolderAdapter(getActivity(), folders);
             // Choosing a folder also closes the list.
-            adapter.f(folder -> {
+            adapter.setOnFolderSelectListener(folder -> {
                 selectFolder(folder);
                 hideFolderList();
             });
@@ -511,31 +514,31 @@ public class PicSelectorActivity extends BaseActivity {
         }
     }
 
-    private void selectFolder(a folder) {
+    private void selectFolder(Folder folder) {
         // Re-picking the current folder does nothing, so the grid is not reloaded or scrolled and
         // no event is tracked.
         if (folder != null && imageAdapter != null && !folder.equals(currentFolder)) {
-            EventTracker.track("Edit", "ChooseFile", folder.c());
+            EventTracker.track("Edit", "ChooseFile", folder.getName());
             currentFolder = folder;
-            tvPicSource.setText(folder.c());
+            tvPicSource.setText(folder.getName());
             rvImage.scrollToPosition(0);
 
-            imageAdapter.q(currentFolder.b(), currentFolder.d());
+            imageAdapter.refresh(currentFolder.getImages(), currentFolder.isUseCamera());
         }
     }
 
     /**
      * Set only by selectFolder, and null until the first folder is shown.
      */
-    private a currentFolder;
+    private Folder currentFolder;
 
     private void updateTimeLabel() {
         // Can be RecyclerView.NO_POSITION (-1) when the grid is empty. The label changes only when
-        // j() yields an image.
+        // getFirstVisibleImage() yields an image.
         int position = getFirstVisiblePosition();
-        b image = imageAdapter.j(position);
+        Image image = imageAdapter.getFirstVisibleImage(position);
         if (image != null) {
-            String time = com.donkingliang.imageselector.g.a.a(this, image.c());
+            String time = DateUtils.getImageTime(this, image.getTime());
             tvTime.setText(time);
             showTimeView();
             // Removing before posting restarts the timer, so the label fades 1500 ms after the
@@ -591,7 +594,7 @@ public class PicSelectorActivity extends BaseActivity {
             AppUtils.showShortToast(R.string.take_photo_fail);
             return;
         }
-        ArrayList<b> images = imageAdapter.m();
+        ArrayList<Image> images = imageAdapter.getSelectImages();
         // Refuses before launching the camera when the selection is already full, since
         // onActivityResult adds the photo without checking again.
         if (images != null && images.size() >= maxCount) {
@@ -603,13 +606,13 @@ public class PicSelectorActivity extends BaseActivity {
         // 判断是否有可以拍照的应用
         if (intent.resolveActivity(getPackageManager()) != null) {
             Uri imageUri = null;
-            if (e_2.d()) {
+            if (VersionUtils.isAndroidQ()) {
                 imageUri = createImageUri();
             } else {
                 File imageFile = createImageFile();
                 if (imageFile != null) {
                     photoPath = imageFile.getAbsolutePath();
-                    if (e_2.b()) {
+                    if (VersionUtils.isAndroidN()) {
                         // The authority must match a FileProvider declared in the manifest, or
                         // getUriForFile throws.
                         imageUri = FileProvider.getUriForFile(this, getPackageName() + ".imageSelectorProvider", imageFile);
@@ -619,7 +622,7 @@ public class PicSelectorActivity extends BaseActivity {
                 }
             }
             // Kept for onActivityResult, which reads cameraUri or photoPath depending on the same
-            // e_2.d() check.
+            // VersionUtils.isAndroidQ() check.
             cameraUri = imageUri;
             if (imageUri != null) {
                 // Counted only when the camera is actually launched.
@@ -719,8 +722,8 @@ public class PicSelectorActivity extends BaseActivity {
             // Any failure resolving the path, including a null photoPath, is caught and ends in
             // the failure toast below.
             try {
-                if (e_2.d()) {
-                    file = new File(d_2.b(this, cameraUri));
+                if (VersionUtils.isAndroidQ()) {
+                    file = new File(UriUtils.getPathForUri(this, cameraUri));
                 } else {
                     file = new File(photoPath);
                 }
@@ -733,8 +736,8 @@ public class PicSelectorActivity extends BaseActivity {
                     AppUtils.showShortToast(R.string.take_photo_fail);
                     return;
                 }
-                ArrayList<b> images = imageAdapter.m();
-                b selectedImage = new b(file.getAbsolutePath(), file.lastModified(), file.getName(), "image/*", Uri.fromFile(file));
+                ArrayList<Image> images = imageAdapter.getSelectImages();
+                Image selectedImage = new Image(file.getAbsolutePath(), file.lastModified(), file.getName(), "image/*", Uri.fromFile(file));
                 // Appended to the shared selection list, so the strip shows it after the notify.
                 images.add(selectedImage);
                 int count = images.size();
@@ -759,9 +762,9 @@ public class PicSelectorActivity extends BaseActivity {
         // Each item's counter is reset before clearing, so repeated copies of one object leave no
         // stale count. Afterwards the list is empty and minCount is at least 1, so Confirm always
         // ends disabled.
-        List<b> selected = imageAdapter.m();
-        for (b image : selected) {
-            image.e(0);
+        List<Image> selected = imageAdapter.getSelectImages();
+        for (Image image : selected) {
+            image.setSelectCount(0);
         }
         selected.clear();
 
@@ -811,10 +814,10 @@ public class PicSelectorActivity extends BaseActivity {
     private void requestCameraPermission() {
         XXPermissions permission = XXPermissions.with(this);
         permission.permission("android.permission.CAMERA");
-        permission.request(new com.hjq.permissions.b() {
+        permission.request(new OnPermissionCallback() {
 
             @Override
-            public void a(List<String> permissions, boolean never) {
+            public void onDenied(List<String> permissions, boolean never) {
                 // With never set, the user is sent to the permission settings and the request
                 // repeats in onStart.
                 if (never) {
@@ -824,9 +827,9 @@ public class PicSelectorActivity extends BaseActivity {
             }
 
             @Override
-            public void b(List<String> permissions, boolean all) {
+            public void onGranted(List<String> permissions, boolean all) {
                 if (all) {
-                    // takePhoto runs only when b() reports all as true.
+                    // takePhoto runs only when onGranted reports all as true.
                     takePhoto();
                 }
             }
@@ -837,21 +840,21 @@ public class PicSelectorActivity extends BaseActivity {
     private void requestStoragePermission() {
         XXPermissions permission = XXPermissions.with(this);
         permission.permission("android.permission.WRITE_EXTERNAL_STORAGE");
-        permission.request(new com.hjq.permissions.b() {
+        permission.request(new OnPermissionCallback() {
 
             @Override
-            public void a(List<String> permissions, boolean never) {
+            public void onDenied(List<String> permissions, boolean never) {
                 if (never) {
                     XXPermissions.startPermissionActivity(getActivity(), permissions);
                     needStoragePermission = true;
                 } else {
-                    // Any other a() result closes the screen; images load only through b() below.
+                    // Any other onDenied result closes the screen; images load only through onGranted below.
                     finish();
                 }
             }
 
             @Override
-            public void b(List<String> permissions, boolean all) {
+            public void onGranted(List<String> permissions, boolean all) {
                 if (all) {
                     loadImages();
                 }

@@ -34,7 +34,7 @@ import com.tallatix.av.weplate.ui.fragment.dialog.LoadingDialog;
 import com.tallatix.av.weplate.ui.fragment.dialog.PictureClipTipDialog;
 import com.tallatix.av.weplate.view.corp.CropImageInfo;
 import com.tallatix.av.weplate.view.corp.GroupCorpImageView;
-import com.donkingliang.imageselector.e.b;
+import com.donkingliang.imageselector.entry.Image;
 import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.Trace;
 import com.brimerex.video.editor.mvmaker.R;
@@ -74,7 +74,7 @@ public class PictureClipActivity extends BaseActivity {
     /**
      * The list goes in under "images", the same key attachPresenters reads back.
      */
-    public static void start(Activity activity,ArrayList<b> images) {
+    public static void start(Activity activity,ArrayList<Image> images) {
         Intent intent = new Intent(activity, PictureClipActivity.class);
         intent.putExtra("images",images);
         activity.startActivity(intent);
@@ -200,7 +200,7 @@ public class PictureClipActivity extends BaseActivity {
                 for (int j = 0; j < widthHeightCount; j++) {
                     list.add(new CropImageInfo(moduleList.get(i * widthHeightCount + j).width,
                             moduleList.get(i * widthHeightCount + j).height,
-                            ((b) images.get(i * widthHeightCount + j)).d()));
+                            ((Image) images.get(i * widthHeightCount + j)).getUri()));
                 }
                 //设置监听器
                 photoClipView.setListener(() -> {
@@ -221,7 +221,7 @@ public class PictureClipActivity extends BaseActivity {
                 for (int j = 0; j < mod; j++) {
                     list.add(new CropImageInfo(moduleList.get(screenCount * widthHeightCount + j).width,
                             moduleList.get(screenCount * widthHeightCount + j).height,
-                            ((b) images.get(screenCount * widthHeightCount + j)).d()));
+                            ((Image) images.get(screenCount * widthHeightCount + j)).getUri()));
                 }
                 photoClipView.setInfo(list);
                 //设置监听器

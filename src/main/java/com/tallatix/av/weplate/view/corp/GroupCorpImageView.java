@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 
 import com.tallatix.av.weplate.ui.activity.PicSelectorActivity;
 import com.tallatix.av.weplate.view.corp.one.CropImageView;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.engine.j;
-import com.bumptech.glide.o.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.brimerex.video.editor.mvmaker.R;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class GroupCorpImageView extends LinearLayout {
             @Override
             public void onReplaceImage() {
                 selectedCropView = firstCropView;
-                PicSelectorActivity.start((Activity) context, 1, false);
+                PicSelectorActivity.startForTool((Activity) context, 1, false);
             }
 
             @Override
@@ -77,7 +77,7 @@ public class GroupCorpImageView extends LinearLayout {
             @Override
             public void onReplaceImage() {
                 selectedCropView = secondCropView;
-                PicSelectorActivity.start((Activity) context, 1, false);
+                PicSelectorActivity.startForTool((Activity) context, 1, false);
             }
 
             @Override
@@ -90,7 +90,7 @@ public class GroupCorpImageView extends LinearLayout {
             @Override
             public void onReplaceImage() {
                 selectedCropView = thirdCropView;
-                PicSelectorActivity.start((Activity) context, 1, false);
+                PicSelectorActivity.startForTool((Activity) context, 1, false);
             }
 
             @Override
@@ -103,7 +103,7 @@ public class GroupCorpImageView extends LinearLayout {
             @Override
             public void onReplaceImage() {
                 selectedCropView = fourthCropView;
-                PicSelectorActivity.start((Activity) context, 1, false);
+                PicSelectorActivity.startForTool((Activity) context, 1, false);
             }
 
             @Override
@@ -191,9 +191,9 @@ public class GroupCorpImageView extends LinearLayout {
 
             // With two images, the second image goes to the fourth view, the same view
             // getCropBitmaps reads for index 1.
-            c_2.u(context).q(infos.get(1).getUri())
-                    .b(new h().f(j.a_4))
-                    .F0(fourthCropView);
+            Glide.with(context).load(infos.get(1).getUri())
+                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .into(fourthCropView);
         } else if (imageCount == 3) {
             fourthCropView.setVisibility(INVISIBLE);
             firstCropView.setFocusPercent(infos.get(0).getRatio());
@@ -207,9 +207,9 @@ public class GroupCorpImageView extends LinearLayout {
         }
 
         for (int i = 0; i < imageCount; i++) {
-            c_2.u(context).q(infos.get(i).getUri())
-                    .b(new h().f(j.a_4))
-                    .F0(cropViews.get(i));
+            Glide.with(context).load(infos.get(i).getUri())
+                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .into(cropViews.get(i));
         }
     }
 
