@@ -197,7 +197,7 @@ public abstract class PlaybackInstance {
             return null;
         }
 
-        RenderTarget frame = RenderTarget.create(frameData.width, frameData.height, frameData.format);
+        RenderTarget frame = RenderTarget.wrap(frameData.textureId, frameData.width, frameData.height);
 
         renderParams.setSize(new Size(frame.width, frame.height));
         renderParams.setViewport(viewWidth, viewHeight);

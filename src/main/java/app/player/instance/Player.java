@@ -148,7 +148,7 @@ public class Player {
 
                 for (Transition transition : sceneEffects) {
                     if (nextEntry.instance == transition.link.toClip) {
-                        timeMapper.toClock(transition.link.duration / 2);
+                        transitionPrePos = timeMapper.toClock(transition.link.duration / 2);
                         break;
                     }
                 }
@@ -211,7 +211,7 @@ public class Player {
             // The other clip of the pair is drawn separately. The frame passed in takes the from
             // or to role.
             if (from == under) {
-                toTexture = to.drawFrame(0, viewport.width(), viewport.height());
+                toTexture = to.drawFrame(fromusec, viewport.width(), viewport.height());
                 fromTexture = frame;
             } else {
                 fromTexture = from.drawFrame(fromusec, viewport.width(), viewport.height());
@@ -516,7 +516,7 @@ public class Player {
             long transitionKeepPos = 0;
             for (Transition transition : sceneEffects) {
                 if (transition.link.fromClip == instance.config) {
-                    timeMapper.toClock(transition.link.duration / 2);
+                    transitionKeepPos = timeMapper.toClock(transition.link.duration / 2);
                     break;
                 }
             }

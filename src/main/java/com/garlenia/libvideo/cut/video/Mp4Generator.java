@@ -3,8 +3,8 @@ package com.garlenia.libvideo.cut.video;
 import android.annotation.SuppressLint;
 
 import app.player.instance.Player;
-import media.core.engine.render.player.Playlist;
-import media.core.engine.render.player.Speed;
+import app.player.instance.Playlist;
+import app.player.instance.Ratio;
 import media.core.engine.render.egl.EglCore;
 
 import app.util.Logger;
@@ -52,7 +52,7 @@ public class Mp4Generator {
             final int videoHeight,
             final int videoBitRate,
             final int framePerSecond,
-            final Speed speed,
+            final Ratio speed,
             EncodeListener listener) throws IOException {
         EglCore core = EglCore.create("encoder");
 
@@ -76,7 +76,7 @@ public class Mp4Generator {
         final int height = writer.getHeight();
         final Player player = new Player(writer);
         player.seekRenderer(0);
-        player.setPlaylist(playlist);
+        player.setPlaylist(playlist, false);
         player.setViewport(0, 0, width, height);
         player.setSpeed(speed);
 

@@ -4,23 +4,23 @@ import android.graphics.Bitmap;
 import android.util.Size;
 
 import core.common.app.CrashReporter;
+import app.player.instance.FrameData;
 import app.util.Logger;
-import core.common.app.player.instance.Frame;
-import core.common.app.player.instance.PlaybackConfig;
+import app.player.instance.Clip;
 import app.player.instance.PlaybackInstance;
-import core.common.app.player.instance.RenderParams;
+import app.player.instance.TimeMapper;
 import core.common.app.player.thread.BitmapUtils;
-import core.common.app.player.thread.PlaybackThread;
+import app.video.core.player.gl.RenderTarget;
 
 /**
  * Still-image clip: decodes the file once on activate and returns the same frame for every time.
  */
 public class BitmapInstance extends PlaybackInstance {
 
-    private Frame frame;
+    private FrameData frame;
 
-    BitmapInstance(PlaybackConfig config, RenderParams renderParams, long firstPresentationSample, long lastPresentationSample, long mediaStartTimeUs, PlaybackThread.Listener listener) {
-        super(config, renderParams, firstPresentationSample, lastPresentationSample, mediaStartTimeUs, listener);
+    BitmapInstance(Clip config, TimeMapper timeMapper, long mediaStartTimeUs, long firstPresentationSample, long lastPresentationSample, RenderTarget.Pool pool) {
+        super(config, timeMapper, mediaStartTimeUs, firstPresentationSample, lastPresentationSample, pool);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class BitmapInstance extends PlaybackInstance {
             // A null bitmap fails here with NullPointerException. It is reported, frame stays
             // null, and activation still continues.
             int textureId = TextureCache.INSTANCE.acquireTexture(bitmap, true);
-            frame = new Frame(0, textureId, bitmap.getWidth(), bitmap.getHeight(), null);
+            frame = new FrameData(0, textureId, bitmap.getWidth(), bitmap.getHeight(), null);
         } catch (NullPointerException e) {
             CrashReporter.getInstance().report("path=" + source.getPath(),e);
         }
@@ -67,7 +67,7 @@ public class BitmapInstance extends PlaybackInstance {
     }
 
     @Override
-    synchronized public Frame getFrameAt(long atTimeUs) {
+    synchronized public FrameData getFrameAt(long atTimeUs) {
         if(deactivated){
             return null;
         }

@@ -1,11 +1,11 @@
 package com.garlenia.libvideo.cut.video.media;
 
-import core.common.app.player.instance.AudioSource;
+import app.player.instance.Renderer;
 import app.player.instance.InstanceFactory;
-import core.common.app.player.instance.PlaybackConfig;
+import app.player.instance.Clip;
 import app.player.instance.PlaybackInstance;
-import core.common.app.player.instance.RenderParams;
-import core.common.app.player.thread.PlaybackThread;
+import app.player.instance.TimeMapper;
+import app.video.core.player.gl.RenderTarget;
 
 /**
  * Factory for still-image clips. It holds only the file path, and each create call builds a new
@@ -20,14 +20,14 @@ public final class BitmapMediaSource implements InstanceFactory {
     }
 
     @Override
-    public PlaybackInstance create(PlaybackConfig config,
-                                   RenderParams renderParams,
-                                   AudioSource audioSource,
+    public PlaybackInstance create(Clip config,
+                                   TimeMapper timeMapper,
+                                   Renderer audioSource,
+                                   long mediaStartTimeUs,
                                    long firstPresentationSample,
                                    long lastPresentationSample,
-                                   long mediaStartTimeUs,
-                                   PlaybackThread.Listener listener) {
-        return new BitmapInstance(config, renderParams, firstPresentationSample, lastPresentationSample, mediaStartTimeUs, listener);
+                                   RenderTarget.Pool pool) {
+        return new BitmapInstance(config, timeMapper, mediaStartTimeUs, firstPresentationSample, lastPresentationSample, pool);
     }
 
     public String getPath() {

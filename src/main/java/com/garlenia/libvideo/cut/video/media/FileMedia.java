@@ -4,12 +4,12 @@ import android.media.MediaExtractor;
 import android.media.MediaFormat;
 
 import app.util.Logger;
-import core.common.app.player.instance.AudioSource;
+import app.player.instance.Renderer;
 import app.player.instance.InstanceFactory;
-import core.common.app.player.instance.PlaybackConfig;
+import app.player.instance.Clip;
 import app.player.instance.PlaybackInstance;
-import core.common.app.player.instance.RenderParams;
-import core.common.app.player.thread.PlaybackThread;
+import app.player.instance.TimeMapper;
+import app.video.core.player.gl.RenderTarget;
 
 import com.garlenia.libvideo.cut.video.MediaUtils;
 
@@ -27,6 +27,8 @@ final public class FileMedia implements InstanceFactory {
     final String path;
     private final String fileName;
     private final long lastModified;
+    private final boolean hasVideo;
+    private final boolean hasAudio;
 
     private FileMedia(long duration, String path, MediaFormat videoFormat, MediaFormat audioFormat) {
         Logger.debug("FileMedia", String.format("created new media: duration:%d file:%s", duration, path));
@@ -38,6 +40,8 @@ final public class FileMedia implements InstanceFactory {
         this.path = path;
         this.fileName = file.getName();
         this.lastModified = file.lastModified();
+        this.hasVideo = videoFormat != null;
+        this.hasAudio = audioFormat != null;
     }
 
     public static FileMedia open(File file) {
@@ -90,19 +94,27 @@ final public class FileMedia implements InstanceFactory {
     }
 
     @Override
-    public PlaybackInstance create(PlaybackConfig config,
-                                   RenderParams renderParams,
-                                   AudioSource audioSource,
+    public PlaybackInstance create(Clip config,
+                                   TimeMapper timeMapper,
+                                   Renderer audioSource,
+                                   long mediaStartTimeUs,
                                    long firstPresentationSample,
                                    long lastPresentationSample,
-                                   long mediaStartTimeUs,
-                                   PlaybackThread.Listener listener) {
+                                   RenderTarget.Pool pool) {
 
-        return new FileMediaInstance(config, renderParams, audioSource, firstPresentationSample, lastPresentationSample, mediaStartTimeUs, listener);
+        return new FileMediaInstance(config, timeMapper, audioSource, mediaStartTimeUs, firstPresentationSample, lastPresentationSample, pool);
     }
 
     public long getDuration() {
         return duration;
+    }
+
+    public boolean hasVideo() {
+        return hasVideo;
+    }
+
+    public boolean hasAudio() {
+        return hasAudio;
     }
 
     private static final WeakHashMap<String, FileMedia> instanceCache = new WeakHashMap<>();

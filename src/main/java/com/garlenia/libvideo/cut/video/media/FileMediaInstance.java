@@ -3,13 +3,13 @@ package com.garlenia.libvideo.cut.video.media;
 import android.util.Log;
 
 import app.util.Logger;
-import core.common.app.player.instance.AudioSource;
-import core.common.app.player.instance.PlaybackConfig;
+import app.player.instance.FrameData;
+import app.player.instance.Renderer;
+import app.player.instance.Clip;
 import app.player.instance.PlaybackInstance;
-import core.common.app.player.instance.RenderParams;
-import core.common.app.player.instance.Frame;
+import app.player.instance.TimeMapper;
 import app.player.instance.TimeCurve;
-import core.common.app.player.thread.PlaybackThread;
+import app.video.core.player.gl.RenderTarget;
 
 import com.garlenia.libvideo.cut.video.VideoDecoder;
 import com.garlenia.libvideo.cut.video.audio.AudioDecoder;
@@ -27,16 +27,16 @@ import java.io.IOException;
 public class FileMediaInstance extends PlaybackInstance {
 
     private final long sourceDuration;
-    private AudioSource audioSource;
-    private Frame currentFrame;
-    private Frame nextFrame;
+    private Renderer audioSource;
+    private FrameData currentFrame;
+    private FrameData nextFrame;
     private VideoDecoder videoDecoder;
     private AudioDecoder audioDecoder;
-    private AudioSource.AudioStream audioTrack;
+    private Renderer.AudioStream audioTrack;
     private VideoFrameScaler scaler; //减少内存占用
 
-    FileMediaInstance(PlaybackConfig config, RenderParams renderParams, AudioSource audioSource, long firstPresentationSample, long lastPresentationSample, long mediaStartTimeUs, PlaybackThread.Listener listener) {
-        super(config, renderParams, firstPresentationSample, lastPresentationSample, mediaStartTimeUs, listener);
+    FileMediaInstance(Clip config, TimeMapper timeMapper, Renderer audioSource, long mediaStartTimeUs, long firstPresentationSample, long lastPresentationSample, RenderTarget.Pool pool) {
+        super(config, timeMapper, mediaStartTimeUs, firstPresentationSample, lastPresentationSample, pool);
 
         this.sourceDuration = config.durationUs;//源视频的时间
         this.audioSource = audioSource;
@@ -48,17 +48,17 @@ public class FileMediaInstance extends PlaybackInstance {
         }
     }
 
-    private void releaseFrame(Frame frame) {
+    private void releaseFrame(FrameData frame) {
         // Frames are returned to the scaler they came from, so this must run before
         // scaler.release().
         scaler.releaseFrame((DecodedFrame) frame.payload);
     }
 
-    private Frame wrapFrame(DecodedFrame decodedFrame) {
+    private FrameData wrapFrame(DecodedFrame decodedFrame) {
         if (decodedFrame == null) {
             return null;
         }
-        return new Frame(decodedFrame.timeUs, decodedFrame.textureId, decodedFrame.width, decodedFrame.height, decodedFrame);
+        return new FrameData(decodedFrame.timeUs, decodedFrame.textureId, decodedFrame.width, decodedFrame.height, decodedFrame);
     }
 
     @Override
@@ -155,8 +155,8 @@ public class FileMediaInstance extends PlaybackInstance {
     }
 
     @Override
-    synchronized public Frame getFrameAt(long atTimeUs) {
-        if (!activated || deactivated) {
+    synchronized public FrameData getFrameAt(long atTimeUs) {
+        if (!activated || deactivated || videoDecoder == null) {
             return null;
         }
         Logger.error("FileMediaInstance", "getFrameAtTime: " + atTimeUs);

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import media.engine.app.player.instance.Anchor;
-import media.engine.app.player.instance.Clip;
-import media.engine.app.player.instance.Playlist;
-import media.engine.app.player.instance.Ratio;
-import media.engine.app.player.instance.ScaleMode;
+import app.player.instance.Anchor;
+import app.player.instance.Clip;
+import app.player.instance.Playlist;
+import app.player.instance.Ratio;
+import app.player.instance.ScaleMode;
 
 import com.tallatix.av.weplate.app.WeplateApplication;
 import com.tallatix.av.weplate.model.VideoSource;

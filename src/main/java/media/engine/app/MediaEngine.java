@@ -1,0 +1,21 @@
+package media.engine.app;
+
+import android.content.Context;
+
+/**
+ * Process-wide setup of the media engine: keeps the application context for it.
+ */
+public final class MediaEngine {
+    private static Context context;
+
+    private MediaEngine() {
+    }
+
+    public static void init(Context appContext) {
+        context = appContext.getApplicationContext();
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+}
