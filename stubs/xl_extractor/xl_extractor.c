@@ -143,9 +143,10 @@ static void *read_loop(void *arg) {
             pthread_mutex_unlock(&ex->lock);
             int ret = read_packet(ex, pkt);
             pthread_mutex_lock(&ex->lock);
-            int64_t ts = pkt->pts != AV_NOPTS_VALUE ? pkt->pts : pkt->dts;
-            int64_t pts_us = av_rescale_q(ts, st->time_base, AV_TIME_BASE_Q);
-            if (serial != ex->serial || ret < 0 || (ex->end > 0 && pts_us > (int64_t) (ex->end * 1000000))) {
+            int64_t pts_us = av_rescale_q(pkt->pts != AV_NOPTS_VALUE ? pkt->pts : pkt->dts, st->time_base, AV_TIME_BASE_Q);
+            // the end is judged in decode order, so no frame before it loses a reference
+            int64_t dts_us = av_rescale_q(pkt->dts != AV_NOPTS_VALUE ? pkt->dts : pkt->pts, st->time_base, AV_TIME_BASE_Q);
+            if (serial != ex->serial || ret < 0 || (ex->end > 0 && dts_us > (int64_t) (ex->end * 1000000))) {
                 av_packet_free(&pkt);
                 if (serial == ex->serial) ex->eos = 1;
                 if (serial == ex->serial && ret < 0 && ret != AVERROR_EOF) error = ret;
