@@ -14,14 +14,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import stubs.server.LocalServer;
+
 /**
  * Starts the app as a phone would: the real Application, then the launcher activity, and prints
- * what its screen shows. Run with {@code mvn -q test-compile exec:exec@app} or {@code mvn -q test -Dtest=AppMain}.
+ * what its screen shows: the home feed fetched from the local template server (stubs/server). Run with {@code mvn -q test-compile exec:exec@app} or {@code mvn -q test -Dtest=AppMain}.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppMain {
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
+        // The local template server; the app's base URL setting points at it.
+        System.out.println("template server at " + LocalServer.ensureStarted());
         System.exit(new JUnitCore().run(AppMain.class).wasSuccessful() ? 0 : 1);
     }
 
