@@ -8,6 +8,7 @@ import app.util.PrefCache;
 import com.tallatix.av.weplate.App;
 import com.tallatix.av.weplate.constants.AppConfig;
 import com.tallatix.av.weplate.util2.PlayServicesChecker;
+import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.FirebaseApp;
@@ -82,6 +83,10 @@ public class EventTracker {
 
 
         //=================== Facebook ===================
-        facebookLogger = AppEventsLogger.newLogger(app);
+        // Only when the SDK has been set up (its app id in the manifest); otherwise this sink
+        // stays off.
+        if (FacebookSdk.isInitialized()) {
+            facebookLogger = AppEventsLogger.newLogger(app);
+        }
     }
 }
