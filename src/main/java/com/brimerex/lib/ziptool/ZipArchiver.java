@@ -2,10 +2,9 @@ package com.brimerex.lib.ziptool;
 
 import android.content.Context;
 
-import e.a.a.a.b;
-
 import java.io.File;
 
+import net.lingala.zip4j.core.ZipFile;
 import net.lingala.zip4j.exception.ZipException;
 
 public class ZipArchiver {
@@ -38,13 +37,13 @@ public class ZipArchiver {
 
     public static boolean extract(File input,String output,String pwd) throws Exception{
         try {
-            b zipFile = new b(input);
+            ZipFile zipFile = new ZipFile(input);
 
-            // The password is applied only when c() is true and pwd is non-empty.
-            if (zipFile.c() && pwd!=null && !pwd.isEmpty()){
-                zipFile.e(pwd);
+            // The password is applied only when the zip is encrypted and pwd is non-empty.
+            if (zipFile.isEncrypted() && pwd!=null && !pwd.isEmpty()){
+                zipFile.setPassword(pwd);
             }
-            zipFile.a(output);
+            zipFile.extractAll(output);
             return true;
         } catch (ZipException e) {
             e.printStackTrace();

@@ -3,10 +3,17 @@ package com.tallatix.av.weplate.share;
 import android.app.Activity;
 import android.net.Uri;
 
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
-import com.facebook.internal.i;
-import com.facebook.share.c.v;
-import com.facebook.share.c.w;
+import com.facebook.internal.FacebookDialogBase;
+import com.facebook.share.Sharer;
+import com.facebook.share.model.ShareContent;
+import com.facebook.share.model.ShareHashtag;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.model.ShareVideo;
+import com.facebook.share.model.ShareVideoContent;
+import com.facebook.share.widget.ShareDialog;
 
 import java.io.File;
 
@@ -23,18 +30,18 @@ public class FacebookShareTarget extends ShareTarget {
      * Each call creates a new callback manager and dialog. The registered callbacks are empty, so
      * success, cancel and error are not reported to the caller.
      */
-    private com.facebook.share.widget.c_2 createShareDialog(Activity activity) {
+    private ShareDialog createShareDialog(Activity activity) {
 
         // Create the callback manager.
-        final com.facebook.f_2 callbackManager = com.facebook.f_2.a.a();
+        final CallbackManager callbackManager = CallbackManager.Factory.create();
 
         // Create the share dialog and register the callback.
-        com.facebook.share.widget.c_2 shareDialog = new com.facebook.share.widget.c_2(activity);
-        shareDialog.i(callbackManager,
-                new com.facebook.g_2<Object>() {
+        ShareDialog shareDialog = new ShareDialog(activity);
+        shareDialog.registerCallback(callbackManager,
+                new FacebookCallback<Sharer.Result>() {
 
                     @Override
-                    public void onSuccess(Object result) {
+                    public void onSuccess(Sharer.Result result) {
                     }
 
                     @Override
@@ -49,52 +56,52 @@ public class FacebookShareTarget extends ShareTarget {
     }
 
     private void shareLinkDialog(String url, String caption) {
-        i shareDialog = createShareDialog(activity);
-        // The link share is gated by the same w.class check as the video share. When it returns
+        FacebookDialogBase<ShareContent, Sharer.Result> shareDialog = createShareDialog(activity);
+        // The link share is gated by the same ShareVideoContent check as the video share. When it returns
         // false, nothing is shown and no fallback runs.
-        if (com.facebook.share.widget.c_2.u(w.class)) {
-            shareDialog.k(buildLink(url, caption));
+        if (ShareDialog.canShow(ShareVideoContent.class)) {
+            shareDialog.show(buildLink(url, caption));
         }
     }
 
-    private com.facebook.share.c.f_2 buildLinkContent(Uri contentUri, String caption) {
+    private ShareLinkContent buildLinkContent(Uri contentUri, String caption) {
 
-        com.facebook.share.c.f_2.b builder = new com.facebook.share.c.f_2.b();
-        builder.h(contentUri);
+        ShareLinkContent.Builder builder = new ShareLinkContent.Builder();
+        builder.setContentUrl(contentUri);
 
-        com.facebook.share.c.e_2 shareHashtag = new com.facebook.share.c.e_2.b()
-                .e(caption)
-                .b();
+        ShareHashtag shareHashtag = new ShareHashtag.Builder()
+                .setHashtag(caption)
+                .build();
         // The caption is attached as the hashtag; the link itself comes from contentUri.
-        builder.m(shareHashtag);
+        builder.setShareHashtag(shareHashtag);
 
-        return builder.r();
+        return builder.build();
     }
 
-    private com.facebook.share.c.f_2 buildLink(String url, String caption) {
+    private ShareLinkContent buildLink(String url, String caption) {
         return buildLinkContent(Uri.parse(url), caption);
     }
 
     private void shareVideoDialog(File file, String caption) {
-        i shareDialog = createShareDialog(activity);
-        if (com.facebook.share.widget.c_2.u(w.class)) {
-            shareDialog.k(buildVideoFromFile(file, caption));
+        FacebookDialogBase<ShareContent, Sharer.Result> shareDialog = createShareDialog(activity);
+        if (ShareDialog.canShow(ShareVideoContent.class)) {
+            shareDialog.show(buildVideoFromFile(file, caption));
         }
     }
 
-    private w buildVideoContent(Uri videoUri, String caption) {
-        v video = new v.b().i(videoUri).f();
-        w.b builder = new w.b().s(video);
+    private ShareVideoContent buildVideoContent(Uri videoUri, String caption) {
+        ShareVideo video = new ShareVideo.Builder().setLocalUrl(videoUri).build();
+        ShareVideoContent.Builder builder = new ShareVideoContent.Builder().setVideo(video);
 
-        com.facebook.share.c.e_2 shareHashtag = new com.facebook.share.c.e_2.b()
-                .e(caption)
-                .b();
-        builder.m(shareHashtag);
+        ShareHashtag shareHashtag = new ShareHashtag.Builder()
+                .setHashtag(caption)
+                .build();
+        builder.setShareHashtag(shareHashtag);
 
-        return builder.r();
+        return builder.build();
     }
 
-    private w buildVideoFromFile(File file, String caption) {
+    private ShareVideoContent buildVideoFromFile(File file, String caption) {
         // Uses a plain file Uri here, not the FileProvider Uri that ShareIntentHelper builds on
         // API 24 and above.
         Uri videoUri = Uri.fromFile(file);

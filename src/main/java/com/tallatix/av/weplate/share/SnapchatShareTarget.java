@@ -48,7 +48,7 @@ public class SnapchatShareTarget extends ShareTarget {
 
     @Override
     public String getTargetPackage() {
-        return "com.dorberel.android";
+        return "com.snapchat.android";
     }
 
     @Override

@@ -2,6 +2,12 @@ package com.tallatix.av.weplate.share;
 
 import android.app.Activity;
 
+import com.bytedance.sdk.open.tiktok.TikTokOpenApiFactory;
+import com.bytedance.sdk.open.tiktok.api.TikTokOpenApi;
+import com.bytedance.sdk.open.tiktok.base.MediaContent;
+import com.bytedance.sdk.open.tiktok.base.VideoObject;
+import com.bytedance.sdk.open.tiktok.share.Share;
+
 import java.io.File;
 import java.util.ArrayList;
 
@@ -30,16 +36,16 @@ public class TikTokShareTarget extends ShareTarget {
 
     @Override
     public void shareFileViaSdk(File file, String channelName) {
-        c.b.a.a.a.h.a videoSharer = c.b.a.a.a.f_2.a(activity);
-        c.b.a.a.a.n.a request = new c.b.a.a.a.n.a();
+        TikTokOpenApi videoSharer = TikTokOpenApiFactory.create(activity);
+        Share.Request request = new Share.Request();
         ArrayList<String> videoPaths = new ArrayList<>();
         // Only the file's absolute path is handed over, as a one-element list.
         videoPaths.add(file.getAbsolutePath());
-        c.b.a.a.a.j.g_2 videos = new c.b.a.a.a.j.g_2();
-        videos.a = videoPaths;
-        c.b.a.a.a.j.e_2 mediaContent = new c.b.a.a.a.j.e_2();
-        mediaContent.a = videos;
-        request.f = mediaContent;
-        videoSharer.a(request);
+        VideoObject videos = new VideoObject();
+        videos.mVideoPaths = videoPaths;
+        MediaContent mediaContent = new MediaContent();
+        mediaContent.mMediaObject = videos;
+        request.mMediaContent = mediaContent;
+        videoSharer.share(request);
     }
 }

@@ -90,8 +90,8 @@ public class ImageCache {
             Glide.with(App.getInstance())
                     .load("file://" + file.getAbsolutePath())
                     .override(size, size)
-                    .e0(true)
-                    .diskCacheStrategy(DiskCacheStrategy.a_4)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(view);
         }
     }

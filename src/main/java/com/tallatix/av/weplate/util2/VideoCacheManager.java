@@ -5,12 +5,12 @@ import android.text.TextUtils;
 
 import cn.jzvd.Jzvd;
 
-import com.danikula.videocache.f_2;
+import com.danikula.videocache.HttpProxyCacheServer;
 
 // 视频/音频缓存
 public class VideoCacheManager {
     private static VideoCacheManager instance;
-    private f_2 proxy;
+    private HttpProxyCacheServer proxy;
 
     /**
      * The player flags are set once, when the single instance is created.
@@ -38,19 +38,19 @@ public class VideoCacheManager {
         getInstance(context);
     }
 
-    private static f_2 createProxy(Context context) {
-        return new f_2(context);
+    private static HttpProxyCacheServer createProxy(Context context) {
+        return new HttpProxyCacheServer(context);
     }
 
     /**
      * Returns the original url when there is no proxy or the url is empty.
      */
     public String getProxyUrl(String url) {
-        return proxy != null && !TextUtils.isEmpty(url) ? proxy.l(url) : url;
+        return proxy != null && !TextUtils.isEmpty(url) ? proxy.getProxyUrl(url) : url;
     }
 
     public boolean isCached(String url) {
         // False for an empty url or when no proxy exists.
-        return proxy != null && !TextUtils.isEmpty(url) && proxy.q(url, 30);
+        return proxy != null && !TextUtils.isEmpty(url) && proxy.isCached(url, 30);
     }
 }

@@ -3,7 +3,7 @@ package com.dorberel.kit.sdk.j.g;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.dorberel.kit.sdk.media.file.e_2;
+import com.dorberel.kit.sdk.j.f.e_2;
 
 import java.io.File;
 

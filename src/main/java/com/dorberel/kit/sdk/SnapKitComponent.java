@@ -1,0 +1,59 @@
+package com.dorberel.kit.sdk;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.dorberel.kit.sdk.config.ConfigService;
+import com.dorberel.kit.sdk.config.SkateConfigManager;
+import com.dorberel.kit.sdk.config.SkateConfigManagerFactory;
+import com.dorberel.kit.sdk.core.metrics.model.OpMetric;
+import com.dorberel.kit.sdk.core.metrics.serialization.MetricSerializer;
+import com.dorberel.kit.sdk.metrics.MetricBatcher;
+import com.dorberel.kit.sdk.metrics.MetricsApi;
+import com.dorberel.kit.sdk.metrics.OperationalMetricBatcher;
+import com.dorberel.kit.sdk.metrics.OperationalMetricStore;
+import com.dorberel.kit.sdk.metrics.OperationalMetricStoreFactory;
+
+import java.util.concurrent.Executors;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * The kit's component, wired by hand from its factories: one per process, made on the first share.
+ * Config and metrics go to the kit's server at {@link #baseUrl()}.
+ */
+final class SnapKitComponent {
+
+    private static SnapKitComponent instance;
+
+    final SkateConfigManager skateConfigManager;
+    final MetricBatcher<OpMetric> operationalMetrics;
+
+    private SnapKitComponent(Application application) {
+        final SharedPreferences preferences = application.getSharedPreferences("com.dorberel.kit.sdk", Context.MODE_PRIVATE);
+        final Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(baseUrl())
+                .client(new OkHttpClient())
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+        skateConfigManager = SkateConfigManagerFactory.create(
+                () -> retrofit.create(ConfigService.class), () -> preferences).get();
+        OperationalMetricStore store = OperationalMetricStoreFactory.create(
+                () -> preferences, () -> retrofit.create(MetricsApi.class), MetricSerializer::new).get();
+        operationalMetrics = OperationalMetricBatcher.create(application, store, Executors.newSingleThreadScheduledExecutor());
+    }
+
+    static synchronized SnapKitComponent get(Context context) {
+        if (instance == null) {
+            instance = new SnapKitComponent((Application) context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    static String baseUrl() {
+        return System.getProperty("weplate.api.baseUrl", "http://127.0.0.1:8080/");
+    }
+}
