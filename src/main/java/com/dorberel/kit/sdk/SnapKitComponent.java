@@ -54,6 +54,7 @@ final class SnapKitComponent {
     }
 
     static String baseUrl() {
-        return System.getProperty("weplate.api.baseUrl", "http://127.0.0.1:8080/");
+        // The app's API base URL setting (RetrofitClient.BASE_URL_PROPERTY), pointed at the local server in runs and tests.
+        return System.getProperty("weplate.api.baseUrl", "https://videoapi.example");
     }
 }
