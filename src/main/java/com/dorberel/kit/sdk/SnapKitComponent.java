@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.dorberel.kit.sdk.config.ConfigService;
+import com.dorberel.kit.sdk.config.SampleRateCallback;
 import com.dorberel.kit.sdk.config.SkateConfigManager;
 import com.dorberel.kit.sdk.config.SkateConfigManagerFactory;
 import com.dorberel.kit.sdk.core.metrics.model.OpMetric;
@@ -22,17 +23,21 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * The kit's component, wired by hand from its factories: one per process, made on the first share.
- * Config and metrics go to the kit's server at {@link #baseUrl()}.
+ * The kit's component, wired by hand from its factories: one per application, made on the first
+ * share. It fetches the kit's config (the sample rate, kept for the kit's view events) when made,
+ * and batches operational metrics; both go to the kit's server at {@link #baseUrl()}.
  */
 final class SnapKitComponent {
 
     private static SnapKitComponent instance;
 
+    private final Application application;
+
     final SkateConfigManager skateConfigManager;
     final MetricBatcher<OpMetric> operationalMetrics;
 
     private SnapKitComponent(Application application) {
+        this.application = application;
         final SharedPreferences preferences = application.getSharedPreferences("com.dorberel.kit.sdk", Context.MODE_PRIVATE);
         final Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl())
@@ -44,11 +49,21 @@ final class SnapKitComponent {
         OperationalMetricStore store = OperationalMetricStoreFactory.create(
                 () -> preferences, () -> retrofit.create(MetricsApi.class), MetricSerializer::new).get();
         operationalMetrics = OperationalMetricBatcher.create(application, store, Executors.newSingleThreadScheduledExecutor());
+        skateConfigManager.addListener(new SampleRateCallback() {
+            @Override
+            public void onSuccess(double sampleRate) {
+            }
+
+            @Override
+            public void onFailure() {
+            }
+        });
     }
 
     static synchronized SnapKitComponent get(Context context) {
-        if (instance == null) {
-            instance = new SnapKitComponent((Application) context.getApplicationContext());
+        Application application = (Application) context.getApplicationContext();
+        if (instance == null || instance.application != application) {
+            instance = new SnapKitComponent(application);
         }
         return instance;
     }

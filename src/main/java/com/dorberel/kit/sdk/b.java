@@ -13,7 +13,7 @@ public final class b {
 
     public static com.dorberel.kit.sdk.j.d.a b(Activity activity) {
         SnapKitComponent component = SnapKitComponent.get(activity);
-        return new com.dorberel.kit.sdk.j.d.a(activity, component.skateConfigManager, component.operationalMetrics);
+        return new com.dorberel.kit.sdk.j.d.a(activity, component.operationalMetrics);
     }
 
     public static com.dorberel.kit.sdk.j.f.b c(Activity activity) {

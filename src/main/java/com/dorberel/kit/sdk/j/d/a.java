@@ -8,8 +8,6 @@ import android.net.Uri;
 import androidx.annotation.NonNull;
 import androidx.core.content.FileProvider;
 
-import com.dorberel.kit.sdk.config.SampleRateCallback;
-import com.dorberel.kit.sdk.config.SkateConfigManager;
 import com.dorberel.kit.sdk.core.metrics.model.OpMetric;
 import com.dorberel.kit.sdk.metrics.MetricFactory;
 import com.dorberel.kit.sdk.metrics.MetricSink;
@@ -19,21 +17,18 @@ import java.io.File;
 /**
  * The share api: hands the content to Snapchat by an ACTION_SEND Intent (kind in the data Uri, the
  * file as a content Uri of the host app's FileProvider "<package>.fileprovider", the caption as
- * text, the attachment url as an extra), and counts the share in the operational metrics at the
- * sample rate the kit's config gives.
+ * text, the attachment url as an extra), and counts the share in the operational metrics.
  */
 public final class a {
     public static final String SNAPCHAT_PACKAGE = "com.snapchat.android";
     public static final String EXTRA_ATTACHMENT_URL = "attachmentUrl";
 
     private final Activity a;
-    private final SkateConfigManager b;
-    private final MetricSink<OpMetric> c;
+    private final MetricSink<OpMetric> b;
 
-    public a(Activity activity, SkateConfigManager skateConfigManager, MetricSink<OpMetric> operationalMetrics) {
+    public a(Activity activity, MetricSink<OpMetric> operationalMetrics) {
         this.a = activity;
-        this.b = skateConfigManager;
-        this.c = operationalMetrics;
+        this.b = operationalMetrics;
     }
 
     public final void a(@NonNull com.dorberel.kit.sdk.j.g.a content) {
@@ -58,18 +53,6 @@ public final class a {
             e.printStackTrace();
             return;
         }
-        final String metricName = "creative_share_" + content.c();
-        this.b.addListener(new SampleRateCallback() {
-            @Override
-            public void onSuccess(double sampleRate) {
-                if (Math.random() < sampleRate) {
-                    c.accept(MetricFactory.counterMetric(metricName, 1));
-                }
-            }
-
-            @Override
-            public void onFailure() {
-            }
-        });
+        this.b.accept(MetricFactory.counterMetric("creative_share_" + content.c(), 1));
     }
 }
