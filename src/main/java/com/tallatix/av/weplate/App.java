@@ -1,6 +1,5 @@
 package com.tallatix.av.weplate;
 
-import c.b.a.a.a.g_2;
 import com.tallatix.av.weplate.app.WeplateApplication;
 import com.tallatix.av.weplate.constants.AppConfig;
 import com.tallatix.av.weplate.util2.ConfigRepository;
@@ -26,6 +25,8 @@ import app.util.TaskExecutor;
 import com.google.android.gms.ads.AdActivity;
 import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.bytedance.sdk.open.tiktok.TikTokOpenApiFactory;
+import com.bytedance.sdk.open.tiktok.TikTokOpenConfig;
 import com.brimerex.video.editor.mvmaker.R;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
@@ -56,13 +57,13 @@ public class App extends WeplateApplication {
 
     static {
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((cxt, layout) -> {
-            layout.a(R.color.bg_app, R.color.text_white);
+            layout.setPrimaryColorsId(R.color.bg_app, R.color.text_white);
             return new ClassicsHeader(cxt);
         });
 
         SmartRefreshLayout.setDefaultRefreshFooterCreator((cxt, layout) -> {
             ClassicsFooter footer = new ClassicsFooter(cxt);
-            footer.t(20.0F);
+            footer.setDrawableSize(20.0F);
             return footer;
         });
     }
@@ -80,7 +81,7 @@ public class App extends WeplateApplication {
         // after it.
         Runnable task = () -> {
             try {
-                c.b.a.a.a.f_2.b(new g_2(getResources().getString(R.string.tiktok_client_key)));
+                TikTokOpenApiFactory.init(new TikTokOpenConfig(getResources().getString(R.string.tiktok_client_key)));
 
                 RsaKeyHelper.savePublicKeyFile(App.this);
 
@@ -131,11 +132,14 @@ public class App extends WeplateApplication {
     }
 
     /**
-     * Exceptions are swallowed, so getRemoteConfig may return null.
+     * Exceptions are swallowed, so getRemoteConfig may return null. When the fetch has finished,
+     * fetched or not, the ad control values it holds go to ConfigRepository.
      */
     private void initRemoteConfig() {
         try {
             remoteConfig = FirebaseRemoteConfig.getInstance();
+            remoteConfig.fetchAndActivate().addOnCompleteListener(task ->
+                    ConfigRepository.updateAdControlInfo(remoteConfig.getString("adControlInfo")));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -154,7 +158,7 @@ public class App extends WeplateApplication {
      */
     public void initAdId() {
         try {
-            String gaId = AdvertisingIdHelper.getAdInfo(App.getInstance()).getId();
+            String gaId = AdvertisingIdHelper.getAdInfo(App.getInstance()).getAdvertisingId();
             PrefCache.put("gaId", gaId);
             Logger.logDebug("get device info, get adId ::::" + gaId);
         } catch (Exception e) {

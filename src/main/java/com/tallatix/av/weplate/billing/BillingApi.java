@@ -61,11 +61,11 @@ public class BillingApi {
     }
 
     private void connect(ConnectionCallback callback) {
-        connecting = true;
         if (client == null) {
             Log.e(TAG, "Please call init() first");
             return;
         }
+        connecting = true;
 
         BillingClientStateListener listener = new BillingClientStateListener() {
             @Override

@@ -7,7 +7,7 @@ import com.tallatix.av.weplate.bean.TemplateBean;
 
 import java.io.File;
 
-import me.jessyan.autosize.R;
+import com.brimerex.video.editor.mvmaker.R;
 
 /**
  * 应用常量

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.tallatix.av.weplate.App;
 import com.tallatix.av.weplate.constants.AppConfig;
-import com.google.android.gms.common.e_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 public class PlayServicesChecker {
 
@@ -13,13 +13,13 @@ public class PlayServicesChecker {
      */
     public static boolean isPlayServicesAvailable() {
         try {
-            e_2 googleApi = e_2.m();
-            int resultCode = googleApi.g(App.getInstance());
+            GoogleApiAvailability googleApi = GoogleApiAvailability.getInstance();
+            int resultCode = googleApi.isGooglePlayServicesAvailable(App.getInstance());
             // Only result code 0 counts as available. Error text is logged only for codes that
-            // pass googleApi.i.
+            // pass googleApi.isUserResolvableError.
             if (resultCode != 0) {
-                if (googleApi.i(resultCode)) {
-                    String errorString = googleApi.e(resultCode);
+                if (googleApi.isUserResolvableError(resultCode)) {
+                    String errorString = googleApi.getErrorString(resultCode);
                     Log.e(AppConfig.appName, "check google play services error: " + errorString);
                 }
                 return false;

@@ -21,7 +21,7 @@ import com.tallatix.av.weplate.ui.fragment.dialog.ErrorDialog;
 import com.tallatix.av.weplate.ui.fragment.dialog.LoadingDialog;
 import com.tallatix.av.weplate.ui.fragment.dialog.TwoButtonDialog;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.g_2;
+import com.android.billingclient.api.SkuDetails;
 import com.brimerex.video.editor.mvmaker.R;
 import com.y.baselibs.ui.BaseActivity;
 
@@ -88,7 +88,7 @@ public class BillingActivity extends BaseActivity {
 
         btnMonth.setOnClickListener(v -> {
             EventTracker.track("PRO", "Month", "");
-            g_2 details = BillingManager.getSkuModel().getMonthSku().getSkuDetails();
+            SkuDetails details = BillingManager.getSkuModel().getMonth().getSkuDetails();
             // Without details the click does nothing beyond the tracking event.
             if (details == null) {
                 return;
@@ -103,7 +103,7 @@ public class BillingActivity extends BaseActivity {
 
         btnYear.setOnClickListener(v -> {
             EventTracker.track("PRO", "FreeTrail", "");
-            g_2 details = BillingManager.getSkuModel().getYearSku().getSkuDetails();
+            SkuDetails details = BillingManager.getSkuModel().getYear().getSkuDetails();
             if (details == null) {
                 return;
             }
@@ -126,10 +126,10 @@ public class BillingActivity extends BaseActivity {
         }
 
         String titleStr = String.format(getResources().getString(R.string.billing_toolbar),
-                getResources().getString(me.jessyan.autosize.R.string.app_name));
+                getResources().getString(R.string.app_name));
         tvTitle.setText(titleStr);
         // Fills the clause with an empty value until the year details call it again with
-        // details.b().
+        // details.getPrice().
         showSubscriptionDetails("");
     }
 
@@ -156,7 +156,7 @@ public class BillingActivity extends BaseActivity {
         loadingDialog.show(getSupportFragmentManager(), getActivity().getLocalClassName());
         BillingManager.querySkuDetails(new BillingManager.SkuDetailsCallback() {
             @Override
-            public void onMonthDetails(g_2 details) {
+            public void onMonthDetails(SkuDetails details) {
                 // A null result counts as one failure toward the retry dialog.
                 if (details == null) {
                     handleBillingError(-1);
@@ -166,11 +166,11 @@ public class BillingActivity extends BaseActivity {
                 btnMonth.setVisibility(View.VISIBLE);
                 String monthStr = getResources().getString(R.string.tip_month);
                 TextView textView = findViewById(R.id.tv_month);
-                textView.setText(String.format(monthStr, details.b()));
+                textView.setText(String.format(monthStr, details.getPrice()));
             }
 
             @Override
-            public void onYearDetails(g_2 details) {
+            public void onYearDetails(SkuDetails details) {
                 // Same failure counting as the month query, so both must fail before the dialog
                 // opens.
                 if (details == null) {
@@ -181,8 +181,8 @@ public class BillingActivity extends BaseActivity {
                 btnYear.setVisibility(View.VISIBLE);
                 String yearStr = getResources().getString(R.string.tip_year);
                 TextView tvYear = findViewById(R.id.tv_year);
-                tvYear.setText(String.format(yearStr, details.b()));
-                showSubscriptionDetails(details.b());
+                tvYear.setText(String.format(yearStr, details.getPrice()));
+                showSubscriptionDetails(details.getPrice());
             }
         });
     }
@@ -238,6 +238,6 @@ public class BillingActivity extends BaseActivity {
             errorSum = 0;
             loadProductPrices();
         });
-        dialog.showDialog(getFragmentActivity(), "ErrorDialog");
+        dialog.showSafely(getFragmentActivity(), "ErrorDialog");
     }
 }

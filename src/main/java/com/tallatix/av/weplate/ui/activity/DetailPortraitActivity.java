@@ -51,7 +51,11 @@ import com.bumptech.glide.i;
 import com.bumptech.glide.load.engine.j;
 import com.bumptech.glide.load.resource.bitmap.k;
 import com.bumptech.glide.o.h;
-import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAdCallback;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.Trace;
 import com.brimerex.video.editor.mvmaker.R;
@@ -365,14 +369,14 @@ public class DetailPortraitActivity extends BaseMvpActivity implements DetailPor
 
     public void loadRewardedAd() {
         AdUnitIds.rotateRewardedId();
-        RewardedAdManager.loadRewardedAd(getActivity(), AdUnitIds.getRewardedAdUnit(), new com.google.android.gms.ads.b0.d() {
+        RewardedAdManager.loadRewardedAd(getActivity(), AdUnitIds.getRewardedAdUnit(), new RewardedAdLoadCallback() {
             @Override
-            public void d(@NonNull l loadAdError) {
+            public void onRewardedAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 Logger.logDebug("onRewardedAdFailedToLoad : " + loadAdError.toString());
             }
 
             @Override
-            public void e() {
+            public void onRewardedAdLoaded() {
                 Logger.logDebug("onRewardedAdLoaded");
             }
         });
@@ -381,27 +385,27 @@ public class DetailPortraitActivity extends BaseMvpActivity implements DetailPor
     public void showRewardedAd() {
         boolean result = false;
         if (!RewardAdLimit.getInstance().isLimitReached()) {
-            result = RewardedAdManager.showRewardedAd(getActivity(), AdUnitIds.getRewardedAdUnit(), new com.google.android.gms.ads.b0.c() {
+            result = RewardedAdManager.showRewardedAd(getActivity(), AdUnitIds.getRewardedAdUnit(), new RewardedAdCallback() {
                 @Override
-                public void a() {
+                public void onRewardedAdClosed() {
                     Logger.logDebug("onRewardedAdClosed");
                     loadRewardedAd();
                     cancelPreviewDownload();
                 }
 
                 @Override
-                public void c(@NonNull com.google.android.gms.ads.a ad) {
+                public void onRewardedAdFailedToShow(@NonNull AdError ad) {
                     Logger.logDebug("onRewardedAdFailedToShow");
                 }
 
                 @Override
-                public void d() {
+                public void onRewardedAdOpened() {
                     Logger.logDebug("onRewardedAdOpened");
                     startPreviewDownload();
                 }
 
                 @Override
-                public void e(@NonNull com.google.android.gms.ads.b0.a rewardItem) {
+                public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                     Logger.logDebug("onUserEarnedReward");
                     rewardEarned = true;
                     RewardAdLimit.getInstance().increment();

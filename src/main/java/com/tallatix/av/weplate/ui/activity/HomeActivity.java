@@ -47,9 +47,9 @@ import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.b0.d_2;
-import com.google.android.gms.ads.formats.h;
-import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.brimerex.video.editor.mvmaker.R;
 import com.y.baselibs.adapter.recyclerview.MultiItemTypeAdapter;
 import com.y.baselibs.adapter.recyclerview.RecyclerCommonAdapter;
@@ -418,11 +418,11 @@ public class HomeActivity extends BaseMvpActivity implements HomeContact.IView {
         }
 
         AdLoader.Builder builder = new AdLoader.Builder(getActivity(), AdUnitIds.getNativeHomeListId());
-        builder.e(ad -> {
+        builder.forUnifiedNativeAd(ad -> {
 
-            // An ad arriving after the activity is destroyed is passed to ad.a() and not stored.
+            // An ad arriving after the activity is destroyed is destroyed and not stored.
             if (HomeActivity.this.isDestroyed()) {
-                ad.a();
+                ad.destroy();
                 return;
             }
 
@@ -433,8 +433,8 @@ public class HomeActivity extends BaseMvpActivity implements HomeContact.IView {
 
         AdListener adListener = new AdListener() {
             @Override
-            public void z() {
-                ClickableAdLimit.getInstance().recordClick();
+            public void onAdClicked() {
+                ClickableAdLimit.getInstance().increment();
             }
         };
 
@@ -445,18 +445,18 @@ public class HomeActivity extends BaseMvpActivity implements HomeContact.IView {
         adLoader.loadAd(adRequest);
     }
 
-    public h nativeAd;
+    public UnifiedNativeAd nativeAd;
 
     public void loadRewardedAd() {
         // The load result is only logged. Nothing here waits for it.
-        RewardedAdManager.loadRewardedAd(getActivity(), AdUnitIds.getRewardedAdUnit(), new d_2() {
+        RewardedAdManager.loadRewardedAd(getActivity(), AdUnitIds.getRewardedAdUnit(), new RewardedAdLoadCallback() {
             @Override
-            public void d(l adError) {
+            public void onRewardedAdFailedToLoad(LoadAdError adError) {
                 Log.d(tag, "onRewardedAdFailedToLoad : " + adError.toString());
             }
 
             @Override
-            public void e() {
+            public void onRewardedAdLoaded() {
                 Log.d(tag, "onRewardedAdLoaded");
             }
         });

@@ -27,6 +27,7 @@ import com.tallatix.av.weplate.utils.ads.limit.ClickableAdLimit;
 import com.tallatix.av.weplate.utils.gif.FrameSequenceDrawable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.brimerex.video.editor.mvmaker.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -228,9 +229,9 @@ public class TemplatesFragment extends BaseMvpFragment implements HomeContact.IV
             // swallow touches on the ad once the click limit is reached
             holder.getView(R.id.v_ad_mask).setOnTouchListener((view, motionEvent) -> motionEvent.getAction() == MotionEvent.ACTION_DOWN && ClickableAdLimit.getInstance().isLimitReached());
             TemplateView templateView = (TemplateView) holder.getView(R.id.ad_native);
-            com.google.android.ads.nativetemplates.a.a_2 styleBuilder = new com.google.android.ads.nativetemplates.a.a_2();
-            styleBuilder.b(new ColorDrawable(getResources().getColor(R.color.bg_item)));
-            templateView.setStyles(styleBuilder.a());
+            NativeTemplateStyle.Builder styleBuilder = new NativeTemplateStyle.Builder();
+            styleBuilder.withMainBackgroundColor(new ColorDrawable(getResources().getColor(R.color.bg_item)));
+            templateView.setStyles(styleBuilder.build());
             templateView.setNativeAd(((HomeActivity) getActivity()).nativeAd);
         }
     }

@@ -16,10 +16,11 @@ import com.tallatix.av.weplate.billing.BillingManager;
 import com.tallatix.av.weplate.util2.ConfigRepository;
 import com.tallatix.av.weplate.utils.ads.limit.ClickableAdLimit;
 import com.tallatix.av.weplate.utils.ads.limit.OpenAdLimit;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
-import com.google.android.gms.ads.j;
-import com.google.android.gms.ads.l;
 
 import java.util.Date;
 
@@ -35,7 +36,7 @@ public class AdAppOpenManager implements LifecycleObserver, Application.Activity
     //接下来不展示开屏广告的次数
     public static int noDisplayCount = 0;
     private AppOpenAd appOpenAd = null;
-    private AppOpenAd.a loadCallback;
+    private AppOpenAd.AppOpenAdLoadCallback loadCallback;
 
     private long loadTime = 0;
     private long lastShowTime = 0;
@@ -56,7 +57,7 @@ public class AdAppOpenManager implements LifecycleObserver, Application.Activity
     }
 
     private AdRequest createAdRequest() {
-        return new AdRequest.a().d();
+        return new AdRequest.Builder().build();
     }
 
     /**
@@ -84,23 +85,23 @@ public class AdAppOpenManager implements LifecycleObserver, Application.Activity
     public void loadAd() {
         // An unexpired ad is kept rather than requesting another.
         if (isAdAvailable())return;
-        loadCallback = new AppOpenAd.a() {
+        loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
-            public void e(AppOpenAd ad) {
+            public void onAppOpenAdLoaded(AppOpenAd ad) {
                 AdAppOpenManager.this.appOpenAd = ad;
                 loadTime = (new Date()).getTime();
                 Log.d("AdAppOpenManager", "onAppOpenAdLoaded");
             }
 
             @Override
-            public void d(l loadAdError) {
+            public void onAppOpenAdFailedToLoad(LoadAdError loadAdError) {
                 Log.d("AdAppOpenManager", "onAppOpenAdFailedToLoad : " + loadAdError.toString());
             }
         };
 
         AdRequest awRequest = createAdRequest();
         //1：竖屏
-        AppOpenAd.a(application, adUnitId, awRequest, 1, loadCallback);
+        AppOpenAd.load(application, adUnitId, awRequest, 1, loadCallback);
     }
 
     public boolean isAdAvailable() {
@@ -147,9 +148,9 @@ public class AdAppOpenManager implements LifecycleObserver, Application.Activity
         }
 
         Log.d("AdAppOpenManager", "Will show ad.");
-        j fcb = new j() {
+        FullScreenContentCallback fcb = new FullScreenContentCallback() {
             @Override
-            public void a() {
+            public void onAdDismissedFullScreenContent() {
                 // Clears the shown ad so it is never shown twice, then starts loading the next
                 // one.
                 appOpenAd = null;
@@ -158,15 +159,15 @@ public class AdAppOpenManager implements LifecycleObserver, Application.Activity
             }
 
             @Override
-            public void b(com.google.android.gms.ads.a adError) { }
+            public void onAdFailedToShowFullScreenContent(AdError adError) { }
             @Override
-            public void c() { isShowingAd = true; }
+            public void onAdShowedFullScreenContent() { isShowingAd = true; }
         };
         // Time and count are recorded before the show call, so the interval and OpenAdLimit count
         // the attempt itself.
         lastShowTime = System.currentTimeMillis();
         OpenAdLimit.getInstance().increment();
-        appOpenAd.b(currentActivity, fcb);
+        appOpenAd.show(currentActivity, fcb);
 
 
     }

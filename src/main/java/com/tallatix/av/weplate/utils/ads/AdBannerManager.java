@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 
 import com.tallatix.av.weplate.billing.BillingManager;
 import com.tallatix.av.weplate.utils.ads.limit.ClickableAdLimit;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.f_2;
 
 /**
  * Builds banners and loads them into a container. Nothing happens before ads are initialized, for
@@ -23,8 +23,8 @@ public class AdBannerManager {
         void onBannerFailed();
     }
 
-    private static f_2 getAdSize(Context context) {
-        return f_2.a(context, (int) 375);
+    private static AdSize getAdSize(Context context) {
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, (int) 375);
     }
 
     public static void loadBanner(Context context, String adUnitIds, ViewGroup containerView,  AdBannerListener listener) {
@@ -48,11 +48,11 @@ public class AdBannerManager {
         // The view is added before the request, so the container holds it whether or not the load
         // succeeds.
         containerView.addView(adView);
-        adView.b(new AdRequest.a().d());
-        adView.setAdListener(new c_2() {
+        adView.loadAd(new AdRequest.Builder().build());
+        adView.setAdListener(new AdListener() {
             @Override
-            public void I() {
-                super.I();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 // The listener may be null, in which case the load result is not reported.
                 if (listener != null) {
                     listener.onBannerLoaded(adView);
@@ -60,16 +60,16 @@ public class AdBannerManager {
             }
 
             @Override
-            public void J() {
-                super.J();
+            public void onAdOpened() {
+                super.onAdOpened();
                 // Counts toward ClickableAdLimit, which also gates interstitials and app-open ads.
                 ClickableAdLimit.getInstance().increment();
             }
 
 
             @Override
-            public void x() {
-                super.x();
+            public void onAdClosed() {
+                super.onAdClosed();
                 if (listener != null) {
                     listener.onBannerFailed();
                 }

@@ -5,9 +5,9 @@ import android.util.Log;
 
 import com.tallatix.av.weplate.billing.BillingManager;
 import com.tallatix.av.weplate.utils.ads.limit.ClickableAdLimit;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,10 +17,10 @@ public class InterstitialAdManager {
      * One instance per full unit string, label included. An instance is created on first use and
      * never removed here.
      */
-    private static Map<String, k> interstitialAds = new HashMap<>();
+    private static Map<String, InterstitialAd> interstitialAds = new HashMap<>();
 
-    private static k getOrCreateAd(Context context, String adUnitIds) {
-        k interstitialAd;
+    private static InterstitialAd getOrCreateAd(Context context, String adUnitIds) {
+        InterstitialAd interstitialAd;
         if ((interstitialAd = interstitialAds.get(adUnitIds)) == null) {
             interstitialAd = createAd(context, adUnitIds);
             interstitialAds.put(adUnitIds, interstitialAd);
@@ -30,15 +30,15 @@ public class InterstitialAdManager {
         return interstitialAd;
     }
 
-    private static k createAd(Context context, String adUnitIds) {
+    private static InterstitialAd createAd(Context context, String adUnitIds) {
         Log.d("AdInterstitialManager", adUnitIds + " initAd");
-        k interstitialAd = new k(context);
+        InterstitialAd interstitialAd = new InterstitialAd(context);
         String args[] = adUnitIds.split(",");
-        interstitialAd.g(args[0]);
+        interstitialAd.setAdUnitId(args[0]);
         return interstitialAd;
     }
 
-    public static void loadInterstitial(Context context, String adUnitIds, c_2 listener) {
+    public static void loadInterstitial(Context context, String adUnitIds, AdListener listener) {
         if (!AdUnitIds.mobileAdsInitialized) {
             Log.e("AdInterstitialManager", adUnitIds + " MobileAds initialize failed");
             return;
@@ -50,29 +50,29 @@ public class InterstitialAdManager {
         if (ClickableAdLimit.getInstance().isLimitReached()){
             return;
         }
-        k interstitialAd = getOrCreateAd(context, adUnitIds);
+        InterstitialAd interstitialAd = getOrCreateAd(context, adUnitIds);
         // A null listener leaves in place whatever listener the cached instance already has.
         if (listener != null) {
-            interstitialAd.e(listener);
+            interstitialAd.setAdListener(listener);
         }
-        if (interstitialAd.b() || interstitialAd.c()) {
+        if (interstitialAd.isLoaded() || interstitialAd.isLoading()) {
             return;
         }
         requestAd(interstitialAd, adUnitIds);
     }
 
-    private static void requestAd(k interstitialAd, String adUnitIds) {
-        AdRequest adRequest = new AdRequest.a().d();
+    private static void requestAd(InterstitialAd interstitialAd, String adUnitIds) {
+        AdRequest adRequest = new AdRequest.Builder().build();
         Log.d("AdInterstitialManager", adUnitIds + " loadAd");
-        interstitialAd.d(adRequest);
+        interstitialAd.loadAd(adRequest);
     }
 
     public static boolean showInterstitial(Context context, String adUnitIds) {
         // This creates and caches an instance if none exists. Calling it before any load returns
         // false and leaves that instance for the next load.
-        k intersitialAd = getOrCreateAd(context, adUnitIds);
-        if (intersitialAd != null && intersitialAd.b()) {
-            intersitialAd.j();
+        InterstitialAd intersitialAd = getOrCreateAd(context, adUnitIds);
+        if (intersitialAd != null && intersitialAd.isLoaded()) {
+            intersitialAd.show();
             Log.d("AdInterstitialManager", adUnitIds + " show true");
             return true;
         }

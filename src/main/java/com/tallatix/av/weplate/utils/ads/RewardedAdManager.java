@@ -6,26 +6,27 @@ import android.util.Log;
 
 import com.tallatix.av.weplate.billing.BillingManager;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.b0.c_2;
-import com.google.android.gms.ads.b0.d_2;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdCallback;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 public class RewardedAdManager {
     /**
      * A single slot: each load replaces the previous instance, so only the last requested unit can
      * be shown.
      */
-    private static com.google.android.gms.ads.b0.b rewardedAd;
+    private static RewardedAd rewardedAd;
 
-    private static com.google.android.gms.ads.b0.b createRewardedAd(Context context, String adUnitIds) {
+    private static RewardedAd createRewardedAd(Context context, String adUnitIds) {
         Log.d("RewardedAdManager", adUnitIds + " initAd");
         String args[] = adUnitIds.split(",");
-        return new com.google.android.gms.ads.b0.b(context, args[0]) ;
+        return new RewardedAd(context, args[0]) ;
     }
 
     /**
      * Unlike banners, interstitials and app-open ads, there is no ClickableAdLimit check here.
      */
-    public static void loadRewardedAd(Activity activity, String adUnitIds, d_2 listener) {
+    public static void loadRewardedAd(Activity activity, String adUnitIds, RewardedAdLoadCallback listener) {
         if (!AdUnitIds.mobileAdsInitialized) {
             Log.e("RewardedAdManager", adUnitIds + " MobileAds initialize failed");
             return;
@@ -35,18 +36,18 @@ public class RewardedAdManager {
             return;
         }
         rewardedAd = createRewardedAd(activity, adUnitIds);
-        if (rewardedAd.a()){
+        if (rewardedAd.isLoaded()){
             return;
         }
-        AdRequest adRequest = new AdRequest.a().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
         Log.d("RewardedAdManager", adUnitIds + " loadAd");
-        rewardedAd.b(adRequest, listener);
+        rewardedAd.loadAd(adRequest, listener);
     }
 
-    public static boolean showRewardedAd(Activity activity, String adUnitIds, c_2 rewardedAdCallback) {
+    public static boolean showRewardedAd(Activity activity, String adUnitIds, RewardedAdCallback rewardedAdCallback) {
         // adUnitIds is only logged. The ad shown is whatever the last loadRewardedAd created.
-        if (rewardedAd != null && rewardedAd.a()) {
-            rewardedAd.c(activity, rewardedAdCallback);
+        if (rewardedAd != null && rewardedAd.isLoaded()) {
+            rewardedAd.show(activity, rewardedAdCallback);
             Log.d("RewardedAdManager", adUnitIds + " show true");
             return true;
         }

@@ -59,16 +59,16 @@ public class PushNotifier {
             postNotification(intent, title, body, null);
         } else {
             // load the image first, then post the notification with it
-            Glide.u(App.getInstance()).f().M0(imageUrl).C0(new CustomTarget<Bitmap>() {
+            Glide.with(App.getInstance()).asBitmap().load(imageUrl).into(new CustomTarget<Bitmap>() {
                 // With an image URL, the notification is posted only from this callback, once a
                 // bitmap arrives. The other callback posts nothing.
                 @Override
-                public void b(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                     PushNotifier.postNotification(intent, title, body, bitmap);
                 }
 
                 @Override
-                public void i(@Nullable Drawable drawable) {
+                public void onLoadCleared(@Nullable Drawable drawable) {
                 }
             });
         }

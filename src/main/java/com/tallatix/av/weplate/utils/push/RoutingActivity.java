@@ -50,7 +50,7 @@ public class RoutingActivity extends AppCompatActivity {
                 // open a template detail page
                 JSONObject json = new JSONObject(content);
                 // A missing resId reads as 0.
-                long resId = json.optInt("resId");
+                long resId = json.optLong("resId");
                 // 24*60*60*1000 = 86,400,000 ms, one day, which fits in an int. A missing
                 // timestamp defaults to 0, so the elapsed time is huge and a refresh runs. The
                 // timeout wins, and the typeId scan runs only when the categories are less than a

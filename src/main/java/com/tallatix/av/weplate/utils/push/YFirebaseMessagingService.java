@@ -13,19 +13,19 @@ public class YFirebaseMessagingService extends FirebaseMessagingService {
     private static final String TAG = "FirebaseMessage";
 
     @Override
-    public void p(@NonNull RemoteMessage remoteMessage) {
-        Log.d(TAG, "From: " + remoteMessage.n());
-        RemoteMessage.Notification notification = remoteMessage.Y();
+    public void onMessageReceived(@NonNull RemoteMessage remoteMessage) {
+        Log.d(TAG, "From: " + remoteMessage.getFrom());
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
         // title, body and imageUrl stay empty strings when there is no notification part. An empty
         // imageUrl makes PushNotifier post without a picture.
         String imageUrl = "";
         String title;
         String body;
         if (notification != null) {
-            title = notification.d();
-            body = notification.a();
-            if (notification.b() != null) {
-                imageUrl = notification.b().toString();
+            title = notification.getTitle();
+            body = notification.getBody();
+            if (notification.getImageUrl() != null) {
+                imageUrl = notification.getImageUrl().toString();
             }
             Log.d(TAG, "title = " + title + ", body = " + body + ", imageUrl = " + imageUrl);
         } else {
@@ -34,7 +34,7 @@ public class YFirebaseMessagingService extends FirebaseMessagingService {
             body = "";
             imageUrl = "";
         }
-        Map<String, String> data = remoteMessage.j();
+        Map<String, String> data = remoteMessage.getData();
         // Nothing is posted without a data payload, even when a notification part is present.
         if (data != null && data.size() > 0) {
             int type;
@@ -59,8 +59,8 @@ public class YFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void r(@NonNull String token) {
-        super.r(token);
+    public void onNewToken(@NonNull String token) {
+        super.onNewToken(token);
         Log.d(TAG, "onNewToken: " + token);
     }
 }
