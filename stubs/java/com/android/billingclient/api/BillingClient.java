@@ -2,13 +2,15 @@
  * Stand-in for Google Play Billing Library 3.x (BillingClient, not served by any registry here).
  * There is no Play Store behind it, so it answers unpaid: it describes the products it knows from
  * its own table below, a purchase flow always ends as cancelled by the user, and the store holds no
- * purchase unless a test records one with recordPurchase. Callbacks arrive on the main thread, as
- * the library delivers them.
+ * purchase unless a test records one with recordPurchase. The store's purchases are kept in a
+ * preferences file of the device (here, of the app's context). Callbacks arrive on the main
+ * thread, as the library delivers them.
  */
 package com.android.billingclient.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -17,6 +19,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 public class BillingClient {
@@ -27,34 +30,37 @@ public class BillingClient {
             "{\"productId\":\"sku_year\",\"type\":\"subs\",\"title\":\"Year\",\"price\":\"$29.99\",\"subscriptionPeriod\":\"P1Y\",\"freeTrialPeriod\":\"P3D\"}",
     };
 
-    /** Purchases the store holds for this user (the store outlives any one client). */
-    private static final List<String[]> owned = new ArrayList<>();
-
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final SharedPreferences store;
     private final PurchasesUpdatedListener purchasesUpdatedListener;
     private boolean ready;
 
-    private BillingClient(PurchasesUpdatedListener listener) {
+    private BillingClient(Context context, PurchasesUpdatedListener listener) {
+        this.store = storeOf(context);
         this.purchasesUpdatedListener = listener;
     }
 
     public static Builder newBuilder(Context context) {
-        return new Builder();
+        return new Builder(context);
+    }
+
+    /** The store's purchases: purchase token to the purchase's JSON (with its product type). */
+    private static SharedPreferences storeOf(Context context) {
+        return context.getApplicationContext().getSharedPreferences("billing_stand_in_store", Context.MODE_PRIVATE);
     }
 
     /**
      * Stand-in only, for tests: records that the user bought productId (of skuType), as the store
      * would after a real payment. Nothing in the app calls it.
      */
-    public static void recordPurchase(String productId, String skuType) {
-        synchronized (owned) {
-            owned.add(new String[]{skuType, purchaseJson(productId, UUID.randomUUID().toString(), false)});
-        }
+    public static void recordPurchase(Context context, String productId, String skuType) {
+        String token = UUID.randomUUID().toString();
+        storeOf(context).edit().putString(token, purchaseJson(productId, skuType, token, false)).commit();
     }
 
-    private static String purchaseJson(String productId, String token, boolean acknowledged) {
+    private static String purchaseJson(String productId, String skuType, String token, boolean acknowledged) {
         try {
-            return new JSONObject().put("productId", productId).put("purchaseToken", token)
+            return new JSONObject().put("productId", productId).put("type", skuType).put("purchaseToken", token)
                     .put("purchaseState", Purchase.PurchaseState.PURCHASED).put("acknowledged", acknowledged).toString();
         } catch (JSONException e) {
             throw new IllegalStateException(e);
@@ -85,16 +91,15 @@ public class BillingClient {
             return new Purchase.PurchasesResult(result(BillingResponseCode.SERVICE_DISCONNECTED, "not connected"), null);
         }
         List<Purchase> purchases = new ArrayList<>();
-        synchronized (owned) {
-            for (String[] entry : owned) {
-                if (entry[0].equals(skuType)) {
-                    try {
-                        purchases.add(new Purchase(entry[1], ""));
-                    } catch (JSONException e) {
-                        throw new IllegalStateException(e);
-                    }
+        try {
+            for (Map.Entry<String, ?> entry : store.getAll().entrySet()) {
+                String json = (String) entry.getValue();
+                if (new JSONObject(json).getString("type").equals(skuType)) {
+                    purchases.add(new Purchase(json, ""));
                 }
             }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
         }
         return new Purchase.PurchasesResult(result(BillingResponseCode.OK, ""), purchases);
     }
@@ -136,17 +141,15 @@ public class BillingClient {
 
     public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener listener) {
         int code = BillingResponseCode.ITEM_NOT_OWNED;
-        synchronized (owned) {
-            for (String[] entry : owned) {
-                try {
-                    JSONObject json = new JSONObject(entry[1]);
-                    if (json.getString("purchaseToken").equals(params.getPurchaseToken())) {
-                        entry[1] = purchaseJson(json.getString("productId"), params.getPurchaseToken(), true);
-                        code = BillingResponseCode.OK;
-                    }
-                } catch (JSONException e) {
-                    throw new IllegalStateException(e);
-                }
+        String token = params.getPurchaseToken();
+        String purchase = store.getString(token, null);
+        if (purchase != null) {
+            try {
+                JSONObject json = new JSONObject(purchase);
+                store.edit().putString(token, purchaseJson(json.getString("productId"), json.getString("type"), token, true)).commit();
+                code = BillingResponseCode.OK;
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
             }
         }
         BillingResult billingResult = result(code, "");
@@ -154,7 +157,12 @@ public class BillingClient {
     }
 
     public static final class Builder {
+        private final Context context;
         private PurchasesUpdatedListener listener;
+
+        private Builder(Context context) {
+            this.context = context;
+        }
 
         public Builder setListener(PurchasesUpdatedListener listener) {
             this.listener = listener;
@@ -166,7 +174,7 @@ public class BillingClient {
         }
 
         public BillingClient build() {
-            return new BillingClient(listener);
+            return new BillingClient(context, listener);
         }
     }
 
