@@ -59,16 +59,16 @@ public class PushNotifier {
             postNotification(intent, title, body, null);
         } else {
             // load the image first, then post the notification with it
-            Glide.u(App.getInstance()).f().M0(imageUrl).C0(new CustomTarget<Bitmap>() {
+            Glide.with(App.getInstance()).asBitmap().load(imageUrl).into(new CustomTarget<Bitmap>() {
                 // With an image URL, the notification is posted only from this callback, once a
                 // bitmap arrives. The other callback posts nothing.
                 @Override
-                public void b(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                     PushNotifier.postNotification(intent, title, body, bitmap);
                 }
 
                 @Override
-                public void i(@Nullable Drawable drawable) {
+                public void onLoadCleared(@Nullable Drawable drawable) {
                 }
             });
         }
@@ -119,8 +119,9 @@ public class PushNotifier {
 
     public static void postNotification(Intent intent, String title, String text, Bitmap bitmap) {
         Context context = App.getInstance();
-        // 1073741824 = PendingIntent.FLAG_ONE_SHOT
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 1073741824);
+        // 1073741824 = PendingIntent.FLAG_ONE_SHOT; from Android 12 one of FLAG_IMMUTABLE or
+        // FLAG_MUTABLE must be given as well
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 1073741824 | PendingIntent.FLAG_IMMUTABLE);
         // 2 = RingtoneManager.TYPE_NOTIFICATION
         Uri defaultUri = RingtoneManager.getDefaultUri(2);
         // The cast needs the logo to resolve to a BitmapDrawable; any other drawable type throws
