@@ -47,10 +47,11 @@ import com.tallatix.av.weplate.utils.gif.FrameSequenceDrawable;
 import com.tallatix.av.weplate.util2.VideoCacheManager;
 import com.tallatix.av.weplate.view.LineLoadingView;
 import com.tallatix.av.weplate.view.jzvd.JzvdStdDetailPortrait;
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.engine.j;
-import com.bumptech.glide.load.resource.bitmap.k;
-import com.bumptech.glide.o.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.ads.l;
 import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.Trace;
@@ -105,7 +106,7 @@ public class DetailPortraitActivity extends BaseMvpActivity implements DetailPor
         previewTask = MediaManagerImpl.getInstance().loadTemplate(meta, new ProcessCallback() {
             @Override
             public void onStart() {
-                previewTrace = FirebasePerformance.c().d(EventNames.resourceDownload);
+                previewTrace = FirebasePerformance.getInstance().newTrace(EventNames.resourceDownload);
                 previewTrace.start();
                 previewTrace.putAttribute(EventNames.templateName, meta.getTemplateId());
                 if (MediaManagerImpl.getInstance().isTemplateReady(meta))
@@ -134,7 +135,7 @@ public class DetailPortraitActivity extends BaseMvpActivity implements DetailPor
 
             @SuppressLint("CheckResult")
             @Override
-            public void onComplete(boolean isDownload) {
+            public void onFinish(boolean isDownload) {
                 runOnUiThread(() -> {
                     previewTask = null;
                     if (isDownload) {
@@ -177,7 +178,7 @@ public class DetailPortraitActivity extends BaseMvpActivity implements DetailPor
                 if (dialog != null) {
                     dialog.showSafely(getFragmentActivity(), "");
                 }
-                downloadTrace = FirebasePerformance.c().d(EventNames.resourceDownload);
+                downloadTrace = FirebasePerformance.getInstance().newTrace(EventNames.resourceDownload);
                 downloadTrace.start();
                 downloadTrace.putAttribute(EventNames.templateName, meta.getTemplateId());
                 if (MediaManagerImpl.getInstance().isTemplateReady(meta))
@@ -214,7 +215,7 @@ public class DetailPortraitActivity extends BaseMvpActivity implements DetailPor
 
             @SuppressLint("CheckResult")
             @Override
-            public void onComplete(boolean isDownload) {
+            public void onFinish(boolean isDownload) {
                 runOnUiThread(() -> {
                     if (isDownload) {
                         EventTracker.track("Edit", "TemplateDownloadSuccess", AppConfig.currentTemplate != null ? AppConfig.currentTemplate.resId + "" : "");
@@ -226,7 +227,7 @@ public class DetailPortraitActivity extends BaseMvpActivity implements DetailPor
                         downloadTrace.putAttribute(EventNames.status, EventNames.success);
                         downloadTrace.stop();
                     }
-                    PicSelectorActivity.launch(getActivity(), templateBean.needPicture, true);
+                    PicSelectorActivity.start2(getActivity(), templateBean.needPicture, true);
                 });
             }
         });
@@ -253,14 +254,14 @@ public class DetailPortraitActivity extends BaseMvpActivity implements DetailPor
                 if (pay == 1) {
                     ApplyRightDialog dialog = new ApplyRightDialog(new ApplyRightDialog.ApplyRightListener() {
                         @Override
-                        public void onFreeClick() {
+                        public void onLeftClick() {
                             EventTracker.track("Edit", "FreeClick", AppConfig.currentTemplate != null ? AppConfig.currentTemplate.resId + "" : "");
                             // start get ad
                             showRewardedAd();
                         }
 
                         @Override
-                        public void onSubscribeClick() {
+                        public void onRightClick() {
                             EventTracker.track("Edit", "SubClick", AppConfig.currentTemplate != null ? AppConfig.currentTemplate.resId + "" : "");
                             BillingActivity.startBillingActivityForResult(getActivity());
                         }
@@ -275,7 +276,7 @@ public class DetailPortraitActivity extends BaseMvpActivity implements DetailPor
 
     private void bindItem(RecyclerViewHolder holder, TemplateBean templateBean) {
         // author
-        com.bumptech.glide.c.t(getActivity()).t(templateBean.author).b(h.o0(new k())).F0((ImageView) holder.getView(R.id.iv_author));
+        Glide.with(getActivity()).load(templateBean.author).apply(RequestOptions.bitmapTransform(new CircleCrop())).into((ImageView) holder.getView(R.id.iv_author));
         // title
         holder.setText(R.id.tv_title, templateBean.name);
         // pic count
@@ -302,17 +303,17 @@ public class DetailPortraitActivity extends BaseMvpActivity implements DetailPor
         ImageView ivCover = (ImageView) holder.getView(R.id.iv_cover);
         ivCover.setVisibility(View.VISIBLE);
         if (templateBean.hasGifCover()) {
-            ((i) ((i) ((i)
-                    ((i) com.bumptech.glide.c.t(getActivity()).d(FrameSequenceDrawable.class).M0(templateBean.previewImage).e0(true))
-                            .f(j.b))
-                    .U(2131099821))
-                    .h(2131099821))
-                    .F0(ivCover);
+            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder)
+                    ((RequestBuilder) Glide.with(getActivity()).as(FrameSequenceDrawable.class).load(templateBean.previewImage).skipMemoryCache(true))
+                            .diskCacheStrategy(DiskCacheStrategy.DATA))
+                    .placeholder(2131099821))
+                    .error(2131099821))
+                    .into(ivCover);
         } else {
-            ((i) ((i) com.bumptech.glide.c.u(getContext()).t(templateBean.previewImage)
-                    .U(2131099821))
-                    .h(2131099821))
-                    .F0(ivCover);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(getContext()).load(templateBean.previewImage)
+                    .placeholder(2131099821))
+                    .error(2131099821))
+                    .into(ivCover);
         }
         // loading
         LineLoadingView lineLoadingView = (LineLoadingView) holder.getView(R.id.loading_view);
@@ -353,9 +354,9 @@ public class DetailPortraitActivity extends BaseMvpActivity implements DetailPor
                     int prePos = currentPosition + 1;
                     if (prePos < adapter.getItemCount() - 1) {
                         VideoCacheManager.getInstance(App.getInstance()).isCached(adapter.getData().get(prePos).previewVideo);
-                        ((i) ((i) com.bumptech.glide.c.t(getActivity())
-                                .t(adapter.getData().get(prePos).previewImage)
-                                .e0(true)).f(j.b)).P0();
+                        ((RequestBuilder) ((RequestBuilder) Glide.with(getActivity())
+                                .load(adapter.getData().get(prePos).previewImage)
+                                .skipMemoryCache(true)).diskCacheStrategy(DiskCacheStrategy.DATA)).preload();
                     }
                 });
                 jzvdStdDetailPortrait.startVideoAfterPreloading();
@@ -437,8 +438,8 @@ public class DetailPortraitActivity extends BaseMvpActivity implements DetailPor
 
     @Override
     public void feedTemplates(List<TemplateBean> data) {
-        srl.n();
-        srl.m();
+        srl.finishRefresh();
+        srl.finishLoadMore();
         if (null != data && data.size() != 0) {
             int currentSize = templates.size();
             if (page == 1 && currentSize == 1)
@@ -457,7 +458,7 @@ public class DetailPortraitActivity extends BaseMvpActivity implements DetailPor
 
     @Override
     protected void initData() {
-        srl.F(refreshLayout -> {
+        srl.setOnLoadMoreListener(refreshLayout -> {
             presenter.handlerTemplates(templateResId, page);
         });
 
@@ -498,7 +499,7 @@ public class DetailPortraitActivity extends BaseMvpActivity implements DetailPor
         btnBackParams.setMargins(0, statusbarHeight, 0, 0);
         btnBack.setLayoutParams(btnBackParams);
 
-        srl.D(false);
+        srl.setEnableRefresh(false);
         layoutManager = new ViewPagerLayoutManager(this, ViewPagerLayoutManager.VERTICAL);
         rv.setLayoutManager(layoutManager);
 

@@ -28,8 +28,10 @@ import com.y.baselibs.adapter.recyclerview.MultiItemTypeAdapter;
 import com.y.baselibs.adapter.recyclerview.RecyclerCommonAdapter;
 import com.y.baselibs.ui.BaseActivity;
 
-import d.a.h;
-import d.a.q.c.a;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Iterator;
 import java.util.List;
@@ -100,7 +102,7 @@ public class MyWorksActivity extends BaseActivity {
     /**
      * Kept so onDestroy can cancel a load that is still running.
      */
-    private d.a.r.b loadDisposable;
+    private Disposable loadDisposable;
 
     public static void start(Activity activity) {
         activity.startActivity(new Intent(activity, MyWorksActivity.class));
@@ -118,15 +120,15 @@ public class MyWorksActivity extends BaseActivity {
         loadingDialog.show(getSupportFragmentManager(), getActivity().getLocalClassName());
         // The listing is produced inside this callback, and the single list it emits reaches the
         // success handler.
-        loadDisposable = h.j(emitter -> {
+        loadDisposable = Observable.<List<LocalVideo>>create(emitter -> {
             List<LocalVideo> localVideos = MediaManagerImpl.getInstance().listLocalVideos();
             emitter.onNext(localVideos);
             emitter.onComplete();
-        }).K(d.a.w.a.a())
-          .A(a.a())
-          .k(() -> {
+        }).subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .doOnComplete(() -> {
               AppUtils.showDialog((AppCompatActivity) getActivity());
-          }).G(list -> {
+          }).subscribe(list -> {
               // Assigned even when null or empty, so confirmDelete and isSelectionMode see the
               // real result.
               works = list;
@@ -315,8 +317,8 @@ public class MyWorksActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (loadDisposable != null && !loadDisposable.i()) {
-            loadDisposable.j();
+        if (loadDisposable != null && !loadDisposable.isDisposed()) {
+            loadDisposable.dispose();
             loadDisposable = null;
         }
     }

@@ -83,7 +83,7 @@ public class SingleTemplatesFragment extends BaseMvpFragment implements HomeCont
         // The first lambda starts over. Clearing the list and resetting page to 1 before the
         // request makes the reply land in an empty list, so onTemplateByType takes its full-redraw
         // path.
-        srl.G(refreshLayout -> {
+        srl.setOnRefreshListener(refreshLayout -> {
             templates.clear();
             adapter.notifyDataSetChanged();
             page = 1;
@@ -91,7 +91,7 @@ public class SingleTemplatesFragment extends BaseMvpFragment implements HomeCont
         });
         // The second lambda requests the current page again. page only advances when a non-empty
         // page arrives, so after an empty reply the same page is asked for next time.
-        srl.F(refreshLayout -> presenter.getTemplateByType(page, templateType));
+        srl.setOnLoadMoreListener(refreshLayout -> presenter.getTemplateByType(page, templateType));
         // adapter is created in initListener and must already exist here, or this line throws
         // NullPointerException.
         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
@@ -125,7 +125,7 @@ public class SingleTemplatesFragment extends BaseMvpFragment implements HomeCont
             @Override
             protected void convert(RecyclerViewHolder holder, TemplateBean item, int position) {
                 Glide.with(SingleTemplatesFragment.this.getActivity()).load(item.author)
-                        .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.k()))
+                        .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                         .into((ImageView)holder.getView(R.id.iv_author));
                 holder.setText( R.id.tv_title,item.name);
                 holder.setText( R.id.tv_time,item.createTime);
@@ -144,16 +144,16 @@ public class SingleTemplatesFragment extends BaseMvpFragment implements HomeCont
                     Glide.with(SingleTemplatesFragment.this.getActivity())
                             .as(FrameSequenceDrawable.class)
                             .load(item.previewImage)
-                            .e0(true)
-                            .diskCacheStrategy(DiskCacheStrategy.b)
-                            .U(2131099821)
-                            .h(2131099821)
+                            .skipMemoryCache(true)
+                            .diskCacheStrategy(DiskCacheStrategy.DATA)
+                            .placeholder(2131099821)
+                            .error(2131099821)
                             .into((ImageView)holder.getView(R.id.iv_cover));
                 }else {
                     Glide.with(SingleTemplatesFragment.this.getContext())
                             .load(item.previewImage)
-                            .U(2131099821)
-                            .h(2131099821)
+                            .placeholder(2131099821)
+                            .error(2131099821)
                             .into((ImageView)holder.getView(R.id.iv_cover));
                 }
             }
@@ -171,10 +171,10 @@ public class SingleTemplatesFragment extends BaseMvpFragment implements HomeCont
                 // pause image loading while the list moves, resume once it settles
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING || newState == RecyclerView.SCROLL_STATE_SETTLING){
                     hasScrolled = true;
-                    Glide.with(AppContext.getAppContext()).w();
+                    Glide.with(AppContext.getAppContext()).pauseRequests();
                 }else if (newState == RecyclerView.SCROLL_STATE_IDLE){
                     if (hasScrolled){
-                        Glide.with(AppContext.getAppContext()).x();
+                        Glide.with(AppContext.getAppContext()).resumeRequests();
                     }
                     hasScrolled = false;
                 }
@@ -193,7 +193,7 @@ public class SingleTemplatesFragment extends BaseMvpFragment implements HomeCont
         if (bundle != null&&bundle.containsKey("templete_type_INT")) {
             templateType = bundle.getInt("templete_type_INT");
             if (presenter == null)return;
-            srl.k();
+            srl.autoRefresh();
         }
     }
 
@@ -224,8 +224,8 @@ public class SingleTemplatesFragment extends BaseMvpFragment implements HomeCont
      */
     @Override
     public void onTemplateByType(List<TemplateBean> list) {
-        srl.s();
-        srl.n();
+        srl.finishRefresh();
+        srl.finishLoadMore();
         if (list == null || list.size() == 0) {
             if (templates == null || templates.size() == 0) layoutNoResult.setVisibility(View.VISIBLE);
         } else {

@@ -86,7 +86,7 @@ public class TemplatesFragment extends BaseMvpFragment implements HomeContact.IV
     protected void initData() {
         // The first lambda starts over. page is reset to 1 and the list is emptied, so the reply
         // takes the full-redraw path in onTemplateByType.
-        srl.G(refreshLayout -> {
+        srl.setOnRefreshListener(refreshLayout -> {
             templates.clear();
             adapter.notifyDataSetChanged();
             page = 1;
@@ -94,7 +94,7 @@ public class TemplatesFragment extends BaseMvpFragment implements HomeContact.IV
         });
         // The second lambda requests the current page again; page advances only when a non-empty
         // page arrives.
-        srl.F(refreshLayout -> presenter.getTemplateByType(page, templateType));
+        srl.setOnLoadMoreListener(refreshLayout -> presenter.getTemplateByType(page, templateType));
         // adapter is created in initListener and must already exist here.
         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
@@ -138,10 +138,10 @@ public class TemplatesFragment extends BaseMvpFragment implements HomeContact.IV
                 // pause image loading while the list moves, resume once it settles
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING || newState == RecyclerView.SCROLL_STATE_SETTLING){
                     hasScrolled = true;
-                    Glide.with(AppContext.getAppContext()).w();
+                    Glide.with(AppContext.getAppContext()).pauseRequests();
                 }else if (newState == RecyclerView.SCROLL_STATE_IDLE){
                     if (hasScrolled){
-                        Glide.with(AppContext.getAppContext()).x();
+                        Glide.with(AppContext.getAppContext()).resumeRequests();
                     }
                     hasScrolled = false;
                 }
@@ -159,7 +159,7 @@ public class TemplatesFragment extends BaseMvpFragment implements HomeContact.IV
         Bundle bundle = getArguments();
         if (bundle != null&&bundle.containsKey("templete_type_INT")) {
             templateType = bundle.getInt("templete_type_INT");
-            srl.k();
+            srl.autoRefresh();
         }
     }
 
@@ -183,8 +183,8 @@ public class TemplatesFragment extends BaseMvpFragment implements HomeContact.IV
 
     @Override
     public void onTemplateByType(List<TemplateBean> list) {
-        srl.s();
-        srl.n();
+        srl.finishRefresh();
+        srl.finishLoadMore();
         if (list == null || list.size() == 0) {
             if (templates == null || templates.size() == 0) layoutNoResult.setVisibility(View.VISIBLE);
         } else {
@@ -264,16 +264,16 @@ public class TemplatesFragment extends BaseMvpFragment implements HomeContact.IV
                 Glide.with(getActivity())
                         .as(FrameSequenceDrawable.class)
                         .load(item.previewImage)
-                        .e0(true)
-                        .diskCacheStrategy(DiskCacheStrategy.b)
-                        .U(2131099821)
-                        .h(2131099821)
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
+                        .placeholder(2131099821)
+                        .error(2131099821)
                         .into((ImageView)holder.getView(R.id.iv_cover));
             }else {
                 Glide.with(getContext())
                         .load(item.previewImage)
-                        .U(2131099821)
-                        .h(2131099821)
+                        .placeholder(2131099821)
+                        .error(2131099821)
                         .into((ImageView)holder.getView(R.id.iv_cover));
             }
         }

@@ -174,7 +174,7 @@ public class FeedbackLayout extends LinearLayout {
                 }
                 // Saved for prefill in bindViews on the next open.
                 saveContact(connect);
-                EventBus.getDefault().l(new ObjectHolder(feedBackInfo));
+                EventBus.getDefault().post(new ObjectHolder(feedBackInfo));
             }
         }
     };

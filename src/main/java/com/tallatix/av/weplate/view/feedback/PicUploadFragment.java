@@ -26,7 +26,7 @@ import com.tallatix.av.weplate.util2.ImageCache;
 import com.tallatix.av.weplate.format.UriParser;
 import com.brimerex.video.editor.mvmaker.R;
 import com.tbruyelle.rxpermissions2.RxPermissions;
-import app.util.AutoDispose;
+import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import io.reactivex.Observable;
