@@ -238,6 +238,6 @@ public class BillingActivity extends BaseActivity {
             errorSum = 0;
             loadProductPrices();
         });
-        dialog.showDialog(getFragmentActivity(), "ErrorDialog");
+        dialog.showSafely(getFragmentActivity(), "ErrorDialog");
     }
 }
