@@ -2,7 +2,7 @@ package com.brimerex.lib.ziptool;
 
 import android.content.Context;
 
-import e.a.a.a.b;
+import net.lingala.zip4j.core.ZipFile;
 
 import java.io.File;
 
@@ -18,7 +18,7 @@ public class ZipArchiver {
      * @return 输入文件不存在返回 false，解压成功返回 true
      * @throws Exception 解压失败
      */
-    public static boolean extractEncrypted(Context context,File input,String output) throws Exception{
+    public static boolean extractWithPassword(Context context,File input,String output) throws Exception{
         if(!input.exists()){
             return false;
         }
@@ -38,13 +38,13 @@ public class ZipArchiver {
 
     public static boolean extract(File input,String output,String pwd) throws Exception{
         try {
-            b zipFile = new b(input);
+            ZipFile zipFile = new ZipFile(input);
 
-            // The password is applied only when c() is true and pwd is non-empty.
-            if (zipFile.c() && pwd!=null && !pwd.isEmpty()){
-                zipFile.e(pwd);
+            // The password is applied only when the zip is encrypted and pwd is non-empty.
+            if (zipFile.isEncrypted() && pwd!=null && !pwd.isEmpty()){
+                zipFile.setPassword(pwd);
             }
-            zipFile.a(output);
+            zipFile.extractAll(output);
             return true;
         } catch (ZipException e) {
             e.printStackTrace();

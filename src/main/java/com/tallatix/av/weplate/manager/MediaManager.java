@@ -6,5 +6,5 @@ public interface MediaManager {
     /**
      * Returns a task that exports the given project to a video file.
      */
-    d.a.h<ExportTask.ExportResult> createExportTask(WorkProject project);
+    io.reactivex.Observable<ExportTask.ExportResult> createExportTask(WorkProject project);
 }

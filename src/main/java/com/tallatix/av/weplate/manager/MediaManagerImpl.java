@@ -125,9 +125,9 @@ public class MediaManagerImpl implements MediaManager {
             }
         } else {
             if (FileUtils.hasAsset(WeplateApplication.app, "logo_name_vertical.png")) {
-                File logoFile = new File(appContext.getFilesDir(), "logo_name_horizontal.png");
+                File logoFile = new File(appContext.getFilesDir(), "logo_name_vertical.png");
                 ZipEncryptHelper.createFile(logoFile.getAbsolutePath());
-                ZipEncryptHelper.copyAssets(WeplateApplication.app, "logo_name_horizontal.png", logoFile.getAbsolutePath());
+                ZipEncryptHelper.copyAssets(WeplateApplication.app, "logo_name_vertical.png", logoFile.getAbsolutePath());
                 session.setLogoPath(logoFile.getAbsolutePath());
             }
         }
@@ -143,7 +143,7 @@ public class MediaManagerImpl implements MediaManager {
     }
 
     @Override
-    public d.a.h<ExportTask.ExportResult> createExportTask(WorkProject project) {
+    public io.reactivex.Observable<ExportTask.ExportResult> createExportTask(WorkProject project) {
         exportDir = FileUtils.ensureDirectory(new File(appContext.getExternalCacheDir(), appContext.getString(StringIds.app_name)));
         // Named from the template name plus a timestamp so each export gets its own file. The
         // directory is ensured again in case it was removed.

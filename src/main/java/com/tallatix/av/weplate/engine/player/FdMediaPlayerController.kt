@@ -119,4 +119,20 @@ open class FdMediaPlayerController(context: Context) : FrameLayout(context) {
     }
 
     var onPlayStateChanged: ((Boolean) -> Unit)? = null
+
+    /**
+     * Takes the controller off the screen and lets go of its player.
+     */
+    fun release() {
+        (parent as? android.view.ViewGroup)?.removeView(this)
+        playerOrNull = null
+    }
+
+    /**
+     * Drops the progress and play-state callbacks.
+     */
+    fun clear() {
+        onProgressUpdate = null
+        onPlayStateChanged = null
+    }
 }

@@ -77,8 +77,8 @@ public class PlaylistGenerator {
 		// and 0.999 gives 99/100.
 		mainClip.setRatio(new Ratio((int) (wp.musicVolume * 100), 100));
 		mainClip.setMainTrack(true);
-		wp.setHeight(width);
-		wp.setWidth(height);
+		wp.setWidth(width);
+		wp.setHeight(height);
 		mainClip.setConfig(createAudioSource(WeplateApplication.app.getApplicationContext(), wp, duration));
 		
 		if (wp.getMaskSource() != null) {
