@@ -1,0 +1,97 @@
+package com.tallatix.av.weplate.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.tallatix.av.weplate.TemplateFixture;
+import com.tallatix.av.weplate.app.WeplateApplication;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.TestObserver;
+
+/**
+ * Exporting a project: progress up to the total, then the file; a cancelled export leaves nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ExportTaskTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Before
+    public void setUp() {
+        WeplateApplication.app = RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void progressRisesToTheTotalAndTheFileHoldsEveryFrame() throws Exception {
+        File output = new File(tmp.getRoot(), "plate.mp4");
+        TestObserver<ExportTask.ExportResult> observer = new ExportTask(TemplateFixture.project(tmp.newFolder(), true), output).test();
+
+        observer.assertComplete();
+        List<ExportTask.ExportResult> progress = observer.values();
+        for (int i = 1; i < progress.size(); i++) {
+            assertTrue(progress.get(i).current >= progress.get(i - 1).current);
+        }
+        ExportTask.ExportResult last = progress.get(progress.size() - 1);
+        assertEquals(TemplateFixture.DURATION_US, last.total);
+        assertEquals(last.total, last.current);
+        assertEquals(output, last.file);
+        List<String> lines = Files.readAllLines(output.toPath());
+        assertEquals("MP4-STANDIN video 720x1280 30fps audio 44100Hz", lines.get(0));
+        assertEquals(30, lines.stream().filter(l -> l.startsWith("V ")).count());
+        // the audio runs to the end: 1 s of 44.1 kHz
+        assertEquals(44100, lines.stream().filter(l -> l.startsWith("A ")).mapToLong(l -> Long.parseLong(l.split(" ")[2])).sum());
+    }
+
+    @Test
+    public void disposingCancelsTheExport() throws Exception {
+        File output = new File(tmp.getRoot(), "plate.mp4");
+        int[] events = new int[2];
+        new ExportTask(TemplateFixture.project(tmp.newFolder(), false), output).subscribe(new Observer<ExportTask.ExportResult>() {
+            private Disposable disposable;
+
+            @Override
+            public void onSubscribe(Disposable d) {
+                disposable = d;
+            }
+
+            @Override
+            public void onNext(ExportTask.ExportResult result) {
+                if (++events[0] == 3) {
+                    disposable.dispose();
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                events[1]++;
+            }
+
+            @Override
+            public void onComplete() {
+                events[1]++;
+            }
+        });
+
+        assertEquals(3, events[0]);
+        assertEquals(0, events[1]);
+        assertFalse(output.exists());
+        assertEquals(0, tmp.getRoot().listFiles((dir, name) -> name.startsWith("plate.mp4")).length);
+    }
+}
