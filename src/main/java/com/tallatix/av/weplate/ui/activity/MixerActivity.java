@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import app.util.AppUtils;
-import app.util.AutoDispose;
+import app.util.AutoDisposeUtils;
 import app.util.DisplayUtils;
 import app.util.FileUtils;
 import app.util.Logger;
@@ -60,9 +60,12 @@ import com.google.firebase.perf.metrics.Trace;
 import com.brimerex.video.editor.mvmaker.R;
 import com.y.baselibs.mvp.BaseMvpActivity;
 
-import d.a.j;
-import d.a.n;
-import d.a.r.b;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.Map;
@@ -98,7 +101,7 @@ public class MixerActivity extends BaseMvpActivity {
     /**
      * Export subscription, held so onDestroy can end it.
      */
-    private b disposable;
+    private Disposable disposable;
     /**
      * Project being exported. It is null when the activity was opened with a ready video path.
      */
@@ -176,10 +179,10 @@ public class MixerActivity extends BaseMvpActivity {
         if (mixJob != null) {
 
             merging = true;
-            disposable = MediaManagerImpl.getInstance().exportProject(mixJob)
-                    .K(d.a.w.a.a())
-                    .A(d.a.q.c.a.a())
-                    .H(progress -> {
+            disposable = MediaManagerImpl.getInstance().createExportTask(mixJob)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(progress -> {
                                 // The cover shows raw progress counts, cast to int.
                                 ivCover.setMax((int) progress.total);
                                 ivCover.setProgress((int) progress.current);
@@ -349,9 +352,9 @@ public class MixerActivity extends BaseMvpActivity {
 
         //  显示loading dialog
         new LoadingDialog(getResources().getString(R.string.saving)).show(getSupportFragmentManager(), getActivity().getLocalClassName());
-        n<Boolean> observer = new n<Boolean>() {
+        Observer<Boolean> observer = new Observer<Boolean>() {
             @Override
-            public void onSubscribe(@io.reactivex.annotations.NonNull b d) {
+            public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
 
             }
 
@@ -389,17 +392,17 @@ public class MixerActivity extends BaseMvpActivity {
         };
 
         // The save runs inside the emitter. It sends its boolean result once and then completes.
-        d.a.h.j((j) emitter -> {
+        Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
                     emitter.onNext(FileUtils.saveVideoToGallery(getContext(), outputFile, getResources().getString(R.string.app_name)));
                     emitter.onComplete();
                 }
         )
-                .K(d.a.w.a.a())
-                .A(d.a.q.c.a.a())
-                .l(() ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(() ->
                         observer.onComplete()
-                ).b(AutoDispose.autoDispose(this))
-                .a(observer);
+                ).as(AutoDisposeUtils.<Boolean>autoDispose(this))
+                .subscribe(observer);
 
     }
 
@@ -710,8 +713,8 @@ public class MixerActivity extends BaseMvpActivity {
             Jzvd.releaseAllVideos();
         }
 
-        if (null != disposable && !disposable.i()) {
-            disposable.j();
+        if (null != disposable && !disposable.isDisposed()) {
+            disposable.dispose();
         }
 
         // Clears the layers of the shared current project when this screen goes away.
