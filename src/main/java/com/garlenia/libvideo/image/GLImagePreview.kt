@@ -6,6 +6,10 @@ import app.player.instance.ScaleMode
 import app.util.Logger
 import com.garlenia.libvideo.cut.video.GLRenderView
 
+/**
+ * Part of the GL renderer; with GlImageProcessor it is the renderer's plain stand-in here: it hands
+ * the scale mode and the viewport to the processor and draws no frames.
+ */
 class GLImagePreview protected constructor() : GLRenderView(null, null) {
 
     /**
@@ -19,7 +23,6 @@ class GLImagePreview protected constructor() : GLRenderView(null, null) {
 
     fun setScaleMode(scaleMode: ScaleMode) {
         processor.setScaleMode(scaleMode)
-        throw NullPointerException()
     }
 
     override fun onSurfaceChanged(surface: Surface?, width: Int, height: Int) {
@@ -28,11 +31,10 @@ class GLImagePreview protected constructor() : GLRenderView(null, null) {
         processor.setViewport(Rect(
             0, 0, width, height
         ))
-        throw NullPointerException()
     }
 
     override fun drawFrame(flush: Boolean): Boolean {
         processor.release()
-        throw NullPointerException()
+        return false
     }
 }

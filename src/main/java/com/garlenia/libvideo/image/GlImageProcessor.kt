@@ -3,17 +3,28 @@ package com.garlenia.libvideo.image
 import android.graphics.Rect
 import app.player.instance.ScaleMode
 
+/**
+ * Plain stand-in of the GL image processor (the device's GL renderer of a still picture): it keeps
+ * the scale mode and the viewport it is given and draws nothing.
+ */
 class GlImageProcessor {
 
+    var scaleMode: ScaleMode = ScaleMode.FIT_XY
+        private set
+    var viewport: Rect? = null
+        private set
+    var released = false
+        private set
+
     fun release() {
-        throw NullPointerException()
+        released = true
     }
 
     fun setScaleMode(scaleMode: ScaleMode) {
-        throw NullPointerException()
+        this.scaleMode = scaleMode
     }
 
     fun setViewport(viewport: Rect) {
-        throw NullPointerException()
+        this.viewport = viewport
     }
 }
