@@ -17,7 +17,7 @@ public class ZipArchiver {
      * @return 输入文件不存在返回 false，解压成功返回 true
      * @throws Exception 解压失败
      */
-    public static boolean extractEncrypted(Context context,File input,String output) throws Exception{
+    public static boolean extractWithPassword(Context context,File input,String output) throws Exception{
         if(!input.exists()){
             return false;
         }
