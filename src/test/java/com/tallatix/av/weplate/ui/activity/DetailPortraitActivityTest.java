@@ -1,0 +1,68 @@
+package com.tallatix.av.weplate.ui.activity;
+
+import static com.tallatix.av.weplate.ui.activity.HomeActivityTest.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brimerex.video.editor.mvmaker.R;
+import com.tallatix.av.weplate.bean.TemplateBean;
+import com.tallatix.av.weplate.ui.fragment.dialog.ApplyRightDialog;
+import com.y.baselibs.adapter.recyclerview.MultiItemTypeAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/**
+ * The detail pages: a free template is fetched from the server and the picture selector opens; a
+ * level-1 template offers the ad or the subscription first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DetailPortraitActivityTest {
+
+    private static DetailPortraitActivity detail(long resId) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailPortraitActivity.class).putExtra("resId", resId);
+        DetailPortraitActivity detail = Robolectric.buildActivity(DetailPortraitActivity.class, intent).setup().get();
+        RecyclerView rv = detail.findViewById(R.id.rv);
+        waitUntil(() -> rv.findViewHolderForAdapterPosition(0) != null);
+        return detail;
+    }
+
+    private static void play(DetailPortraitActivity detail) {
+        RecyclerView rv = detail.findViewById(R.id.rv);
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_play).performClick();
+    }
+
+    @Test
+    public void freeTemplateLoadsThenOpensThePictureSelector() throws Exception {
+        DetailPortraitActivity detail = detail(1001L);
+        List<?> items = ((MultiItemTypeAdapter<?>) ((RecyclerView) detail.findViewById(R.id.rv)).getAdapter()).getData();
+        TemplateBean first = (TemplateBean) items.get(0);
+        assertEquals(0, first.getLevel());
+
+        play(detail);
+        waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent selector = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PicSelectorActivity.class.getName(), selector.getComponent().getClassName());
+        assertEquals(first.needPicture, selector.getIntExtra("maxCount", -1));
+    }
+
+    @Test
+    public void levelOneTemplateOffersSubscription() throws Exception {
+        DetailPortraitActivity detail = detail(1002L);
+        play(detail);
+        waitUntil(() -> detail.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ApplyRightDialog));
+        Fragment dialog = detail.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ApplyRightDialog).findFirst().get();
+        dialog.getView().findViewById(R.id.btn_right).performClick();
+        assertEquals(BillingActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+}
