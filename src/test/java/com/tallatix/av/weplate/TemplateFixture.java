@@ -40,6 +40,14 @@ public final class TemplateFixture {
     public static File media(File dir, String name, long durationUs, boolean video, boolean audio) throws IOException {
         File file = new File(dir, name);
         Files.write(file.toPath(), name.getBytes(StandardCharsets.UTF_8));
+        describe(file, durationUs, video, audio);
+        return file;
+    }
+
+    /**
+     * Describes the tracks of a media file to MediaExtractor.
+     */
+    public static void describe(File file, long durationUs, boolean video, boolean audio) {
         DataSource source = DataSource.toDataSource(file.getAbsolutePath());
         if (video) {
             MediaFormat format = MediaFormat.createVideoFormat("video/avc", 640, 360);
@@ -52,7 +60,15 @@ public final class TemplateFixture {
             format.setLong(MediaFormat.KEY_DURATION, durationUs);
             ShadowMediaExtractor.addTrack(source, format, new byte[0]);
         }
-        return file;
+    }
+
+    /**
+     * Describes the media of a template extracted into a project's directory.
+     */
+    public static void describe(WorkProject project) {
+        describe(project.getBgAudioFile(), DURATION_US, false, true);
+        describe(project.getBottomVideoFile(), DURATION_US, true, true);
+        describe(project.getMaskFile(), DURATION_US, true, false);
     }
 
     /**
