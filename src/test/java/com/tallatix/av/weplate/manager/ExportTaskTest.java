@@ -16,7 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import android.graphics.Bitmap;
+
+import com.tallatix.av.weplate.model.WorkProject;
+
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -57,6 +62,28 @@ public class ExportTaskTest {
         assertEquals(30, lines.stream().filter(l -> l.startsWith("V ")).count());
         // the audio runs to the end: 1 s of 44.1 kHz
         assertEquals(44100, lines.stream().filter(l -> l.startsWith("A ")).mapToLong(l -> Long.parseLong(l.split(" ")[2])).sum());
+    }
+
+    @Test
+    public void theLogoIsAddedOnlyWithTheWatermark() throws Exception {
+        File logo = tmp.newFile("logo.png");
+        try (FileOutputStream out = new FileOutputStream(logo)) {
+            Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        WorkProject project = TemplateFixture.project(tmp.newFolder(), false);
+        project.setLogoPath(logo.getAbsolutePath());
+        File marked = new File(tmp.getRoot(), "marked.mp4");
+        File plain = new File(tmp.getRoot(), "plain.mp4");
+
+        project.setMaskEnabled(true);
+        new ExportTask(project, marked).test().assertComplete();
+        project.setMaskEnabled(false);
+        new ExportTask(project, plain).test().assertComplete();
+
+        // the logo is drawn last, over the template video with the user's pictures
+        String frame = Files.readAllLines(marked.toPath()).get(1);
+        assertTrue(frame, frame.matches("V 0 bgVideo_Bottom.mp4@0ms \\+ image 37x23 \\+ image 41x29 \\| image \\d+x\\d+"));
+        assertEquals("V 0 bgVideo_Bottom.mp4@0ms + image 37x23 + image 41x29", Files.readAllLines(plain.toPath()).get(1));
     }
 
     @Test
