@@ -2,10 +2,9 @@ package com.brimerex.lib.ziptool;
 
 import android.content.Context;
 
-import net.lingala.zip4j.core.ZipFile;
-
 import java.io.File;
 
+import net.lingala.zip4j.core.ZipFile;
 import net.lingala.zip4j.exception.ZipException;
 
 public class ZipArchiver {
