@@ -36,7 +36,7 @@ public class ZipArchiverTest {
         }
         File output = new File(context.getCacheDir(), "unpacked");
 
-        assertTrue(ZipArchiver.extractEncrypted(context, zip, output.getAbsolutePath()));
+        assertTrue(ZipArchiver.extractWithPassword(context, zip, output.getAbsolutePath()));
 
         assertEquals("{\"layers\":[]}", new String(Files.readAllBytes(new File(output, "tpl/config.json").toPath()), StandardCharsets.UTF_8));
         // The hidden password stays hidden: the stand-in decodes nothing.
