@@ -7,12 +7,23 @@ import com.tallatix.av.weplate.model.TemplateLayer;
 import com.tallatix.av.weplate.model.TemplateMeta;
 import com.tallatix.av.weplate.model.WorkProject;
 
+import com.sun.net.httpserver.HttpServer;
+import com.tallatix.av.weplate.manager.MediaManagerImpl;
+import com.tallatix.av.weplate.manager.ProcessCallback;
+import com.tallatix.av.weplate.util.Md5Utils;
+
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -134,5 +145,78 @@ public final class TemplateFixture {
         out.putNextEntry(new ZipEntry(path));
         out.write(Files.readAllBytes(file.toPath()));
         out.closeEntry();
+    }
+
+    /**
+     * Serves the file at http://localhost:port/name from a server on the loopback address.
+     */
+    public static HttpServer serve(File file) throws IOException {
+        byte[] body = Files.readAllBytes(file.toPath());
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/" + file.getName(), exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        return server;
+    }
+
+    public static String url(HttpServer server, File file) {
+        return "http://localhost:" + server.getAddress().getPort() + "/" + file.getName();
+    }
+
+    /**
+     * Loads meta through MediaManagerImpl and returns how it ended: "downloaded", "local" or
+     * "error".
+     */
+    public static String load(TemplateMeta meta) throws InterruptedException {
+        BlockingQueue<String> result = new ArrayBlockingQueue<>(4);
+        MediaManagerImpl.getInstance().loadTemplate(meta, new ProcessCallback() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onProgress(int progress) {
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                result.add("error");
+            }
+
+            @Override
+            public void onFinish(boolean unzip) {
+                result.add(unzip ? "downloaded" : "local");
+            }
+        });
+        return result.poll(20, TimeUnit.SECONDS);
+    }
+
+    /**
+     * Downloads the template (with its mask video) through MediaManagerImpl, as the detail screen
+     * does, and gives the current project the user's pictures, as the clip screen does.
+     */
+    public static WorkProject loadCurrentProject(File work) throws Exception {
+        File template = new File(work, "template");
+        writeTemplate(template, true);
+        File zip = new File(work, "plate.zip");
+        zip(template, zip);
+        HttpServer server = serve(zip);
+        try {
+            TemplateMeta meta = meta(Md5Utils.computeMd5(zip));
+            meta.folderName = url(server, zip);
+            if (!"downloaded".equals(load(meta))) {
+                throw new IllegalStateException("template not loaded");
+            }
+        } finally {
+            server.stop(0);
+        }
+        WorkProject project = MediaManagerImpl.getInstance().getCurrentProject();
+        describe(project);
+        project.setLayerBitmaps(pictures());
+        return project;
     }
 }
