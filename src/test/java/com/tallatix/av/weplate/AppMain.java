@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.util.PrefCache;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
@@ -34,6 +36,12 @@ public class AppMain {
         android.app.Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        // The app fetches its template categories from the server as it starts; wait for them, as a
+        // splash screen would, so the home screen shows them.
+        for (int i = 0; i < 100 && PrefCache.get("templateCategory", "").isEmpty(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         for (int i = 0; i < 50; i++) {
             Thread.sleep(100);
