@@ -48,7 +48,7 @@ public class HomePresenterTest {
     }
 
     @Test
-    public void viewGetsTheServersCategoriesAndItsErrorMessage() throws Exception {
+    public void viewGetsTheServersCategoriesOnceAndItsErrorMessage() throws Exception {
         View view = new View();
         HomePresenter presenter = new HomePresenter();
         presenter.attach(view);
@@ -57,6 +57,9 @@ public class HomePresenterTest {
         waitFor(view.calls, "hideLoading");
         assertEquals(2, view.classes.size());
         assertEquals("Hot", view.classes.get(1).name);
+        ShadowLooper.idleMainLooper();
+        // completed once, though the call is bound to the view's lifecycle
+        assertEquals(1, view.completed);
 
         // the fragments pass (page, type)
         presenter.getTemplateByType(1, 999);
@@ -83,6 +86,7 @@ public class HomePresenterTest {
         List<TemplateClassBean> classes;
         List<TemplateBean> templates;
         ApiException error;
+        int completed;
 
         public Context getContext() {
             return RuntimeEnvironment.getApplication();
@@ -111,6 +115,7 @@ public class HomePresenterTest {
         }
 
         public void loadCompleted() {
+            completed++;
         }
 
         public void loadError(Object params) {
