@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +16,7 @@ import com.brimerex.video.editor.mvmaker.R;
 import com.tallatix.av.weplate.bean.NavigationCategory;
 import com.tallatix.av.weplate.bean.TemplateBean;
 import com.tallatix.av.weplate.util2.ConfigRepository;
+import com.tallatix.av.weplate.utils.gif.FrameSequenceDrawable;
 import com.y.baselibs.adapter.recyclerview.MultiItemTypeAdapter;
 
 import org.junit.Test;
@@ -74,7 +76,12 @@ public class HomeActivityTest {
         pager.setCurrentItem(1);
         RecyclerView grid = list(home, 1);
         waitUntil(() -> grid.getAdapter().getItemCount() == 2);
-        TemplateBean second = (TemplateBean) ((MultiItemTypeAdapter<?>) grid.getAdapter()).getData().get(1);
+        List<?> items = ((MultiItemTypeAdapter<?>) grid.getAdapter()).getData();
+        TemplateBean second = (TemplateBean) items.get(1);
+        // the GIF cover is decoded into an animated FrameSequenceDrawable
+        int gif = ((TemplateBean) items.get(0)).hasGifCover() ? 0 : 1;
+        waitUntil(() -> grid.findViewHolderForAdapterPosition(gif) != null && ((ImageView) grid
+                .findViewHolderForAdapterPosition(gif).itemView.findViewById(R.id.iv_cover)).getDrawable() instanceof FrameSequenceDrawable);
 
         waitUntil(() -> grid.findViewHolderForAdapterPosition(1) != null);
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
