@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.brimerex.video.editor.mvmaker.R;
 import com.tallatix.av.weplate.ui.fragment.dialog.UpdateAppDialog;
@@ -14,9 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * The settings rows open their screens, and the update row asks the server and shows the answer.
+ * The settings rows open their screens (the privacy policy as a web page), the cache is cleared,
+ * and the update row asks the server and shows the answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -26,11 +30,19 @@ public class SettingActivityTest {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         int[] rows = {R.id.ll_my_video, R.id.ll_feedback, R.id.ll_privacy_policy, R.id.layout_user};
         Class<?>[] screens = {MyWorksActivity.class, FeedbackActivity.class, WebViewActivity.class, BillingActivity.class};
+        Intent privacy = null;
         for (int i = 0; i < rows.length; i++) {
             click(settings.findViewById(rows[i]));
             Intent started = shadowOf(settings).getNextStartedActivity();
             assertEquals(screens[i].getName(), started.getComponent().getClassName());
+            privacy = rows[i] == R.id.ll_privacy_policy ? started : privacy;
         }
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, privacy).setup().get();
+        assertEquals("Privacy Policy", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(privacy.getStringExtra("url"), shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+
+        click(settings.findViewById(R.id.ll_clean));
+        waitUntil(() -> "Cache cleared".equals(ShadowToast.getTextOfLatestToast()));
 
         click(settings.findViewById(R.id.ll_update));
         waitUntil(() -> settings.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof UpdateAppDialog));
