@@ -2,6 +2,7 @@ package com.tallatix.av.weplate.view.corp.one;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -17,6 +18,9 @@ import android.view.ScaleGestureDetector;
 import android.view.ViewConfiguration;
 
 import androidx.appcompat.widget.AppCompatImageView;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * One crop slot. The picture lies under a centred frame whose width/height is the focus percent;
@@ -82,10 +86,30 @@ public class CropImageView extends AppCompatImageView {
         resetMatrix();
     }
 
+    /**
+     * Decodes the picture at about the view's size, as Glide does for the first pictures; a camera
+     * photo at full size would take tens of megabytes per slot.
+     */
     @Override
     public void setImageURI(Uri uri) {
-        super.setImageURI(uri);
-        resetMatrix();
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        try {
+            options.inJustDecodeBounds = true;
+            try (InputStream in = getContext().getContentResolver().openInputStream(uri)) {
+                BitmapFactory.decodeStream(in, null, options);
+            }
+            options.inJustDecodeBounds = false;
+            options.inSampleSize = 1;
+            while (getWidth() > 0 && getHeight() > 0 && options.outWidth / (options.inSampleSize * 2) >= getWidth()
+                    && options.outHeight / (options.inSampleSize * 2) >= getHeight()) {
+                options.inSampleSize *= 2;
+            }
+            try (InputStream in = getContext().getContentResolver().openInputStream(uri)) {
+                setImageBitmap(BitmapFactory.decodeStream(in, null, options));
+            }
+        } catch (IOException e) {
+            setImageDrawable(null);
+        }
     }
 
     @Override

@@ -1,0 +1,107 @@
+package com.tallatix.av.weplate.ui.activity;
+
+import static com.tallatix.av.weplate.ui.activity.PicSelectorActivityTest.mediaStoreHolds;
+import static com.tallatix.av.weplate.ui.activity.PicSelectorActivityTest.openSelector;
+import static com.tallatix.av.weplate.ui.activity.PicSelectorActivityTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.FrameLayout;
+
+import com.brimerex.video.editor.mvmaker.R;
+import com.tallatix.av.weplate.bean.ImageModule;
+import com.tallatix.av.weplate.bean.TemplateBean;
+import com.tallatix.av.weplate.constants.AppConfig;
+import com.tallatix.av.weplate.view.corp.GroupCorpImageView;
+import com.tallatix.av.weplate.view.corp.one.CropImageView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class PictureClipActivityTest {
+
+    private PictureClipActivity clip;
+    private List<Uri> pictures;
+
+    /** A two-picture template; the selector's two picks open the clip screen. */
+    @Before
+    public void pickTwoPictures() throws Exception {
+        pictures = mediaStoreHolds(40, 30, 30, 60, 90, 20);
+        TemplateBean template = new TemplateBean();
+        template.needPicture = 2;
+        template.moduleList = new ArrayList<>();
+        template.moduleList.add(module(720, 1280));
+        template.moduleList.add(module(1080, 1080));
+        AppConfig.currentTemplate = template;
+        Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
+
+        PicSelectorActivity.start2(detail, 2, false);
+        PicSelectorActivity selector = openSelector(shadowOf(detail).getNextStartedActivity());
+        tap(selector, pictures.get(0));
+        tap(selector, pictures.get(1));
+        selector.findViewById(R.id.btn).performClick();
+        clip = Robolectric.buildActivity(PictureClipActivity.class, shadowOf(selector).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+    }
+
+    @Test
+    public void aReplacedPictureShowsInItsSlot() throws Exception {
+        CropImageView slot = clip.findViewById(R.id.civ1);
+        slot.performClick();
+        ShadowActivity.IntentForResult ask = shadowOf(clip).getNextStartedActivityForResult();
+        PicSelectorActivity selector = openSelector(ask.intent);
+        tap(selector, pictures.get(2));
+        shadowOf(clip).receiveResult(ask.intent, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+
+        Drawable shown = slot.getDrawable();
+        assertEquals(90, shown.getIntrinsicWidth());
+        assertEquals(20, shown.getIntrinsicHeight());
+    }
+
+    @Test
+    public void cropsComeInTheModulesSizes() {
+        GroupCorpImageView page = (GroupCorpImageView) ((FrameLayout) clip.findViewById(R.id.fl)).getChildAt(0);
+        List<Bitmap> crops = page.getCropBitmaps();
+        assertEquals(2, crops.size());
+        assertEquals(720, crops.get(0).getWidth());
+        assertEquals(1280, crops.get(0).getHeight());
+        assertEquals(1080, crops.get(1).getWidth());
+        assertEquals(1080, crops.get(1).getHeight());
+    }
+
+    @Test
+    public void draggingAPictureCountsAnEditAndAsksForNoOther() {
+        CropImageView slot = clip.findViewById(R.id.civ1);
+        long t = SystemClock.uptimeMillis();
+        slot.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        slot.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        slot.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 60, 40, 0));
+
+        assertEquals(1, AppConfig.counter);
+        assertNull(shadowOf(clip).getNextStartedActivity());
+    }
+
+    private static ImageModule module(int width, int height) {
+        ImageModule module = new ImageModule();
+        module.width = width;
+        module.height = height;
+        return module;
+    }
+}
