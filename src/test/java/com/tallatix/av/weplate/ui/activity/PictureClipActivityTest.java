@@ -14,17 +14,19 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.widget.FrameLayout;
 
 import com.brimerex.video.editor.mvmaker.R;
+import com.tallatix.av.weplate.TemplateFixture;
 import com.tallatix.av.weplate.bean.ImageModule;
 import com.tallatix.av.weplate.bean.TemplateBean;
 import com.tallatix.av.weplate.constants.AppConfig;
-import com.tallatix.av.weplate.view.corp.GroupCorpImageView;
+import com.tallatix.av.weplate.model.WorkProject;
 import com.tallatix.av.weplate.view.corp.one.CropImageView;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +38,9 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PictureClipActivityTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     private PictureClipActivity clip;
     private List<Uri> pictures;
@@ -76,14 +81,18 @@ public class PictureClipActivityTest {
     }
 
     @Test
-    public void cropsComeInTheModulesSizes() {
-        GroupCorpImageView page = (GroupCorpImageView) ((FrameLayout) clip.findViewById(R.id.fl)).getChildAt(0);
-        List<Bitmap> crops = page.getCropBitmaps();
-        assertEquals(2, crops.size());
-        assertEquals(720, crops.get(0).getWidth());
-        assertEquals(1280, crops.get(0).getHeight());
-        assertEquals(1080, crops.get(1).getWidth());
-        assertEquals(1080, crops.get(1).getHeight());
+    public void doneGivesTheProjectCropsInTheModulesSizesAndOpensTheMixer() throws Exception {
+        WorkProject project = TemplateFixture.loadCurrentProject(tmp.newFolder());
+
+        clip.findViewById(R.id.btn).performClick();
+
+        Bitmap first = project.getLayers().get("11").getBitmap();
+        Bitmap second = project.getLayers().get("12").getBitmap();
+        assertEquals(720, first.getWidth());
+        assertEquals(1280, first.getHeight());
+        assertEquals(1080, second.getWidth());
+        assertEquals(1080, second.getHeight());
+        assertEquals(MixerActivity.class.getName(), shadowOf(clip).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
