@@ -24,19 +24,19 @@ import java.util.UUID;
 
 public class BillingClient {
 
-    /** The products this stand-in's store offers, keyed by product id. */
+    /** The products this stand-in's store offers. */
     private static final String[] PRODUCTS = {
             "{\"productId\":\"sku_month\",\"type\":\"subs\",\"title\":\"Month\",\"price\":\"$4.99\",\"subscriptionPeriod\":\"P1M\"}",
             "{\"productId\":\"sku_year\",\"type\":\"subs\",\"title\":\"Year\",\"price\":\"$29.99\",\"subscriptionPeriod\":\"P1Y\",\"freeTrialPeriod\":\"P3D\"}",
     };
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final SharedPreferences store;
+    private final Context context;
     private final PurchasesUpdatedListener purchasesUpdatedListener;
     private boolean ready;
 
     private BillingClient(Context context, PurchasesUpdatedListener listener) {
-        this.store = storeOf(context);
+        this.context = context;
         this.purchasesUpdatedListener = listener;
     }
 
@@ -56,6 +56,11 @@ public class BillingClient {
     public static void recordPurchase(Context context, String productId, String skuType) {
         String token = UUID.randomUUID().toString();
         storeOf(context).edit().putString(token, purchaseJson(productId, skuType, token, false)).commit();
+    }
+
+    /** Stand-in only, for tests: empties the store again after a test that recorded a purchase. */
+    public static void clearPurchases(Context context) {
+        storeOf(context).edit().clear().commit();
     }
 
     private static String purchaseJson(String productId, String skuType, String token, boolean acknowledged) {
@@ -92,7 +97,7 @@ public class BillingClient {
         }
         List<Purchase> purchases = new ArrayList<>();
         try {
-            for (Map.Entry<String, ?> entry : store.getAll().entrySet()) {
+            for (Map.Entry<String, ?> entry : storeOf(context).getAll().entrySet()) {
                 String json = (String) entry.getValue();
                 if (new JSONObject(json).getString("type").equals(skuType)) {
                     purchases.add(new Purchase(json, ""));
@@ -142,6 +147,7 @@ public class BillingClient {
     public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener listener) {
         int code = BillingResponseCode.ITEM_NOT_OWNED;
         String token = params.getPurchaseToken();
+        SharedPreferences store = storeOf(context);
         String purchase = store.getString(token, null);
         if (purchase != null) {
             try {

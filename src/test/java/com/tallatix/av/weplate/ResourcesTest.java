@@ -13,13 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import app.res.ResourceIds;
 
 @RunWith(RobolectricTestRunner.class)
-// Until App joins the build (issue 4), the resources load under a plain Application.
-@Config(application = android.app.Application.class)
 public class ResourcesTest {
 
     @Test
