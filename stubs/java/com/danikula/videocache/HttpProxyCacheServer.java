@@ -24,7 +24,11 @@ import java.util.concurrent.Executors;
 public class HttpProxyCacheServer {
 
     private final File cacheRoot;
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private final ExecutorService executor = Executors.newSingleThreadExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "video-cache");
+        thread.setDaemon(true);
+        return thread;
+    });
     /** Urls being downloaded: {bytes written, content length or -1}. */
     private final Map<String, long[]> downloads = new ConcurrentHashMap<>();
 

@@ -15,6 +15,7 @@ import com.dorberel.kit.sdk.metrics.MetricsApi;
 import com.dorberel.kit.sdk.metrics.OperationalMetricBatcher;
 import com.dorberel.kit.sdk.metrics.OperationalMetricStore;
 import com.dorberel.kit.sdk.metrics.OperationalMetricStoreFactory;
+import com.tallatix.av.weplate.api.RetrofitClient;
 
 import java.util.concurrent.Executors;
 
@@ -33,7 +34,6 @@ final class SnapKitComponent {
 
     private final Application application;
 
-    final SkateConfigManager skateConfigManager;
     final MetricBatcher<OpMetric> operationalMetrics;
 
     private SnapKitComponent(Application application) {
@@ -44,11 +44,15 @@ final class SnapKitComponent {
                 .client(new OkHttpClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        skateConfigManager = SkateConfigManagerFactory.create(
+        SkateConfigManager skateConfigManager = SkateConfigManagerFactory.create(
                 () -> retrofit.create(ConfigService.class), () -> preferences).get();
         OperationalMetricStore store = OperationalMetricStoreFactory.create(
                 () -> preferences, () -> retrofit.create(MetricsApi.class), MetricSerializer::new).get();
-        operationalMetrics = OperationalMetricBatcher.create(application, store, Executors.newSingleThreadScheduledExecutor());
+        operationalMetrics = OperationalMetricBatcher.create(application, store, Executors.newSingleThreadScheduledExecutor(runnable -> {
+            Thread thread = new Thread(runnable, "snap-kit-metrics");
+            thread.setDaemon(true);
+            return thread;
+        }));
         skateConfigManager.addListener(new SampleRateCallback() {
             @Override
             public void onSuccess(double sampleRate) {
@@ -69,7 +73,7 @@ final class SnapKitComponent {
     }
 
     static String baseUrl() {
-        // The app's API base URL setting (RetrofitClient.BASE_URL_PROPERTY), pointed at the local server in runs and tests.
-        return System.getProperty("weplate.api.baseUrl", "https://videoapi.example");
+        // The app's API base URL setting, pointed at the local server in runs and tests.
+        return System.getProperty(RetrofitClient.BASE_URL_PROPERTY, "https://videoapi.example");
     }
 }
