@@ -57,8 +57,8 @@ public class FacebookShareTarget extends ShareTarget {
 
     private void shareLinkDialog(String url, String caption) {
         FacebookDialogBase<ShareContent, Sharer.Result> shareDialog = createShareDialog(activity);
-        // The link share is gated by the same ShareVideoContent check as the video share. When it returns
-        // false, nothing is shown and no fallback runs.
+        // The link share is gated by the same ShareVideoContent check as the video share. When it
+        // returns false, nothing is shown and no fallback runs.
         if (ShareDialog.canShow(ShareVideoContent.class)) {
             shareDialog.show(buildLink(url, caption));
         }
