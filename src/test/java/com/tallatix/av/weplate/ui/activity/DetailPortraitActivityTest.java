@@ -22,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import cn.jzvd.Jzvd;
+
 /**
  * The detail pages: a free template is fetched from the server and the picture selector opens; a
  * level-1 template offers the ad or the subscription first.
@@ -54,6 +56,16 @@ public class DetailPortraitActivityTest {
         Intent selector = shadowOf(detail).getNextStartedActivity();
         assertEquals(PicSelectorActivity.class.getName(), selector.getComponent().getClassName());
         assertEquals(first.needPicture, selector.getIntExtra("maxCount", -1));
+    }
+
+    @Test
+    public void swipingToTheNextPagePlaysItsPreview() throws Exception {
+        DetailPortraitActivity detail = detail(1002L);
+        RecyclerView rv = detail.findViewById(R.id.rv);
+        waitUntil(() -> rv.getAdapter().getItemCount() > 1);
+        rv.smoothScrollToPosition(1);
+        waitUntil(() -> rv.findViewHolderForAdapterPosition(1) != null
+                && Jzvd.CURRENT_JZVD == rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.vv));
     }
 
     @Test
