@@ -1,0 +1,102 @@
+package com.tallatix.av.weplate.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.SurfaceTexture;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.brimerex.video.editor.mvmaker.R;
+import com.tallatix.av.weplate.TemplateFixture;
+import com.tallatix.av.weplate.app.ViewIds;
+import com.tallatix.av.weplate.model.WorkProject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The mixer screen on a downloaded template with the user's pictures: the preview plays with its
+ * progress shown, and the merge button exports the video (with the watermark for a non-member),
+ * shows its progress and plays the result; a template the preview can't play disables merging.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MixerActivityTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private MixerActivity launch() {
+        MixerActivity activity = Robolectric.buildActivity(MixerActivity.class).setup().get();
+        // the device gives the preview its surface once it is laid out
+        activity.templatePreview.onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
+        return activity;
+    }
+
+    // lets the main thread and the render thread run, 33 ms of clock at a time, until done
+    private static void runUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(15);
+            ShadowLooper.idleMainLooper(33, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void previewPlaysTheProjectAndShowsItsProgress() throws Exception {
+        TemplateFixture.loadCurrentProject(tmp.getRoot());
+        MixerActivity activity = launch();
+        // the preview's controller lies over the player
+        ProgressBar progress = activity.playerContainer.getChildAt(activity.playerContainer.getChildCount() - 1)
+                .findViewById(ViewIds.bottom_progress);
+
+        runUntil(() -> activity.dpBtnMix.isClickable() && progress.getProgress() > 0);
+
+        assertEquals(View.VISIBLE, activity.templatePreview.getVisibility());
+        assertTrue(activity.templatePreview.isPlaying());
+    }
+
+    @Test
+    public void mergeExportsTheVideoWithTheWatermarkAndPlaysIt() throws Exception {
+        TemplateFixture.loadCurrentProject(tmp.getRoot());
+        MixerActivity activity = launch();
+        int views = activity.playerContainer.getChildCount();
+        runUntil(() -> activity.dpBtnMix.isClickable());
+
+        activity.dpBtnMix.performClick();
+        runUntil(() -> activity.vv.getVisibility() == View.VISIBLE);
+
+        assertEquals(100, activity.dpBtnMix.getProgress());
+        // the preview was released with its controller
+        assertEquals(views - 1, activity.playerContainer.getChildCount());
+        // the result plays from the exported file
+        File file = new File(activity.vv.jzDataSource.getCurrentUrl().toString());
+        List<String> video = Files.readAllLines(file.toPath());
+        assertEquals(30, video.stream().filter(l -> l.startsWith("V ")).count());
+        // a non-member's video carries the logo, drawn last over the pictures
+        assertTrue(video.get(1), video.get(1).matches("V 0 .*image 37x23 \\+ image 41x29.* \\| image \\d+x\\d+"));
+    }
+
+    @Test
+    public void aTemplateThePreviewCannotPlayLeavesMergingOff() throws Exception {
+        WorkProject project = TemplateFixture.loadCurrentProject(tmp.getRoot());
+        project.getBgAudioFile().delete();
+        MixerActivity activity = launch();
+        String failed = activity.getString(R.string.download_failed);
+
+        runUntil(() -> failed.equals(activity.dpBtnMix.getText().toString()));
+
+        assertFalse(activity.dpBtnMix.isClickable());
+    }
+}
