@@ -9,7 +9,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -17,8 +16,6 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-// Until App joins the build (issue 4), the extractor runs under a plain Application.
-@Config(application = android.app.Application.class)
 public class XLExtractorTest {
     private static final int EAGAIN = -11, ENOENT = -2;
 
