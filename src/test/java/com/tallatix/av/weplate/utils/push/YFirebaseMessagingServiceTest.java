@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.tallatix.av.weplate.ui.activity.DetailPortraitActivity;
 
 import java.util.HashMap;
 import java.util.List;
@@ -42,7 +43,7 @@ public class YFirebaseMessagingServiceTest {
 
         RoutingActivity routing = Robolectric.buildActivity(RoutingActivity.class, intent).setup().get();
         Intent next = shadowOf(routing).getNextStartedActivity();
-        assertEquals("com.tallatix.av.weplate.ui.activity.DetailPortraitActivity", next.getComponent().getClassName());
+        assertEquals(DetailPortraitActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(12345678901L, next.getLongExtra("resId", 0));
         assertTrue(routing.isFinishing());
     }
