@@ -27,6 +27,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,12 @@ public class ShareTargetTest {
         dir.mkdirs();
         video = new File(dir, "work.mp4");
         Files.write(video.toPath(), new byte[1024]);
+    }
+
+    @After
+    public void tearDown() {
+        // Leaves no test's application in the Facebook SDK's static fields.
+        ReflectionHelpers.setStaticField(FacebookSdk.class, "sdkInitialized", Boolean.FALSE);
     }
 
     private void install(String pkg) throws Exception {
@@ -174,9 +181,9 @@ public class ShareTargetTest {
 
     @Test
     public void facebookGetsTheVideoThroughTheShareDialog() throws Exception {
-        // Robolectric creates manifest providers on first use (a device at start), and FacebookSdk
-        // keeps an earlier test's application in static fields: the SDK starts afresh here.
-        ReflectionHelpers.setStaticField(FacebookSdk.class, "sdkInitialized", Boolean.FALSE);
+        // Robolectric creates manifest providers on first use, a device at start; the SDK starts
+        // afresh with this test's application.
+        tearDown();
         app.getContentResolver().acquireContentProviderClient("com.brimerex.video.editor.mvmaker.FacebookInitProvider").close();
         ProviderInfo platform = new ProviderInfo();
         platform.authority = "com.facebook.katana.provider.PlatformProvider";
