@@ -5,8 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brimerex.video.editor.mvmaker.R;
@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
@@ -26,17 +28,21 @@ import cn.jzvd.Jzvd;
 
 /**
  * The detail pages: a free template is fetched from the server and the picture selector opens; a
- * level-1 template offers the ad or the subscription first.
+ * level-1 template offers the ad or the subscription first; paging plays the next preview.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailPortraitActivityTest {
 
-    private static DetailPortraitActivity detail(long resId) throws InterruptedException {
+    private static ActivityController<DetailPortraitActivity> open(long resId) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailPortraitActivity.class).putExtra("resId", resId);
-        DetailPortraitActivity detail = Robolectric.buildActivity(DetailPortraitActivity.class, intent).setup().get();
-        RecyclerView rv = detail.findViewById(R.id.rv);
+        ActivityController<DetailPortraitActivity> controller = Robolectric.buildActivity(DetailPortraitActivity.class, intent).setup();
+        RecyclerView rv = controller.get().findViewById(R.id.rv);
         waitUntil(() -> rv.findViewHolderForAdapterPosition(0) != null);
-        return detail;
+        return controller;
+    }
+
+    private static DetailPortraitActivity detail(long resId) throws InterruptedException {
+        return open(resId).get();
     }
 
     private static void play(DetailPortraitActivity detail) {
@@ -68,13 +74,25 @@ public class DetailPortraitActivityTest {
                 && Jzvd.CURRENT_JZVD == rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.vv));
     }
 
-    @Test
-    public void levelOneTemplateOffersSubscription() throws Exception {
-        DetailPortraitActivity detail = detail(1002L);
+    private static View offer(DetailPortraitActivity detail) throws InterruptedException {
         play(detail);
-        waitUntil(() -> detail.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ApplyRightDialog));
-        Fragment dialog = detail.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ApplyRightDialog).findFirst().get();
-        dialog.getView().findViewById(R.id.btn_right).performClick();
+        waitUntil(() -> detail.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ApplyRightDialog && f.getView() != null));
+        return detail.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ApplyRightDialog).findFirst().get().getView();
+    }
+
+    @Test
+    public void levelOneTemplateOffersSubscriptionOrTheAd() throws Exception {
+        ActivityController<DetailPortraitActivity> controller = open(1002L);
+        DetailPortraitActivity detail = controller.get();
+        offer(detail).findViewById(R.id.btn_right).performClick();
         assertEquals(BillingActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+
+        // a shown ad covers the screen and earns the reward, and the template loads on return;
+        // without an ad it loads at once
+        offer(detail).findViewById(R.id.btn_left).performClick();
+        ShadowLooper.idleMainLooper();
+        controller.pause().resume();
+        waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        assertEquals(PicSelectorActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 }
