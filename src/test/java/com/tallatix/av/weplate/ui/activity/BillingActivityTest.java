@@ -1,59 +1,71 @@
 package com.tallatix.av.weplate.ui.activity;
 
-import static com.tallatix.av.weplate.ui.activity.HomeActivityTest.click;
-import static com.tallatix.av.weplate.ui.activity.HomeActivityTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
+import com.android.billingclient.api.BillingClient;
 import com.brimerex.video.editor.mvmaker.R;
-import com.tallatix.av.weplate.billing.BillingApi;
+import com.tallatix.av.weplate.AppStart;
+import com.tallatix.av.weplate.billing.BillingManager;
 
-import app.util.TaskExecutor;
+import app.util.PrefCache;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
-import java.util.concurrent.ThreadPoolExecutor;
-
-/**
- * The subscription screen shows the store's prices; a purchase the store does not complete leaves
- * the screen open, and the terms open in the web page screen.
- */
 @RunWith(RobolectricTestRunner.class)
 public class BillingActivityTest {
 
+    @After
+    public void clearPurchases() {
+        BillingClient.clearPurchases(RuntimeEnvironment.getApplication());
+    }
+
     @Test
-    public void showsPricesAndStaysOpenWithoutAPurchase() throws Exception {
-        // the app connects to the store in its start-up task; the screen is opened once that is
-        // done (BillingApi is one per process, so an earlier test's connection is no sign)
-        ThreadPoolExecutor startup = (ThreadPoolExecutor) TaskExecutor.getExecutor();
-        Field connecting = BillingApi.class.getDeclaredField("connecting");
-        connecting.setAccessible(true);
-        waitUntil(() -> {
-            try {
-                return startup.getCompletedTaskCount() == startup.getTaskCount()
-                        && BillingApi.getInstance().ready && !connecting.getBoolean(BillingApi.getInstance());
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        });
-        BillingActivity billing = Robolectric.buildActivity(BillingActivity.class).setup().get();
-        TextView month = billing.findViewById(R.id.tv_month);
-        waitUntil(() -> month.getText().toString().equals("$4.99 per month"));
-
-        billing.findViewById(R.id.btn_month).performClick();
-        // the store's answer (cancelled) arrives on the main thread
+    public void showsThePricesAndAPurchaseEndsUnpaid() throws Exception {
+        AppStart.await();
+        BillingActivity activity = Robolectric.buildActivity(BillingActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-        assertFalse(billing.isFinishing());
 
-        click(billing.findViewById(R.id.btn_terms));
-        assertEquals(WebViewActivity.class.getName(), shadowOf(billing).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("$4.99 per month", ((TextView) activity.findViewById(R.id.tv_month)).getText().toString());
+        assertEquals("$29.99 per year", ((TextView) activity.findViewById(R.id.tv_year)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_month).getVisibility());
+
+        activity.findViewById(R.id.btn_month).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(activity.isFinishing());
+        assertNotEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertFalse(BillingManager.isMember());
+
+        activity.findViewById(R.id.btn_terms).performClick();
+        assertEquals(WebViewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aMemberGetsNoOffers() throws Exception {
+        BillingClient.recordPurchase(RuntimeEnvironment.getApplication(), "sku_year", BillingClient.SkuType.SUBS);
+        AppStart.await();
+        // The purchase was made after the membership check at start; the app sees it once its
+        // 21 h membership cache has run out.
+        PrefCache.put("BILLING_TIME", 0L);
+        BillingActivity activity = Robolectric.buildActivity(BillingActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(BillingManager.isMember());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.btn_month).getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.btn_year).getVisibility());
     }
 }
