@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
@@ -28,7 +27,6 @@ import java.util.stream.Collectors;
  * transition blends two clips, looping, completion and the audio clock.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class PlayerTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

@@ -5,16 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.tallatix.av.weplate.TemplateFixture;
-import com.tallatix.av.weplate.app.WeplateApplication;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import android.graphics.Bitmap;
 
@@ -33,15 +29,9 @@ import io.reactivex.observers.TestObserver;
  * Exporting a project: progress up to the total, then the file; a cancelled export leaves nothing.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ExportTaskTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-
-    @Before
-    public void setUp() {
-        WeplateApplication.app = RuntimeEnvironment.getApplication();
-    }
 
     @Test
     public void progressRisesToTheTotalAndTheFileHoldsEveryFrame() throws Exception {

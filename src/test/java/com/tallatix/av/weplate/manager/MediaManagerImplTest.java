@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 import com.tallatix.av.weplate.TemplateFixture;
-import com.tallatix.av.weplate.app.WeplateApplication;
 import com.tallatix.av.weplate.model.TemplateMeta;
 import com.tallatix.av.weplate.util.Md5Utils;
 
@@ -14,8 +13,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 
@@ -24,14 +21,12 @@ import java.io.File;
  * project made current; a second load uses the local copy.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class MediaManagerImplTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
     @Test
     public void downloadsChecksUnzipsAndThenUsesTheLocalCopy() throws Exception {
-        WeplateApplication.app = RuntimeEnvironment.getApplication();
         File template = tmp.newFolder();
         TemplateFixture.writeTemplate(template, false);
         File zip = new File(tmp.getRoot(), "plate.zip");
