@@ -37,7 +37,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
-    static void waitUntil(BooleanSupplier done) throws InterruptedException {
+    public static void waitUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             // the main looper's clock moves with the wait, so delayed work runs too
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
@@ -50,7 +50,7 @@ public class HomeActivityTest {
      * A click on a ButterKnife-bound view. ButterKnife takes one click per frame, through a static
      * flag its next frame sets again; a test's end drops that frame, so the flag is set here.
      */
-    static void click(View view) throws Exception {
+    public static void click(View view) throws Exception {
         Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);

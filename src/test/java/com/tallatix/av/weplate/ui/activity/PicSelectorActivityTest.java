@@ -56,7 +56,7 @@ public class PicSelectorActivityTest {
      * Saves PNG pictures of the given sizes (width, height, ...) into MediaStore as a camera app
      * would, and lets the app read them; returns their content Uris.
      */
-    static List<Uri> mediaStoreHolds(int... sizes) throws Exception {
+    public static List<Uri> mediaStoreHolds(int... sizes) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ContentResolver resolver = app.getContentResolver();
         List<Uri> uris = new ArrayList<>();
@@ -76,7 +76,7 @@ public class PicSelectorActivityTest {
     }
 
     /** Starts the selector and waits until its grid shows MediaStore's pictures. */
-    static PicSelectorActivity openSelector(Intent intent) throws InterruptedException {
+    public static PicSelectorActivity openSelector(Intent intent) throws InterruptedException {
         PicSelectorActivity selector = Robolectric.buildActivity(PicSelectorActivity.class, intent).setup().get();
         RecyclerView grid = selector.findViewById(R.id.rv_image);
         for (int i = 0; i < 200 && grid.getChildCount() == 0; i++) {
@@ -87,7 +87,7 @@ public class PicSelectorActivityTest {
     }
 
     /** Taps the grid's cell that shows this picture. */
-    static void tap(PicSelectorActivity selector, Uri picture) {
+    public static void tap(PicSelectorActivity selector, Uri picture) {
         RecyclerView grid = selector.findViewById(R.id.rv_image);
         ImageAdapter adapter = (ImageAdapter) grid.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
