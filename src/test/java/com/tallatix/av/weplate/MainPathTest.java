@@ -1,6 +1,5 @@
 package com.tallatix.av.weplate;
 
-import static com.tallatix.av.weplate.ui.activity.HomeActivityTest.click;
 import static com.tallatix.av.weplate.ui.activity.HomeActivityTest.waitUntil;
 import static com.tallatix.av.weplate.ui.activity.PicSelectorActivityTest.mediaStoreHolds;
 import static com.tallatix.av.weplate.ui.activity.PicSelectorActivityTest.openSelector;
@@ -48,10 +47,14 @@ import cn.jzvd.Jzvd;
 public class MainPathTest {
 
     private static <T extends Activity> T next(Activity from, Class<T> cls) throws InterruptedException {
-        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = started(from);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static Intent started(Activity from) throws InterruptedException {
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
     }
 
     private static View row(RecyclerView rv, int position) throws InterruptedException {
@@ -76,7 +79,7 @@ public class MainPathTest {
         DetailPortraitActivity detail = next(home, DetailPortraitActivity.class);
         row(detail.findViewById(R.id.rv), 0).findViewById(R.id.btn_play).performClick();
 
-        PicSelectorActivity selector = openSelector(waitFor(detail));
+        PicSelectorActivity selector = openSelector(started(detail));
         tap(selector, pictures.get(0));
         tap(selector, pictures.get(1));
         selector.findViewById(R.id.btn).performClick();
@@ -106,11 +109,7 @@ public class MainPathTest {
         RecyclerView rv = works.findViewById(R.id.rv_works);
         waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
         row(rv, 0).performClick();
-        assertEquals(path, shadowOf(works).getNextStartedActivity().getStringExtra("mix_video_path"));
-    }
-
-    private static Intent waitFor(Activity from) throws InterruptedException {
-        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return shadowOf(from).getNextStartedActivity();
+        Jzvd replay = next(works, MixerActivity.class).findViewById(R.id.vv);
+        waitUntil(() -> replay.jzDataSource != null && path.equals(replay.jzDataSource.getCurrentUrl().toString()));
     }
 }
