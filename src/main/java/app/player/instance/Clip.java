@@ -118,24 +118,12 @@ public class Clip {
         this.scaleMode = scaleMode;
     }
 
-    public ScaleMode getScaleMode() {
-        return scaleMode;
-    }
-
     public void setAnchor(Anchor anchor) {
         this.anchor = anchor;
     }
 
-    public Anchor getAnchor() {
-        return anchor;
-    }
-
     public void setMainTrack(boolean mainTrack) {
         this.mainTrack = mainTrack;
-    }
-
-    public boolean isMainTrack() {
-        return mainTrack;
     }
 
     /**

@@ -20,12 +20,4 @@ public class FrameClock {
     public void pause() {
         lastFrameMs = -1;
     }
-
-    public long getFrames() {
-        return frames;
-    }
-
-    public float getFps() {
-        return fps;
-    }
 }

@@ -40,10 +40,6 @@ public class Playlist {
         return effectLink;
     }
 
-    public void setEffectLink(Clip.Link effectLink) {
-        this.effectLink = effectLink;
-    }
-
     public void prepare() {
         for (Clip clip : clips) {
             clip.prepare();
@@ -76,10 +72,6 @@ public class Playlist {
         }
         mainClip = clip;
         clip.setMainTrack(true);
-    }
-
-    public Clip getMainClip() {
-        return mainClip;
     }
 
     /**

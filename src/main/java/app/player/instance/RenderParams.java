@@ -45,10 +45,6 @@ public class RenderParams {
         this.blendMode = blendMode;
     }
 
-    public int getBlendMode() {
-        return blendMode;
-    }
-
     public void setTranslation(float x, float y) {
         translateX = x;
         translateY = y;

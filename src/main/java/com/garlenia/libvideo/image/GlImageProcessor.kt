@@ -9,12 +9,9 @@ import app.player.instance.ScaleMode
  */
 class GlImageProcessor {
 
-    var scaleMode: ScaleMode = ScaleMode.FIT_XY
-        private set
-    var viewport: Rect? = null
-        private set
-    var released = false
-        private set
+    private var scaleMode: ScaleMode = ScaleMode.FIT_XY
+    private var viewport: Rect? = null
+    private var released = false
 
     fun release() {
         released = true

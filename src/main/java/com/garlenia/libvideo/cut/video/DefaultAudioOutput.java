@@ -69,8 +69,4 @@ public class DefaultAudioOutput implements AudioOutput {
     public int getSampleRate() {
         return SAMPLE_RATE;
     }
-
-    public synchronized long getWrittenFrames() {
-        return writtenFrames;
-    }
 }

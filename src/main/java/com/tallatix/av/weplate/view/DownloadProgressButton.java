@@ -35,16 +35,8 @@ public class DownloadProgressButton extends AppCompatTextView {
         this.maxProgress = maxProgress;
     }
 
-    public int getMaxProgress() {
-        return maxProgress;
-    }
-
     public long getProgress() {
         return progress;
-    }
-
-    public int getState() {
-        return state;
     }
 
     /**
@@ -66,10 +58,6 @@ public class DownloadProgressButton extends AppCompatTextView {
     public void setCurrentText(String text) {
         currentText = text;
         setText(text);
-    }
-
-    public String getCurrentText() {
-        return currentText;
     }
 
     /**

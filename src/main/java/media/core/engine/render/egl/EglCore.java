@@ -31,10 +31,6 @@ public class EglCore {
         swappedFrames++;
     }
 
-    public synchronized long getSwappedFrames() {
-        return swappedFrames;
-    }
-
     public void releaseSurface(EGLSurface surface) {
     }
 

@@ -98,8 +98,4 @@ public class LottieFrameRenderer extends Layer {
         }
         textures.clear();
     }
-
-    public String getName() {
-        return name;
-    }
 }
