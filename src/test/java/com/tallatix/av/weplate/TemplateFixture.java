@@ -207,6 +207,8 @@ public final class TemplateFixture {
         HttpServer server = serve(zip);
         try {
             TemplateMeta meta = meta(Md5Utils.computeMd5(zip));
+            // a name of its own, so no earlier test's copy is found locally
+            meta.name = "Plate " + work.getName();
             meta.folderName = url(server, zip);
             if (!"downloaded".equals(load(meta))) {
                 throw new IllegalStateException("template not loaded");
