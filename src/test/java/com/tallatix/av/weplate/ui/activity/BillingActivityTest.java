@@ -50,7 +50,7 @@ public class BillingActivityTest {
         assertNotEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertFalse(BillingManager.isMember());
 
-        activity.findViewById(R.id.btn_terms).performClick();
+        HomeActivityTest.click(activity.findViewById(R.id.btn_terms));
         assertEquals(WebViewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
