@@ -49,6 +49,9 @@ public class BillingActivityTest {
         assertFalse(activity.isFinishing());
         assertNotEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertFalse(BillingManager.isMember());
+
+        HomeActivityTest.click(activity.findViewById(R.id.btn_terms));
+        assertEquals(WebViewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
