@@ -275,7 +275,6 @@ public class FileUtils {
         // 123456 s.
         values.put(MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
         values.put(MediaStore.Video.Media.DATE_TAKEN, System.currentTimeMillis());
-        values.put(MediaStore.Video.Media.DATA, copyFile.getAbsolutePath());
         values.put(MediaStore.Video.Media.DURATION, getVideoDuration(copyFile.getAbsolutePath()));
         values.put(MediaStore.Video.Media.SIZE, copyFile.length());
         // IS_PENDING 1 keeps the entry hidden from other apps until it is cleared after the copy.
