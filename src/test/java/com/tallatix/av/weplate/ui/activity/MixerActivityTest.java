@@ -86,6 +86,10 @@ public class MixerActivityTest {
         assertEquals(30, video.stream().filter(l -> l.startsWith("V ")).count());
         // a non-member's video carries the logo, drawn last over the pictures
         assertTrue(video.get(1), video.get(1).matches("V 0 .*image 37x23 \\+ image 41x29.* \\| image \\d+x\\d+"));
+
+        // saved to the gallery, the share row shows
+        activity.btnSave.performClick();
+        runUntil(() -> activity.llShare.getVisibility() == View.VISIBLE);
     }
 
     @Test
