@@ -206,7 +206,7 @@ public class DetailPortraitActivity extends BaseMvpActivity implements DetailPor
                 runOnUiThread(() -> {
                     EventTracker.track("Edit", "TemplateDownloadFailed", AppConfig.currentTemplate != null ? AppConfig.currentTemplate.resId + "" : "");
                     AppUtils.showLongToast(R.string.download_failed);
-                    if (dialog != null) {
+                    if (dialog != null && dialog.isAdded()) {
                         dialog.dismissSafely(getFragmentActivity());
                     }
                     if (downloadTrace != null) {
@@ -224,7 +224,7 @@ public class DetailPortraitActivity extends BaseMvpActivity implements DetailPor
                     if (isDownload) {
                         EventTracker.track("Edit", "TemplateDownloadSuccess", AppConfig.currentTemplate != null ? AppConfig.currentTemplate.resId + "" : "");
                     }
-                    if (dialog != null) {
+                    if (dialog != null && dialog.isAdded()) {
                         dialog.dismissSafely(getFragmentActivity());
                     }
                     if (downloadTrace != null) {
