@@ -68,6 +68,8 @@ public class MainPathTest {
         ConfigRepository.refreshTemplateCategories();
         waitUntil(() -> ConfigRepository.getTemplateCategories().size() == 2);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // the started activities are recorded app-wide: only what this path starts
+        while (shadowOf(home).getNextStartedActivity() != null) ;
         ViewPager pager = home.findViewById(R.id.vp_fragment);
         pager.setCurrentItem(1);
         RecyclerView feed = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.rv_template);
