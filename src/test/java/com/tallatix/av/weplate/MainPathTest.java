@@ -53,10 +53,6 @@ public class MainPathTest {
     }
 
     private static Intent started(Activity from) throws InterruptedException {
-        // the screens, past any outside app's intent (a store page)
-        while (shadowOf(from).peekNextStartedActivity() != null && shadowOf(from).peekNextStartedActivity().getComponent() == null) {
-            System.out.println("outside intent: " + shadowOf(from).getNextStartedActivity());
-        }
         waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
         return shadowOf(from).getNextStartedActivity();
     }
