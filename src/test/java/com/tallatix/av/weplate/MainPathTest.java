@@ -1,5 +1,6 @@
 package com.tallatix.av.weplate;
 
+import static com.tallatix.av.weplate.ui.activity.HomeActivityTest.click;
 import static com.tallatix.av.weplate.ui.activity.HomeActivityTest.waitUntil;
 import static com.tallatix.av.weplate.ui.activity.PicSelectorActivityTest.mediaStoreHolds;
 import static com.tallatix.av.weplate.ui.activity.PicSelectorActivityTest.openSelector;
@@ -79,16 +80,16 @@ public class MainPathTest {
         row(feed, free).performClick();
 
         DetailPortraitActivity detail = next(home, DetailPortraitActivity.class);
-        row(detail.findViewById(R.id.rv), 0).findViewById(R.id.btn_play).performClick();
+        click(row(detail.findViewById(R.id.rv), 0).findViewById(R.id.btn_play));
 
         PicSelectorActivity selector = openSelector(started(detail));
         tap(selector, pictures.get(0));
         tap(selector, pictures.get(1));
-        selector.findViewById(R.id.btn).performClick();
+        click(selector.findViewById(R.id.btn));
 
         PictureClipActivity clip = next(selector, PictureClipActivity.class);
         TemplateFixture.describe(MediaManagerImpl.getInstance().getCurrentProject());
-        clip.findViewById(R.id.btn).performClick();
+        click(clip.findViewById(R.id.btn));
 
         MixerActivity mixer = next(clip, MixerActivity.class);
         // the device gives the preview its surface once it is laid out
@@ -96,7 +97,7 @@ public class MainPathTest {
                 .onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
         View merge = mixer.findViewById(R.id.dpb_mix);
         waitUntil(merge::isClickable);
-        merge.performClick();
+        click(merge);
         Jzvd result = mixer.findViewById(R.id.vv);
         waitUntil(() -> result.getVisibility() == View.VISIBLE);
         File exported = new File(result.jzDataSource.getCurrentUrl().toString());
