@@ -69,8 +69,9 @@ public class ShareTargetTest {
         ReflectionHelpers.setStaticField(FacebookSdk.class, "sdkInitialized", Boolean.FALSE);
     }
 
-    private void install(String pkg) throws Exception {
-        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+    /** An app of this package that takes a shared video. */
+    public static void install(String pkg) throws Exception {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         ComponentName share = new ComponentName(pkg, pkg + ".ShareActivity");
         pm.addActivityIfNotPresent(share);
         IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);

@@ -1,17 +1,23 @@
 package com.tallatix.av.weplate.ui.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.view.View;
 import android.widget.ProgressBar;
+
+import androidx.core.content.FileProvider;
 
 import com.brimerex.video.editor.mvmaker.R;
 import com.tallatix.av.weplate.TemplateFixture;
 import com.tallatix.av.weplate.app.ViewIds;
 import com.tallatix.av.weplate.model.WorkProject;
+import com.tallatix.av.weplate.share.ShareTargetTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,17 +26,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
  * The mixer screen on a downloaded template with the user's pictures: the preview plays with its
  * progress shown, and the merge button exports the video (with the watermark for a non-member),
- * shows its progress and plays the result; a template the preview can't play disables merging.
+ * shows its progress and plays the result, which is saved and shared; a template the preview can't
+ * play disables merging.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MixerActivityTest {
@@ -90,6 +100,15 @@ public class MixerActivityTest {
         // saved to the gallery, the share row shows
         activity.btnSave.performClick();
         runUntil(() -> activity.llShare.getVisibility() == View.VISIBLE);
+
+        // "more" hands another app a Uri that opens to the exported video
+        ShareTargetTest.install("com.example.player");
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        HomeActivityTest.click(activity.findViewById(R.id.iv_share_more));
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        try (InputStream shared = activity.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM))) {
+            assertArrayEquals(Files.readAllBytes(file.toPath()), shared.readAllBytes());
+        }
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -20,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The settings rows open their screens (the privacy policy as a web page), the cache is cleared,
- * and the update row asks the server and shows the answer.
+ * and the update row asks the server with the app's version and shows the answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -44,7 +45,12 @@ public class SettingActivityTest {
         click(settings.findViewById(R.id.ll_clean));
         waitUntil(() -> "Cache cleared".equals(ShadowToast.getTextOfLatestToast()));
 
+        // the server's latest version is the app's own
         click(settings.findViewById(R.id.ll_update));
         waitUntil(() -> settings.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof UpdateAppDialog));
+        UpdateAppDialog update = (UpdateAppDialog) settings.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof UpdateAppDialog).findFirst().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("You have the latest version", ((TextView) update.getView().findViewById(R.id.tv_tip)).getText().toString());
     }
 }
