@@ -12,7 +12,7 @@ import io.reactivex.Observable;
 /**
  * Stand-in for RxPermissions (not served): request emits true when every permission is granted.
  * Missing ones are asked of the user through the fragment's Activity, by a headless
- * RxPermissionsFragment that emits the answer.
+ * RxPermissionsFragment, a child of the fragment, that emits the answer.
  */
 public class RxPermissions {
 
@@ -34,7 +34,8 @@ public class RxPermissions {
             if (granted) {
                 return Observable.just(true);
             }
-            FragmentManager fragmentManager = activity.getSupportFragmentManager();
+            // The fragment's own manager: the Activity's may still be adding the fragment.
+            FragmentManager fragmentManager = fragment.getChildFragmentManager();
             RxPermissionsFragment requester = (RxPermissionsFragment) fragmentManager.findFragmentByTag(TAG);
             if (requester == null) {
                 requester = new RxPermissionsFragment();

@@ -1,18 +1,29 @@
 package com.tallatix.av.weplate.ui.activity;
 
 import static com.tallatix.av.weplate.ui.activity.HomeActivityTest.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.brimerex.video.editor.mvmaker.R;
+import com.tallatix.av.weplate.view.feedback.FeedbackAddView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
- * A filled feedback form is sent to the server, and the screen closes after its success.
+ * A filled feedback form is sent to the server, and the screen closes after its success; a picture
+ * slot asks for storage, then fills with the picture picked from the gallery.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
@@ -24,5 +35,24 @@ public class FeedbackActivityTest {
         ((EditText) feedback.findViewById(R.id.edit_des)).setText("The covers load slowly.");
         feedback.findViewById(R.id.btn_commit).performClick();
         waitUntil(feedback::isFinishing);
+    }
+
+    @Test
+    public void addImageAsksForStorageThenFillsTheSlotWithThePickedPicture() throws Exception {
+        Uri picture = PicSelectorActivityTest.mediaStoreHolds(40, 30).get(0);
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        FeedbackAddView slot = feedback.findViewById(R.id.feed_add_0);
+
+        slot.addImage.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(feedback).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        shadowOf(feedback).grantPermissions(asked.requestedPermissions);
+        feedback.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+
+        ShadowActivity.IntentForResult pick = shadowOf(feedback).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(feedback).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
+        waitUntil(slot::hasValidImage);
     }
 }
