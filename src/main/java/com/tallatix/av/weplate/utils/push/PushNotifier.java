@@ -120,8 +120,9 @@ public class PushNotifier {
     public static void postNotification(Intent intent, String title, String text, Bitmap bitmap) {
         Context context = App.getInstance();
         // 1073741824 = PendingIntent.FLAG_ONE_SHOT; from Android 12 one of FLAG_IMMUTABLE or
-        // FLAG_MUTABLE must be given as well
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 1073741824 | PendingIntent.FLAG_IMMUTABLE);
+        // FLAG_MUTABLE must be given as well. FLAG_UPDATE_CURRENT puts this push's extras into a
+        // pending intent still held for an earlier one.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 1073741824 | PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         // 2 = RingtoneManager.TYPE_NOTIFICATION
         Uri defaultUri = RingtoneManager.getDefaultUri(2);
         // The cast needs the logo to resolve to a BitmapDrawable; any other drawable type throws

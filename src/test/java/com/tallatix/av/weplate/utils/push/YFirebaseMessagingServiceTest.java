@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.tallatix.av.weplate.ui.activity.BillingActivity;
 import com.tallatix.av.weplate.ui.activity.DetailPortraitActivity;
 
 import java.util.HashMap;
@@ -46,6 +47,17 @@ public class YFirebaseMessagingServiceTest {
         assertEquals(DetailPortraitActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(12345678901L, next.getLongExtra("resId", 0));
         assertTrue(routing.isFinishing());
+    }
+
+    @Test
+    public void theTrayOpensTheLatestPushThatReplacedAnEarlierOne() {
+        push("101", "{\"resId\":12345678901,\"typeId\":[]}");
+        List<Notification> posted = push("103", "");
+
+        assertEquals(1, posted.size());
+        Intent intent = shadowOf(posted.get(0).contentIntent).getSavedIntent();
+        RoutingActivity routing = Robolectric.buildActivity(RoutingActivity.class, intent).setup().get();
+        assertEquals(BillingActivity.class.getName(), shadowOf(routing).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
