@@ -446,10 +446,11 @@ public class PicSelectorActivity extends BaseActivity {
 
     private void loadImages() {
         EventTracker.track("Edit", "ObtainReadWritePermission", AppConfig.currentTemplate != null ? "" + AppConfig.currentTemplate.resId : "");
-        // The result is moved to the UI thread before any view is touched.
+        // The result is moved to the UI thread before any view is touched, and before initImageList
+        // can see folders without the camera set.
         ImageModel.loadImageForSDCard(this, folderList -> {
-            folders = folderList;
             runOnUiThread(() -> {
+                folders = folderList;
                 if (folders != null && !folders.isEmpty()) {
                     // 初始化文件夹列表
                     initFolderList();
@@ -738,9 +739,15 @@ public class PicSelectorActivity extends BaseActivity {
                 }
                 ArrayList<Image> images = imageAdapter.getSelectImages();
                 Image selectedImage = new Image(file.getAbsolutePath(), file.lastModified(), file.getName(), "image/*", Uri.fromFile(file));
+                selectedImage.setSelectCount(1);
                 // Appended to the shared selection list, so the strip shows it after the notify.
                 images.add(selectedImage);
                 int count = images.size();
+                if (count < minCount) {
+                    btnConfirm.setEnabled(false);
+                } else {
+                    btnConfirm.setEnabled(true);
+                }
 
                 selectedAdapter.notifyDataSetChanged();
 

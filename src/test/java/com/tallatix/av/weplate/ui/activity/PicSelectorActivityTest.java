@@ -8,10 +8,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentResolver;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.MediaStore.Images.Media;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -50,6 +53,33 @@ public class PicSelectorActivityTest {
         assertTrue(selector.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(selector).getResultCode());
         assertEquals(uris.get(1), shadowOf(selector).getResultIntent().getParcelableExtra("result"));
+    }
+
+    @Test
+    public void aPhotoFromTheCameraIsSelectedAndEnablesConfirm() throws Exception {
+        mediaStoreHolds(40, 30);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, capture);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+
+        PicSelectorActivity.start2(caller, 3, true);
+        PicSelectorActivity selector = openSelector(shadowOf(caller).getNextStartedActivityForResult().intent);
+        RecyclerView grid = selector.findViewById(R.id.rv_image);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent taking = shadowOf(selector).getNextStartedActivityForResult().intent;
+        try (OutputStream out = app.getContentResolver().openOutputStream(taking.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            ImageIO.write(new BufferedImage(30, 40, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        }
+        shadowOf(selector).receiveResult(taking, Activity.RESULT_OK, null);
+
+        assertTrue(selector.btnConfirm.isEnabled());
+        assertEquals(1, ((ImageAdapter) grid.getAdapter()).getSelectImages().get(0).getSelectCount());
     }
 
     /**
