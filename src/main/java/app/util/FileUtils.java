@@ -280,25 +280,28 @@ public class FileUtils {
         // IS_PENDING 1 keeps the entry hidden from other apps until it is cleared after the copy.
         values.put(MediaStore.Video.Media.IS_PENDING, 1);
         Uri videoUri = context.getContentResolver().insert(MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), values);
-        try {
-            ParcelFileDescriptor _parcelFileDescriptor = context.getContentResolver().openFileDescriptor(videoUri, "w");
-            FileOutputStream fileOutputStream = new FileOutputStream(_parcelFileDescriptor.getFileDescriptor());
-            FileInputStream fileInputStream = new FileInputStream(copyFile);
+        // null: MediaStore refused the entry, so there is nothing to copy into.
+        if (videoUri == null) {
+            return false;
+        }
+        try (ParcelFileDescriptor _parcelFileDescriptor = context.getContentResolver().openFileDescriptor(videoUri, "w");
+             FileOutputStream fileOutputStream = new FileOutputStream(_parcelFileDescriptor.getFileDescriptor());
+             FileInputStream fileInputStream = new FileInputStream(copyFile)) {
             int count;
             byte[] readBytes = new byte[8192];
             while ((count = fileInputStream.read(readBytes)) > 0) {
                 fileOutputStream.write(readBytes, 0, count);
             }
-            fileOutputStream.close();
-            fileInputStream.close();
-            _parcelFileDescriptor.close();
         } catch (Exception e) {
             e.printStackTrace();
+            // A failed copy is not published: the empty or partial entry is removed.
+            context.getContentResolver().delete(videoUri, null, null);
+            return false;
         }
 
         values.clear();
         values.put(MediaStore.Video.Media.IS_PENDING, 0);
-        // Clearing IS_PENDING publishes the entry. A row count above 0 is the only success signal.
+        // Clearing IS_PENDING publishes the fully copied entry. A row count above 0 is success.
         int countUpdate = context.getContentResolver().update(videoUri, values, null, null);
         if (countUpdate > 0) {
             success = true;

@@ -6,8 +6,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.SurfaceTexture;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -18,6 +25,8 @@ import com.tallatix.av.weplate.TemplateFixture;
 import com.tallatix.av.weplate.app.ViewIds;
 import com.tallatix.av.weplate.model.WorkProject;
 import com.tallatix.av.weplate.share.ShareTargetTest;
+
+import app.util.FileUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -109,6 +118,37 @@ public class MixerActivityTest {
         try (InputStream shared = activity.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM))) {
             assertArrayEquals(Files.readAllBytes(file.toPath()), shared.readAllBytes());
         }
+    }
+
+    /** MediaStore on a full storage: it makes entries (none when refused), but writes into them fail. */
+    public static class FullMediaStore extends ContentProvider {
+        boolean refuse;
+        @Override public boolean onCreate() { return true; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return refuse ? null : ContentUris.withAppendedId(uri, 1); }
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return ParcelFileDescriptor.open(new File("/dev/full"), ParcelFileDescriptor.MODE_WRITE_ONLY);
+        }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 1; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 1; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+    }
+
+    @Test
+    public void aVideoTheGalleryCannotTakeIsNotReportedSaved() throws Exception {
+        FullMediaStore store = Robolectric.setupContentProvider(FullMediaStore.class, MediaStore.AUTHORITY);
+        File video = tmp.newFile("work.mp4");
+        Files.write(video.toPath(), new byte[4096]);
+        MixerActivity activity = Robolectric.buildActivity(MixerActivity.class,
+                new Intent().putExtra("mix_video_path", video.getPath())).setup().get();
+
+        // the copy runs out of space: the error offers a retry and the share row stays hidden
+        activity.btnSave.performClick();
+        runUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("ErrorDialog") != null);
+        assertEquals(View.GONE, activity.llShare.getVisibility());
+        // an entry MediaStore refuses is a failed save too
+        store.refuse = true;
+        assertFalse(FileUtils.saveVideoToGallery(activity, video, ""));
     }
 
     @Test
