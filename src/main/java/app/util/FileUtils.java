@@ -32,7 +32,7 @@ public class FileUtils {
      */
     public static void copyFile(File sourceFile, File newFile) {
         // Any failure is only printed. Callers learn the outcome by checking newFile afterwards,
-        // as saveVideo does.
+        // as saveVideo does, so a partly written newFile is deleted.
         FileInputStream sourceInputStream = null;
         FileOutputStream destInputStream = null;
         try {
@@ -46,6 +46,9 @@ public class FileUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (destInputStream != null) {
+                newFile.delete();
+            }
         } finally {
             try {
                 if (sourceInputStream != null) {
