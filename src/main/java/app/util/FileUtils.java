@@ -197,10 +197,14 @@ public class FileUtils {
         if (android.os.Build.VERSION.SDK_INT >= 10) {
             try {
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                mmr.setDataSource(filePath);
-                // The duration arrives as a millisecond string. A null or non-numeric value
-                // throws, and the result stays 0.
-                duration = Long.valueOf(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                try {
+                    mmr.setDataSource(filePath);
+                    // The duration arrives as a millisecond string. A null or non-numeric value
+                    // throws, and the result stays 0.
+                    duration = Long.valueOf(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                } finally {
+                    mmr.release();
+                }
             } catch (Exception e) {
             }
         }

@@ -11,10 +11,14 @@ public class VideoUtils {
         int duration = 0;
         try {
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-            mmr.setDataSource(videoPath);
-            // Integer division truncates, e.g. 2999 ms gives 2 s. Any failure, including missing
-            // metadata, returns 0.
-            duration = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
+            try {
+                mmr.setDataSource(videoPath);
+                // Integer division truncates, e.g. 2999 ms gives 2 s. Any failure, including missing
+                // metadata, returns 0.
+                duration = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
+            } finally {
+                mmr.release();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
