@@ -100,9 +100,12 @@ public class BitmapUtils {
 
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
 
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-        bos.flush();
-        bos.close();
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
     }
 
 }
