@@ -7,8 +7,8 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ScheduledExecutorService;
 
 /**
@@ -23,7 +23,7 @@ final class LifecycleFlusher implements Application.ActivityLifecycleCallbacks {
 
   LifecycleFlusher(ScheduledExecutorService executor) {
     this.executor = executor;
-    batchers = new ArrayList<>();
+    batchers = new CopyOnWriteArrayList<>();
   }
 
   final void register(MetricBatcher batcher) {
