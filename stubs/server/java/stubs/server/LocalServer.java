@@ -120,8 +120,12 @@ public class LocalServer {
                     feedback(ex, body);
                     return;
                 case "/v1/config":
-                    append("kit-config-queries.jsonl", json(body).toString());
-                    reply(ex, readJson("kit-config.json").getAsJsonObject());
+                    JsonObject query = json(body);
+                    append("kit-config-queries.jsonl", query.toString());
+                    // The kit's query declares $kitVersion as required: without it there is no data.
+                    reply(ex, query.has("variables") && query.getAsJsonObject("variables").has("kitVersion")
+                            ? readJson("kit-config.json").getAsJsonObject()
+                            : JsonParser.parseString("{\"errors\":[{\"message\":\"Variable $kitVersion of required type String! was not provided.\"}]}").getAsJsonObject());
                     return;
                 case "/v1/sdk/metrics/operational":
                 case "/v1/sdk/metrics/business":

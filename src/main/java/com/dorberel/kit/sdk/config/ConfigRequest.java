@@ -10,7 +10,7 @@ import java.util.Map;
 
 /**
  * Gson writes this as the POST body of ConfigService.fetchConfig, with the query under the key
- * "query".
+ * "query" and its variables under "variables".
  */
 public final class ConfigRequest implements Serializable {
 
@@ -19,8 +19,11 @@ public final class ConfigRequest implements Serializable {
    */
   @SerializedName("query") private final String query;
 
+  @SerializedName("variables") @Nullable private final Map<String, Object> variables;
+
   public ConfigRequest(@NonNull String query, @Nullable Map<String, Object> variables) {
     this.query = query;
+    this.variables = variables;
   }
 
 }

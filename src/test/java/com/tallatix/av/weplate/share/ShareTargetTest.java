@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
@@ -153,6 +155,11 @@ public class ShareTargetTest {
         }
         assertTrue(posted != null);
         assertTrue(new File(records, "kit-config-queries.jsonl").lastModified() >= start);
+        // the query, with its kitVersion, got the server's sample rate
+        SharedPreferences kit = app.getSharedPreferences("com.dorberel.kit.sdk", Context.MODE_PRIVATE);
+        String sampleRate = "com.dorberel.kit.sdk.core.config.skateSampleRate";
+        for (int i = 0; i < 100 && !kit.contains(sampleRate); i++) Thread.sleep(50);
+        assertEquals(0.5f, kit.getFloat(sampleRate, 0f), 0f);
     }
 
     @Test
