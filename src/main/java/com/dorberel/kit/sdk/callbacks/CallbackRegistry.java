@@ -22,6 +22,10 @@ public interface CallbackRegistry {
 
   }
 
+  void addListener(LifecycleListener listener);
+
+  void addListener(ViewListener listener);
+
   void removeListener(LifecycleListener listener);
 
 }

@@ -30,6 +30,16 @@ public final class HandlerCallbackRegistry implements CallbackRegistry {
   }
 
   @Override
+  public final void addListener(LifecycleListener listener) {
+    lifecycleListeners.put(listener, null);
+  }
+
+  @Override
+  public final void addListener(ViewListener listener) {
+    viewListeners.put(listener, null);
+  }
+
+  @Override
   public final void removeListener(LifecycleListener listener) {
     lifecycleListeners.remove(listener);
   }
