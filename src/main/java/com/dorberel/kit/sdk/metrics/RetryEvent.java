@@ -53,4 +53,9 @@ public final class RetryEvent<T> {
     return Objects.equals(retryCount, other.retryCount) &&
         Objects.equals(event, other.event);
   }
+
+  @Override
+  public final int hashCode() {
+    return Objects.hash(retryCount, event);
+  }
 }
