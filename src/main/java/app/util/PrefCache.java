@@ -22,8 +22,9 @@ public class PrefCache {
     @SuppressWarnings("unchecked")
     public static <E> E get(@NonNull String key, @NonNull E defValue) {
         // A missing key falls back to the default's string form, which is then parsed back. For
-        // example, default 5 gives "5" and then 5. A stored value that does not parse as the
-        // default's type throws, except Boolean, where anything but "true" gives false.
+        // example, default 5 gives "5" and then 5; any other object default is returned as it is.
+        // A stored value that does not parse as the default's type throws, except Boolean, where
+        // anything but "true" gives false.
         String value = prefs().getString(key, String.valueOf(defValue));
         if (defValue instanceof String) {
             return (E) value;
@@ -42,6 +43,9 @@ public class PrefCache {
                 return null;
             }
             return new Gson().fromJson(value, (Type) defValue);
+        }
+        if (value.equals(String.valueOf(defValue))) {
+            return defValue;
         }
         // Parses into the default's runtime class, so generic type arguments are not available to
         // Gson.
