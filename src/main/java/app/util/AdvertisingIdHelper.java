@@ -58,9 +58,11 @@ public class AdvertisingIdHelper {
      **/
     public static final class AdInfo {
         private final String advertisingId;
+        private final boolean limitAdTrackingEnabled;
 
         AdInfo(String advertisingId, boolean limitAdTrackingEnabled) {
             this.advertisingId = advertisingId;
+            this.limitAdTrackingEnabled = limitAdTrackingEnabled;
         }
 
         /**
@@ -69,6 +71,13 @@ public class AdvertisingIdHelper {
          */
         public String getAdvertisingId() {
             return this.advertisingId;
+        }
+
+        /**
+         * Whether the user has limited ad tracking (opted out of interest-based ads).
+         */
+        public boolean isLimitAdTrackingEnabled() {
+            return this.limitAdTrackingEnabled;
         }
     }
 
