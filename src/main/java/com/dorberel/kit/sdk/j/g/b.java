@@ -11,6 +11,13 @@ public final class b extends a {
     @Nullable
     private com.dorberel.kit.sdk.j.f.a e;
 
+    /**
+     * The value backs i(), which must never return null.
+     */
+    public b(@NonNull String value) {
+        this.d = value;
+    }
+
     @NonNull
     public final String i() {
         return this.d;
