@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.garlenia.libvideo.cut.video.Mp4Generator;
+import com.garlenia.libvideo.cut.video.audio.AudioSink;
 import com.garlenia.libvideo.cut.video.media.FileMedia;
+import com.garlenia.libvideo.cut.video.playable.SoundTouchPlayable;
 import com.tallatix.av.weplate.TemplateFixture;
 
 import org.junit.Rule;
@@ -106,5 +108,20 @@ public class PlayerTest {
         assertEquals(1000000, once.getPosition());
         assertEquals(1, completions.get());
         once.stop();
+    }
+
+    @Test
+    public void aChangedSpeedTakesWritesLongerThanItsChunk() {
+        int[] shorts = new int[1];
+        SoundTouchPlayable playable = new SoundTouchPlayable(new AudioSink() {
+            @Override public void write(long presentationSample, short[] data, int offset, int numShorts) { shorts[0] += numShorts; }
+            @Override public void clear() { }
+            @Override public void release() { }
+            @Override public void flush() { }
+        });
+        playable.setRate(2, 1);
+        // AudioDecoder writes 4096 stereo frames at a time; at twice the speed half of them are left
+        playable.write(0, new short[8192], 0, 8192);
+        assertEquals(4096, shorts[0]);
     }
 }

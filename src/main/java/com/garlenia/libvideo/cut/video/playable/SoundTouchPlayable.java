@@ -48,7 +48,7 @@ public class SoundTouchPlayable implements AudioSink {
         // Keep receiving until SoundTouch returns nothing, since one put can yield several
         // 8192-byte chunks.
         do {
-            bytesReceived = soundTouch.receiveBytes(pcmBytes, pcmBytes.length);
+            bytesReceived = soundTouch.receiveBytes(pcmBytes, chunkSize * 2);
             Logger.debug("SoundTouchPlayable", "bytesReceived:" + bytesReceived);
             if (bytesReceived > 0) {
                 // At most 8192 bytes come back, which is 4096 shorts and always fits shortBuffer.
@@ -85,8 +85,9 @@ public class SoundTouchPlayable implements AudioSink {
         if (directBuffer == null || directBuffer.capacity() < numShorts * 2) {
             directBuffer = ByteBuffer.allocateDirect(numShorts * 2).order(ByteOrder.nativeOrder());
         }
-        if (pcmBytes == null) {
-            pcmBytes = new byte[chunkSize * 2];
+        // pcmBytes holds a whole call's input, and at least one chunk of output.
+        if (pcmBytes == null || pcmBytes.length < numShorts * 2) {
+            pcmBytes = new byte[Math.max(chunkSize * 2, numShorts * 2)];
         }
         if (numShorts > 0) {
             int putBytes = numShorts * 2;
