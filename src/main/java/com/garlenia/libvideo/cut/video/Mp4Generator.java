@@ -22,7 +22,7 @@ import java.io.InputStream;
  * the target path.
  */
 public class Mp4Generator {
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
 
     public ProgressListener progressListener = null;
 
