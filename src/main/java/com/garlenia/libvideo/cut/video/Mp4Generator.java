@@ -151,26 +151,26 @@ public class Mp4Generator {
     }
 
     /**
-     * Failures are only logged, so the caller cannot tell whether the copy succeeded.
+     * A failure is logged and thrown, so encode fails and keeps the temp file.
      */
-    private static void copyFile(File file, String newPath) {
+    private static void copyFile(File file, String newPath) throws IOException {
         if (!file.exists())
             return;
 
         try {
             if (file.exists()) {
-                InputStream inStream = new FileInputStream(file.getPath()); // 读入原文件
-                FileOutputStream fs = new FileOutputStream(newPath);
-                byte[] buffer = new byte[1024];
-                int length;
-                while ((length = inStream.read(buffer)) != -1) {
-                    fs.write(buffer, 0, length);
+                try (InputStream inStream = new FileInputStream(file.getPath()); // 读入原文件
+                     FileOutputStream fs = new FileOutputStream(newPath)) {
+                    byte[] buffer = new byte[1024];
+                    int length;
+                    while ((length = inStream.read(buffer)) != -1) {
+                        fs.write(buffer, 0, length);
+                    }
                 }
-                inStream.close();
-                fs.close();
             }
-        } catch (Exception e) {
+        } catch (IOException e) {
             Logger.i("Mp4Generator", "复制单个文件操作出错");
+            throw e;
         }
     }
 }

@@ -18,6 +18,7 @@ import com.tallatix.av.weplate.model.WorkProject;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -74,6 +75,17 @@ public class ExportTaskTest {
         String frame = Files.readAllLines(marked.toPath()).get(1);
         assertTrue(frame, frame.matches("V 0 bgVideo_Bottom.mp4@0ms \\+ image 37x23 \\+ image 41x29 \\| image \\d+x\\d+"));
         assertEquals("V 0 bgVideo_Bottom.mp4@0ms + image 37x23 + image 41x29", Files.readAllLines(plain.toPath()).get(1));
+    }
+
+    @Test
+    public void aFailedCopyToTheTargetIsAnErrorAndKeepsTheEncodedFile() throws Exception {
+        // a folder that holds a file can't be replaced by the video
+        File output = tmp.newFolder("plate.mp4");
+        assertTrue(new File(output, "other.mp4").createNewFile());
+
+        new ExportTask(TemplateFixture.project(tmp.newFolder(), false), output).test().assertError(IOException.class);
+
+        assertTrue(new File(output.getPath() + ".mp4.tmp").exists());
     }
 
     @Test
