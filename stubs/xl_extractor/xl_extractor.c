@@ -383,16 +383,11 @@ JNIEXPORT jint JNICALL JNI(getSpspps)(JNIEnv *env, jclass cls, jlong pointer, jo
 JNIEXPORT jint JNICALL JNI(getCodecId)(JNIEnv *env, jclass cls, jlong pointer) {
     Extractor *ex = ex_of(pointer);
     if (!ex->fmt) return AV_CODEC_ID_NONE;
-    // the ids XLExtractor compares against (its AV_CODEC_ID_* constants); other codecs keep FFmpeg's id
-    switch (ex->fmt->streams[ex->stream]->codecpar->codec_id) {
-        case AV_CODEC_ID_H264:  return 28;
-        case AV_CODEC_ID_HEVC:  return 174;
-        case AV_CODEC_ID_MPEG4: return 13;
-        case AV_CODEC_ID_VP8:   return 140;
-        case AV_CODEC_ID_VP9:   return 168;
-        case AV_CODEC_ID_H263:  return 6;
-        default: return ex->fmt->streams[ex->stream]->codecpar->codec_id;
-    }
+    // in the numbering of XLExtractor's AV_CODEC_ID_* constants, FFmpeg's while
+    // AV_CODEC_ID_MPEG2VIDEO_XVMC followed MPEG2VIDEO: each later video id is one more than today's
+    // (H263 5, MPEG4 13, H264 28, VP8 140, VP9 168, HEVC 174); other codecs keep FFmpeg's id
+    enum AVCodecID id = ex->fmt->streams[ex->stream]->codecpar->codec_id;
+    return id > AV_CODEC_ID_MPEG2VIDEO && id < AV_CODEC_ID_FIRST_AUDIO ? (jint) id + 1 : (jint) id;
 }
 
 JNIEXPORT jint JNICALL JNI(getRotation)(JNIEnv *env, jclass cls, jlong pointer) {

@@ -30,7 +30,7 @@ public class XLExtractor implements Serializable {
     private final int AV_CODEC_ID_MPEG4  = 13;
     private final int AV_CODEC_ID_VP8    = 140;
     private final int AV_CODEC_ID_VP9    = 168;
-    private final int AV_CODEC_ID_H263   = 6;
+    private final int AV_CODEC_ID_H263   = 5;
     private final int AV_CODEC_ID_H264   = 28;
 
     //extractor status

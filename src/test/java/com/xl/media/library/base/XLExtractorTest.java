@@ -71,6 +71,17 @@ public class XLExtractorTest {
     }
 
     @Test
+    public void anH263StreamIsNamedH263() throws Exception {
+        File clip = new File(tmp.getRoot(), "clip.3gp");
+        assertEquals(0, new ProcessBuilder("ffmpeg", "-loglevel", "error", "-f", "lavfi", "-i",
+                "testsrc=size=176x144:rate=25:duration=1", "-c:v", "h263", clip.getPath()).inheritIO().start().waitFor());
+        XLExtractor extractor = new XLExtractor();
+        extractor.init(clip.getPath());
+        assertEquals(MediaFormat.MIMETYPE_VIDEO_H263, extractor.getCodecName());
+        extractor.release();
+    }
+
+    @Test
     public void anEmptyOrMissingPathReportsNoSuchFile() {
         List<Integer> codes = new ArrayList<>();
         XLExtractor extractor = new XLExtractor();
