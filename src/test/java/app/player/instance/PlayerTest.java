@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.garlenia.libvideo.cut.video.Mp4Generator;
 import com.garlenia.libvideo.cut.video.audio.AudioSink;
+import com.garlenia.libvideo.cut.video.audio.render.AudioRenderer;
 import com.garlenia.libvideo.cut.video.media.FileMedia;
 import com.garlenia.libvideo.cut.video.playable.SoundTouchPlayable;
 import com.tallatix.av.weplate.TemplateFixture;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
@@ -108,6 +110,30 @@ public class PlayerTest {
         assertEquals(1000000, once.getPosition());
         assertEquals(1, completions.get());
         once.stop();
+    }
+
+    @Test
+    public void deactivatingAClipReleasesItsAudioStream() throws Exception {
+        FileMedia media = FileMedia.open(TemplateFixture.media(tmp.getRoot(), "a.m4a", 1000000, false, true));
+        List<Renderer.AudioStream> streams = new ArrayList<>();
+        AudioRenderer renderer = new AudioRenderer(null) {
+            @Override
+            public synchronized AudioStream createStream(long lastSample, long startUs, float speed, TimeMapper mapper) {
+                AudioStream stream = super.createStream(lastSample, startUs, speed, mapper);
+                streams.add(stream);
+                return stream;
+            }
+
+            @Override
+            public synchronized void releaseStream(AudioStream stream) {
+                streams.remove(stream);
+            }
+        };
+        PlaybackInstance instance = media.create(new Clip(media, 0, 0, 1000000), new TimeMapper(), renderer, 0, 0, 44100, null);
+        instance.activate();
+        assertEquals(1, streams.size());
+        instance.deactivate();
+        assertTrue(streams.isEmpty());
     }
 
     @Test

@@ -127,6 +127,10 @@ public class FileMediaInstance extends PlaybackInstance {
             audioDecoder.stop();
             audioDecoder = null;
         }
+        if (audioTrack != null) {
+            audioSource.releaseStream(audioTrack);
+            audioTrack = null;
+        }
 
         if ((decoder = videoDecoder) != null) {
             decoder.stop();
