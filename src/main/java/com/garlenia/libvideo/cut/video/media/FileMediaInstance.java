@@ -96,7 +96,7 @@ public class FileMediaInstance extends PlaybackInstance {
                 try {
                     audioDecoder = new AudioDecoder();
                     audioDecoder.open(media.path);
-                    int audioSize = (int) audioSource.getDurationUs();
+                    long audioSize = audioSource.getDurationUs();
                     audioDecoder.start(new AudioFrameSource(audioSource, audioTrack), audioSize, mediaStartTimeUs, instanceDuration);
                 } catch (Exception exception) {
                     Logger.error("FileMediaInstance", "audio enabled but error, disabling");
