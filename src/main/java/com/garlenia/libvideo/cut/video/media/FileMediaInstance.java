@@ -102,6 +102,7 @@ public class FileMediaInstance extends PlaybackInstance {
                     Logger.error("FileMediaInstance", "audio enabled but error, disabling");
                     audioSource.releaseStream(audioTrack);
                     audioTrack = null;
+                    audioDecoder.stop();
                     audioDecoder = null;
                     config.setAudioEnabled(false);
                 }
