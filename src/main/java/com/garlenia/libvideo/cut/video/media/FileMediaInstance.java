@@ -107,10 +107,11 @@ public class FileMediaInstance extends PlaybackInstance {
                     config.setAudioEnabled(false);
                 }
             }
+            // Marks the instance active first, since getFrameAt reads nothing before that.
+            super.activate();
             if (config.isVideoEnabled()) {
                 getFrameAt(mediaStartTimeUs);//先取第一帧
             }
-            super.activate();
         } catch (IOException e) {
             Logger.error("FileMediaInstance", "active error " + Log.getStackTraceString(e));
             return;
