@@ -114,6 +114,8 @@ public class FileMediaInstance extends PlaybackInstance {
             }
         } catch (IOException e) {
             Logger.error("FileMediaInstance", "active error " + Log.getStackTraceString(e));
+            // Closes what was opened and wakes any thread waiting for the activation.
+            deactivate();
             return;
         }
     }
