@@ -12,11 +12,7 @@ import com.garlenia.libvideo.cut.video.GLRenderView
  */
 class GLImagePreview protected constructor() : GLRenderView(null, null) {
 
-    /**
-     * Reading glImageProcessor before this is assigned throws
-     * UninitializedPropertyAccessException.
-     */
-    private lateinit var processor: GlImageProcessor
+    private val processor = GlImageProcessor()
 
     val glImageProcessor
         get() = processor
