@@ -60,27 +60,30 @@ final public class FileMedia implements InstanceFactory {
                 }
 
                 final MediaExtractor extractor = MediaUtils.createExtractor(path);
-                final MediaFormat videoFormat = MediaUtils.getVideoFormat(extractor);
-                // A missing track yields Long.MAX_VALUE, so the min below falls to the other
-                // track's duration.
-                final long videoDuration = videoFormat != null ? videoFormat.getLong(MediaFormat.KEY_DURATION) : Long.MAX_VALUE;
+                try {
+                    final MediaFormat videoFormat = MediaUtils.getVideoFormat(extractor);
+                    // A missing track yields Long.MAX_VALUE, so the min below falls to the other
+                    // track's duration.
+                    final long videoDuration = videoFormat != null ? videoFormat.getLong(MediaFormat.KEY_DURATION) : Long.MAX_VALUE;
 
-                final MediaFormat audioFormat = MediaUtils.getAudioFormat(extractor);
-                final long audioDuration = audioFormat != null ? audioFormat.getLong(MediaFormat.KEY_DURATION) : Long.MAX_VALUE;
+                    final MediaFormat audioFormat = MediaUtils.getAudioFormat(extractor);
+                    final long audioDuration = audioFormat != null ? audioFormat.getLong(MediaFormat.KEY_DURATION) : Long.MAX_VALUE;
 
-                FileMedia media = null;
-                // Usable length is the shorter of the two tracks. For example, video 10,000,000 us
-                // and audio 9,980,000 us give 9,980,000 us.
-                final long duration = Math.min(videoDuration, audioDuration);
+                    FileMedia media = null;
+                    // Usable length is the shorter of the two tracks. For example, video 10,000,000 us
+                    // and audio 9,980,000 us give 9,980,000 us.
+                    final long duration = Math.min(videoDuration, audioDuration);
 
-                // A non-positive duration gives no cached entry and returns null. Callers must
-                // handle null, which is also returned on IOException.
-                if (duration > 0) {
-                    media = new FileMedia(duration, path, videoFormat, audioFormat);
-                    instanceCache.put(path, media);
+                    // A non-positive duration gives no cached entry and returns null. Callers must
+                    // handle null, which is also returned on IOException.
+                    if (duration > 0) {
+                        media = new FileMedia(duration, path, videoFormat, audioFormat);
+                        instanceCache.put(path, media);
+                    }
+                    return media;
+                } finally {
+                    extractor.release();
                 }
-                extractor.release();
-                return media;
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;
