@@ -68,6 +68,7 @@ public class GLRenderView extends TextureView implements
 		Logger.i("GLRenderView", "surfaceChanged:" + w + "," + h);
 		Surface surface = new Surface(surfaceTexture);
 		onSurfaceChanged(surface, w, h);
+		surface.release();
 	}
 
 	@Override
