@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.garlenia.libvideo.cut.video.Mp4Generator;
+import com.garlenia.libvideo.cut.video.audio.AudioSink;
+import com.garlenia.libvideo.cut.video.audio.render.AudioRenderer;
 import com.garlenia.libvideo.cut.video.media.FileMedia;
+import com.garlenia.libvideo.cut.video.playable.SoundTouchPlayable;
 import com.tallatix.av.weplate.TemplateFixture;
 
 import org.junit.Rule;
@@ -18,6 +21,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
@@ -106,5 +110,44 @@ public class PlayerTest {
         assertEquals(1000000, once.getPosition());
         assertEquals(1, completions.get());
         once.stop();
+    }
+
+    @Test
+    public void deactivatingAClipReleasesItsAudioStream() throws Exception {
+        FileMedia media = FileMedia.open(TemplateFixture.media(tmp.getRoot(), "a.m4a", 1000000, false, true));
+        List<Renderer.AudioStream> streams = new ArrayList<>();
+        AudioRenderer renderer = new AudioRenderer(null) {
+            @Override
+            public synchronized AudioStream createStream(long lastSample, long startUs, float speed, TimeMapper mapper) {
+                AudioStream stream = super.createStream(lastSample, startUs, speed, mapper);
+                streams.add(stream);
+                return stream;
+            }
+
+            @Override
+            public synchronized void releaseStream(AudioStream stream) {
+                streams.remove(stream);
+            }
+        };
+        PlaybackInstance instance = media.create(new Clip(media, 0, 0, 1000000), new TimeMapper(), renderer, 0, 0, 44100, null);
+        instance.activate();
+        assertEquals(1, streams.size());
+        instance.deactivate();
+        assertTrue(streams.isEmpty());
+    }
+
+    @Test
+    public void aChangedSpeedTakesWritesLongerThanItsChunk() {
+        int[] shorts = new int[1];
+        SoundTouchPlayable playable = new SoundTouchPlayable(new AudioSink() {
+            @Override public void write(long presentationSample, short[] data, int offset, int numShorts) { shorts[0] += numShorts; }
+            @Override public void clear() { }
+            @Override public void release() { }
+            @Override public void flush() { }
+        });
+        playable.setRate(2, 1);
+        // AudioDecoder writes 4096 stereo frames at a time; at twice the speed half of them are left
+        playable.write(0, new short[8192], 0, 8192);
+        assertEquals(4096, shorts[0]);
     }
 }

@@ -96,22 +96,26 @@ public class FileMediaInstance extends PlaybackInstance {
                 try {
                     audioDecoder = new AudioDecoder();
                     audioDecoder.open(media.path);
-                    int audioSize = (int) audioSource.getDurationUs();
+                    long audioSize = audioSource.getDurationUs();
                     audioDecoder.start(new AudioFrameSource(audioSource, audioTrack), audioSize, mediaStartTimeUs, instanceDuration);
                 } catch (Exception exception) {
                     Logger.error("FileMediaInstance", "audio enabled but error, disabling");
                     audioSource.releaseStream(audioTrack);
                     audioTrack = null;
+                    audioDecoder.stop();
                     audioDecoder = null;
                     config.setAudioEnabled(false);
                 }
             }
+            // Marks the instance active first, since getFrameAt reads nothing before that.
+            super.activate();
             if (config.isVideoEnabled()) {
                 getFrameAt(mediaStartTimeUs);//先取第一帧
             }
-            super.activate();
         } catch (IOException e) {
             Logger.error("FileMediaInstance", "active error " + Log.getStackTraceString(e));
+            // Closes what was opened and wakes any thread waiting for the activation.
+            deactivate();
             return;
         }
     }
@@ -126,6 +130,10 @@ public class FileMediaInstance extends PlaybackInstance {
         if (audioDecoder != null) {
             audioDecoder.stop();
             audioDecoder = null;
+        }
+        if (audioTrack != null) {
+            audioSource.releaseStream(audioTrack);
+            audioTrack = null;
         }
 
         if ((decoder = videoDecoder) != null) {
