@@ -62,9 +62,8 @@ public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
             throw e;
         } catch (Exception e) {
             e.printStackTrace();
-            // Any other failure in reading or parsing ends here, and the caller receives null
-            // rather than an exception.
-            return null;
+            // Any other failure in reading or parsing reaches the caller as an IOException.
+            throw new IOException(e);
         } finally {
             value.close();
         }

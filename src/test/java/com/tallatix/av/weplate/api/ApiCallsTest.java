@@ -1,8 +1,10 @@
 package com.tallatix.av.weplate.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.Gson;
 import com.tallatix.av.weplate.bean.TemplateBean;
 import com.tallatix.av.weplate.bean.TemplateClassBean;
 import com.tallatix.av.weplate.model.TemplateMeta;
@@ -13,6 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import okhttp3.ResponseBody;
+
+import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -91,5 +96,11 @@ public class ApiCallsTest {
         Object error = await(answer);
         assertTrue(String.valueOf(error), error instanceof ApiException);
         assertTrue(((ApiException) error).getMessage().contains("template 999 not found"));
+    }
+
+    @Test
+    public void aBodyThatDoesNotParseIsAnErrorNotNull() {
+        GsonResponseBodyConverter<TemplateBean> converter = new GsonResponseBodyConverter<>(new Gson(), null, TemplateBean.class);
+        assertThrows(IOException.class, () -> converter.convert(ResponseBody.create(null, "<html>502 Bad Gateway</html>")));
     }
 }
