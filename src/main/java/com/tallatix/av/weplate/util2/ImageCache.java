@@ -20,8 +20,7 @@ import java.net.URI;
 public class ImageCache {
 
     /**
-     * Returns null only for a null uri. Otherwise it always returns the target file, even when
-     * decoding or saving threw, so the file may be missing or left from an earlier call.
+     * Returns null for a null uri, or when decoding or saving fails.
      */
     public static File compressToCache(Uri uri, int position) {
         if (uri == null) {
@@ -64,6 +63,7 @@ public class ImageCache {
             Logger.logDebug("target file size is =" + FileSizeFormatter.formatSize(compressFile.length()));
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         } finally {
             // Recycles the decoded source whether or not saving succeeded; the isRecycled check
             // avoids a second recycle.

@@ -1,6 +1,7 @@
 package com.tallatix.av.weplate.util2;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -31,6 +32,8 @@ public class ImageCacheTest {
 
         assertTrue(cached.length() > 0);
         assertTrue(cached.length() <= 200 * 1024);
+        // a picture that cannot be read gives no file, not the earlier picture of that slot
+        assertNull(ImageCache.compressToCache(Uri.fromFile(new File(picture.getParent(), "gone.png")), 1));
         ImageCache.clearCache();
         assertFalse(cached.exists());
     }
