@@ -60,11 +60,16 @@ public class PushNotifier {
         } else {
             // load the image first, then post the notification with it
             Glide.with(App.getInstance()).asBitmap().load(imageUrl).into(new CustomTarget<Bitmap>() {
-                // With an image URL, the notification is posted only from this callback, once a
-                // bitmap arrives. The other callback posts nothing.
+                // With an image URL, the notification is posted from this callback once a bitmap
+                // arrives, or without a picture when the image cannot be loaded.
                 @Override
                 public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                     PushNotifier.postNotification(intent, title, body, bitmap);
+                }
+
+                @Override
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    PushNotifier.postNotification(intent, title, body, null);
                 }
 
                 @Override

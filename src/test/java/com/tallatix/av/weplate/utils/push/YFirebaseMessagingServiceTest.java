@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.tallatix.av.weplate.ui.activity.BillingActivity;
 import com.tallatix.av.weplate.ui.activity.DetailPortraitActivity;
+import com.tallatix.av.weplate.ui.activity.HomeActivityTest;
 
 import java.util.HashMap;
 import java.util.List;
@@ -64,5 +66,15 @@ public class YFirebaseMessagingServiceTest {
     public void aMessageWithoutATypeIsDropped() {
         assertTrue(push("", "{}").isEmpty());
         assertTrue(push("0", "{}").isEmpty());
+    }
+
+    @Test
+    public void aPushWhosePictureCannotBeLoadedIsPostedWithoutIt() throws Exception {
+        Map<String, String> data = new HashMap<>();
+        data.put("type", "103");
+        Robolectric.setupService(YFirebaseMessagingService.class).onMessageReceived(new RemoteMessage.Builder("test").setData(data)
+                .setNotification(new RemoteMessage.Notification("Sale", "Half price", Uri.parse("http://127.0.0.1:1/sale.png"))).build());
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        HomeActivityTest.waitUntil(() -> shadowOf(manager).getAllNotifications().size() == 1);
     }
 }
