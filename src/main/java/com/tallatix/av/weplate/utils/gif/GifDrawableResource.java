@@ -1,8 +1,11 @@
 package com.tallatix.av.weplate.utils.gif;
 
+import android.graphics.Bitmap;
+
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.resource.drawable.DrawableResource;
+import com.bumptech.glide.util.Util;
 
 /**
  * Glide resource that holds a single FrameSequenceDrawable.
@@ -12,9 +15,12 @@ public class GifDrawableResource extends DrawableResource<FrameSequenceDrawable>
         super(drawable);
     }
 
+    /**
+     * The bytes of one ARGB_8888 frame, which Glide's memory cache counts against its size.
+     */
     @Override
     public int getSize() {
-        return 0;
+        return Util.getBitmapByteSize(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
     }
 
     /**

@@ -13,10 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brimerex.video.editor.mvmaker.R;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter;
 import com.tallatix.av.weplate.bean.NavigationCategory;
 import com.tallatix.av.weplate.bean.TemplateBean;
 import com.tallatix.av.weplate.util2.ConfigRepository;
 import com.tallatix.av.weplate.utils.gif.FrameSequenceDrawable;
+import com.tallatix.av.weplate.utils.gif.GifResourceDecoder;
 import com.y.baselibs.adapter.recyclerview.MultiItemTypeAdapter;
 
 import org.junit.Test;
@@ -25,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -127,5 +133,13 @@ public class HomeActivityTest {
         assertEquals(SettingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         click(home.findViewById(R.id.btn_billing));
         assertEquals(BillingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aGifCoverWeighsItsFrameInGlidesMemoryCache() throws Exception {
+        try (InputStream gif = new FileInputStream("stubs/server/data/templates/love_story/cover.gif")) {
+            Resource<FrameSequenceDrawable> cover = new GifResourceDecoder(new BitmapPoolAdapter()).decode(gif, 0, 0, new Options());
+            assertEquals(cover.get().getIntrinsicWidth() * cover.get().getIntrinsicHeight() * 4, cover.getSize());
+        }
     }
 }
