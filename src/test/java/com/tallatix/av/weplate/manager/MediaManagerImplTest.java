@@ -39,6 +39,8 @@ public class MediaManagerImplTest {
 
             assertEquals("downloaded", TemplateFixture.load(meta));
             assertTrue(MediaManagerImpl.getInstance().getCurrentProject().isComplete());
+            // a 9:16 template carries the vertical logo
+            assertTrue(MediaManagerImpl.getInstance().getCurrentProject().getLogoPath().endsWith("logo_name_vertical.png"));
             assertEquals("local", TemplateFixture.load(meta));
 
             TemplateMeta tampered = new TemplateMeta(0, "Other Plate", meta.folderName, "0123456789abcdef0123456789abcdef");
