@@ -34,7 +34,7 @@ import kotlin.Unit;
  */
 public class MediaManagerImpl implements MediaManager {
 
-    private static MediaManagerImpl instance = null;
+    private static volatile MediaManagerImpl instance = null;
     /**
      * Read when the class loads, so WeplateApplication.app must already be set by then.
      */
@@ -201,6 +201,11 @@ public class MediaManagerImpl implements MediaManager {
                 result.add(rv);
                 Log.d("MediaManagerImpl", "load local video: " + rv.toString());
             }
+        }
+        try {
+            mmr.release();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return result;
     }
