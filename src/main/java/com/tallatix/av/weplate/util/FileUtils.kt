@@ -37,7 +37,7 @@ object FileUtils {
             && desc.isDirectory
         ) return desc
         if (!desc.exists()) {
-            desc.mkdir()
+            desc.mkdirs()
             return desc
         }
         // A regular file already holds the name, so "1" is appended and tried again: out, out1,
@@ -77,7 +77,7 @@ object FileUtils {
         return if (file.isDirectory) {
             file.absolutePath
         } else {
-            file.parentFile.absolutePath
+            file.absoluteFile.parentFile.absolutePath
         }
     }
 
