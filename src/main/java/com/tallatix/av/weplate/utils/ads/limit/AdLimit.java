@@ -30,20 +30,22 @@ public abstract class AdLimit {
 
     public abstract String getDayKey();
 
-    private int getDayOfMonth() {
+    /**
+     * Today as yyyyMMdd, e.g. 20240315, so the same day of another month or year is a new day.
+     */
+    private int getDate() {
         Calendar calendar = Calendar.getInstance();
-        return calendar.get(Calendar.DAY_OF_MONTH);
+        return calendar.get(Calendar.YEAR) * 10000 + (calendar.get(Calendar.MONTH) + 1) * 100 + calendar.get(Calendar.DAY_OF_MONTH);
     }
 
     /**
-     * The default of 0 never equals a day of month (1–31), so the very first check always counts
-     * as a new day.
+     * The default of 0 never equals a date, so the very first check always counts as a new day.
      */
     private boolean isNewDay() {
         int lastDay = PrefCache.get(getDayKey(), 0);
 
-        Logger.logDebug(getLabel() + " lastDay = " + lastDay + ", today = " + getDayOfMonth());
-        return getDayOfMonth() != lastDay;
+        Logger.logDebug(getLabel() + " lastDay = " + lastDay + ", today = " + getDate());
+        return getDate() != lastDay;
     }
 
     private void resetCount() {
@@ -51,7 +53,7 @@ public abstract class AdLimit {
     }
 
     private void saveDay() {
-        PrefCache.put(getDayKey(), getDayOfMonth());
+        PrefCache.put(getDayKey(), getDate());
     }
 
     public void increment() {
