@@ -4,6 +4,8 @@ import java.lang.ref.SoftReference;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Keeps the view only softly and hands out a proxy, so presenter calls made after detach or after
@@ -19,9 +21,15 @@ public abstract class BasePresenter<V extends MvpView> {
 
         mSoftReferenceView = new SoftReference<>(view);
 
-        // The proxy implements only the interfaces the view's concrete class declares itself.
+        // The proxy implements the view interfaces of the view's class and of its superclasses.
+        List<Class<?>> interfaces = new ArrayList<>();
+        for (Class<?> c = view.getClass(); c != null; c = c.getSuperclass()) {
+            for (Class<?> i : c.getInterfaces()) {
+                if (MvpView.class.isAssignableFrom(i) && !interfaces.contains(i)) interfaces.add(i);
+            }
+        }
         mProxyView = (V) Proxy.newProxyInstance(view.getClass().getClassLoader(),
-                view.getClass().getInterfaces(), new InvocationHandler() {
+                interfaces.toArray(new Class<?>[0]), new InvocationHandler() {
 
                     @Override
                     public Object invoke(Object proxy, Method method, Object[] args)

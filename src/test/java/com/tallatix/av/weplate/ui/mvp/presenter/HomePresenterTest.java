@@ -69,6 +69,16 @@ public class HomePresenterTest {
     }
 
     @Test
+    public void aViewThatInheritsItsInterfaceGetsTheCalls() {
+        View view = new View() {
+        };
+        HomePresenter presenter = new HomePresenter();
+        presenter.attach(view);
+        presenter.getView().hideLoading();
+        assertEquals("hideLoading", view.calls.get(0));
+    }
+
+    @Test
     public void configRepositoryStoresTheServersCategories() throws Exception {
         ConfigRepository.refreshTemplateCategories();
         List<TemplateClassBean> stored = ConfigRepository.getTemplateCategories();
