@@ -76,7 +76,7 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         if (unbinder != null) {
-            Unbinder empty = Unbinder.EMPTY;
+            unbinder.unbind();
         }
         unbinder = null;
     }

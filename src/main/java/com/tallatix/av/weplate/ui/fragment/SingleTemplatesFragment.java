@@ -240,7 +240,7 @@ public class SingleTemplatesFragment extends BaseMvpFragment implements HomeCont
             if (oldCount == 0){
                 adapter.notifyDataSetChanged();
             }else {
-                adapter.notifyItemRangeChanged(oldCount,count);
+                adapter.notifyItemRangeInserted(oldCount,count);
             }
         }
     }

@@ -204,7 +204,7 @@ public class TemplatesFragment extends BaseMvpFragment implements HomeContact.IV
             if (oldCount == 0){
                 adapter.notifyDataSetChanged();
             }else {
-                adapter.notifyItemRangeChanged(oldCount,count);
+                adapter.notifyItemRangeInserted(oldCount,count);
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.tallatix.av.weplate.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -15,6 +17,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.brimerex.video.editor.mvmaker.R;
 import com.tallatix.av.weplate.bean.NavigationCategory;
 import com.tallatix.av.weplate.bean.TemplateBean;
+import com.tallatix.av.weplate.ui.fragment.TemplatesFragment;
+import com.tallatix.av.weplate.ui.mvp.contact.HomeContact;
 import com.tallatix.av.weplate.util2.ConfigRepository;
 import com.tallatix.av.weplate.utils.gif.FrameSequenceDrawable;
 import com.y.baselibs.adapter.recyclerview.MultiItemTypeAdapter;
@@ -23,9 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -90,6 +96,36 @@ public class HomeActivityTest {
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(DetailPortraitActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(second.resId, ((TemplateBean) detail.getParcelableExtra("Template")).resId);
+    }
+
+    @Test
+    public void laterPagesAreInsertedAndDestroyedPagesLetGoOfTheirViews() throws Exception {
+        ConfigRepository.refreshTemplateCategories();
+        waitUntil(() -> ConfigRepository.getTemplateCategories().size() == 2);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        ViewPager pager = controller.get().findViewById(R.id.vp_fragment);
+        Fragment fragment = null;
+        for (int page = 0; page < 2; page++) {
+            pager.setCurrentItem(page);
+            RecyclerView list = list(controller.get(), page);
+            waitUntil(() -> list.getAdapter().getItemCount() == 2);
+            int[] inserted = {0};
+            list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onItemRangeInserted(int start, int count) {
+                    inserted[0] += count;
+                }
+            });
+            fragment = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(page);
+            // a second page of the same two templates, on a SingleTemplatesFragment, then a TemplatesFragment
+            ((HomeContact.IView) fragment).onTemplateByType(new ArrayList<>(((MultiItemTypeAdapter<TemplateBean>) list.getAdapter()).getData()));
+            assertEquals(2, inserted[0]);
+        }
+
+        controller.pause().stop().destroy();
+        Field rv = TemplatesFragment.class.getDeclaredField("rvTemplate");
+        rv.setAccessible(true);
+        assertNull(rv.get(fragment));
     }
 
     @Test
