@@ -455,7 +455,7 @@ public class DetailPortraitActivity extends BaseMvpActivity implements DetailPor
             if (currentSize == 0) {
                 adapter.notifyDataSetChanged();
             } else {
-                adapter.notifyItemRangeChanged(currentSize, addSize);
+                adapter.notifyItemRangeInserted(currentSize, addSize);
             }
         }
     }

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import cn.jzvd.Jzvd;
@@ -72,6 +73,21 @@ public class DetailPortraitActivityTest {
         rv.smoothScrollToPosition(1);
         waitUntil(() -> rv.findViewHolderForAdapterPosition(1) != null
                 && Jzvd.CURRENT_JZVD == rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.vv));
+    }
+
+    @Test
+    public void aLaterPageIsInsertedAfterTheFirst() throws Exception {
+        DetailPortraitActivity detail = detail(1002L);
+        MultiItemTypeAdapter<TemplateBean> adapter = (MultiItemTypeAdapter<TemplateBean>) ((RecyclerView) detail.findViewById(R.id.rv)).getAdapter();
+        int[] inserted = {0};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted[0] += count;
+            }
+        });
+        detail.feedTemplates(new ArrayList<>(adapter.getData()));
+        assertEquals(adapter.getItemCount() / 2, inserted[0]);
     }
 
     private static View offer(DetailPortraitActivity detail) throws InterruptedException {
