@@ -356,7 +356,7 @@ public class DetailPortraitActivity extends BaseMvpActivity implements DetailPor
                     ivCover.setVisibility(View.GONE);
                     lineLoadingView.setVisibility(View.GONE);
                     int prePos = currentPosition + 1;
-                    if (prePos < adapter.getItemCount() - 1) {
+                    if (prePos < adapter.getItemCount()) {
                         VideoCacheManager.getInstance(App.getInstance()).isCached(adapter.getData().get(prePos).previewVideo);
                         ((RequestBuilder) ((RequestBuilder) Glide.with(getActivity())
                                 .load(adapter.getData().get(prePos).previewImage)
@@ -557,6 +557,7 @@ public class DetailPortraitActivity extends BaseMvpActivity implements DetailPor
         if (downloadTask != null) {
             downloadTask.cancel();
         }
+        cancelPreviewDownload();
         Jzvd.releaseAllVideos();
     }
 
