@@ -621,9 +621,10 @@ public class MixerActivity extends BaseMvpActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // An OK result for request 1 restarts the export, with membership checked again. A user
-        // who has just joined gets a video without a watermark.
+        // who has just joined gets a video without a watermark. A ready video has no project to
+        // export again, so it keeps playing.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 1) {
+            if (requestCode == 1 && null != mixJob) {
                 state = 1;
                 updateViewState();
                 // Clears the button's earlier progress before the new export reports.

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -40,7 +42,7 @@ import java.util.function.BooleanSupplier;
  * The mixer screen on a downloaded template with the user's pictures: the preview plays with its
  * progress shown, and the merge button exports the video (with the watermark for a non-member),
  * shows its progress and plays the result, which is saved and shared; a template the preview can't
- * play disables merging.
+ * play disables merging; a ready video keeps playing after the watermark is bought off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MixerActivityTest {
@@ -121,5 +123,18 @@ public class MixerActivityTest {
         runUntil(() -> failed.equals(activity.dpBtnMix.getText().toString()));
 
         assertFalse(activity.dpBtnMix.isClickable());
+    }
+
+    @Test
+    public void aReadyVideoKeepsPlayingWhenTheWatermarkIsBoughtOff() throws Exception {
+        Intent ready = new Intent(RuntimeEnvironment.getApplication(), MixerActivity.class)
+                .putExtra("mix_video_path", tmp.newFile("work.mp4").getAbsolutePath());
+        MixerActivity activity = Robolectric.buildActivity(MixerActivity.class, ready).setup().get();
+
+        activity.btnSaveWithoutWatermark.performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+
+        assertEquals(View.VISIBLE, activity.vv.getVisibility());
+        assertEquals(View.VISIBLE, activity.llSave.getVisibility());
     }
 }
