@@ -7,21 +7,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.brimerex.video.editor.mvmaker.R;
+import com.tallatix.av.weplate.share.ShareTargetTest;
+import com.tallatix.av.weplate.ui.fragment.dialog.ShareComposeDialog;
 import com.tallatix.av.weplate.ui.fragment.dialog.UpdateAppDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Map;
 
 /**
  * The settings rows open their screens (the privacy policy as a web page), the cache is cleared,
- * and the update row asks the server with the app's version and shows the answer.
+ * and the update row asks the server with the app's version and shows the answer; an update prompt
+ * and a video's share sheet keep what they show when the screen turns.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -52,5 +65,29 @@ public class SettingActivityTest {
                 .filter(f -> f instanceof UpdateAppDialog).findFirst().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("You have the latest version", ((TextView) update.getView().findViewById(R.id.tv_tip)).getText().toString());
+    }
+
+    @Test
+    public void anUpdatePromptAndAVideosShareSheetKeepTheirContentWhenTheScreenTurns() throws Exception {
+        File video = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "MV Maker/work.mp4");
+        video.getParentFile().mkdirs();
+        Files.write(video.toPath(), new byte[1024]);
+        ShareTargetTest.install("com.example.player");
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
+        new UpdateAppDialog(true, "2.0").show(controller.get().getSupportFragmentManager(), "update");
+        new ShareComposeDialog().setFile(video).setCaption("#MVmaker").show(controller.get().getSupportFragmentManager(), "share");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SettingActivity turned = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View update = turned.getSupportFragmentManager().findFragmentByTag("update").getView();
+        assertEquals(View.VISIBLE, update.findViewById(R.id.btn_right).getVisibility());
+        assertEquals("2.0", ((TextView) update.findViewById(R.id.tv_version)).getText().toString());
+        turned.getSupportFragmentManager().findFragmentByTag("share").getView().findViewById(R.id.iv_share_more).performClick();
+        Intent send = shadowOf(turned).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content://com.brimerex.video.editor.mvmaker.fileprovider/exports/work.mp4",
+                String.valueOf(send.getParcelableExtra(Intent.EXTRA_STREAM)));
     }
 }

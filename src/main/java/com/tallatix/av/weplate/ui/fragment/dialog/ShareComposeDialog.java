@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.util.VideoUtils;
@@ -36,6 +37,11 @@ public class ShareComposeDialog extends BaseDialogFragment {
     private String url;
     private String caption;
 
+    public ShareComposeDialog setFile(File file) {
+        this.file = file;
+        return this;
+    }
+
     public ShareComposeDialog setUrl(String url) {
         this.url = url;
         return this;
@@ -50,6 +56,20 @@ public class ShareComposeDialog extends BaseDialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.DialogFullScreen);
+        // A sheet rebuilt after a rotation or a restore takes back what it was given.
+        if (savedInstanceState != null) {
+            file = (File) savedInstanceState.getSerializable("file");
+            url = savedInstanceState.getString("url");
+            caption = savedInstanceState.getString("caption");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("file", file);
+        outState.putString("url", url);
+        outState.putString("caption", caption);
     }
 
     @Override

@@ -36,20 +36,22 @@ public class UpdateAppDialog extends BaseDialogFragment {
 
     public UpdateAppDialog(boolean needUpdate,
                            String version) {
-        this.needUpdate = needUpdate;
-        this.version = version;
+        this(needUpdate, version, null, null, null, 0);
     }
 
     /**
-     * Empty strings and a 0 icon fall back to the defaults chosen by needUpdate.
+     * Empty strings and a 0 icon fall back to the defaults chosen by needUpdate. The values go in
+     * the arguments, which a dialog rebuilt after a rotation or a restore gets back.
      */
     public UpdateAppDialog(boolean needUpdate, String version, String tip, String leftText, String rightText, int statusIconRes) {
-        this.needUpdate = needUpdate;
-        this.version = version;
-        this.tip = tip;
-        this.leftText = leftText;
-        this.rightText = rightText;
-        this.statusIconRes = statusIconRes;
+        Bundle args = new Bundle();
+        args.putBoolean("needUpdate", needUpdate);
+        args.putString("version", version);
+        args.putString("tip", tip);
+        args.putString("leftText", leftText);
+        args.putString("rightText", rightText);
+        args.putInt("statusIconRes", statusIconRes);
+        setArguments(args);
     }
 
     public UpdateAppDialog() {
@@ -59,6 +61,15 @@ public class UpdateAppDialog extends BaseDialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.DialogFullScreen);
+        Bundle args = getArguments();
+        if (args != null) {
+            needUpdate = args.getBoolean("needUpdate");
+            version = args.getString("version");
+            tip = args.getString("tip");
+            leftText = args.getString("leftText");
+            rightText = args.getString("rightText");
+            statusIconRes = args.getInt("statusIconRes");
+        }
     }
 
     @Nullable
