@@ -114,7 +114,7 @@ public class PicUploadFragment extends Fragment {
         };
 
         // observeOn(mainThread) before doOnNext makes the listener's onProcessing run on the main
-        // thread.
+        // thread; the Uri is then parsed and the picture compressed on the io thread.
         Observable.just(intent)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -123,7 +123,8 @@ public class PicUploadFragment extends Fragment {
                     public void accept(Intent intent) throws Exception {
                         notifyProcessing();
                     }
-                }).flatMap(new Function<Intent, ObservableSource<Uri>>() {
+                }).observeOn(Schedulers.io())
+                .flatMap(new Function<Intent, ObservableSource<Uri>>() {
                     @Override
                     public ObservableSource<Uri> apply(final Intent intent) throws Exception {
                         return Observable.create(new ObservableOnSubscribe<Uri>() {

@@ -2,6 +2,7 @@ package com.tallatix.av.weplate.ui.activity;
 
 import static com.tallatix.av.weplate.ui.activity.HomeActivityTest.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -21,9 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 /**
  * A filled feedback form is sent to the server, and the screen closes after its success; a picture
- * slot asks for storage, then fills with the picture picked from the gallery.
+ * slot asks for storage, then fills with the picture picked from the gallery, read and compressed
+ * off the main thread.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
@@ -52,7 +57,18 @@ public class FeedbackActivityTest {
 
         ShadowActivity.IntentForResult pick = shadowOf(feedback).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        shadowOf(feedback).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
-        waitUntil(slot::hasValidImage);
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        try {
+            shadowOf(feedback).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
+            io.triggerActions();
+            shadowOf(Looper.getMainLooper()).idle();
+            // the main thread only hands the picture on; the io scheduler reads and compresses it
+            assertFalse(slot.hasValidImage());
+            io.triggerActions();
+            waitUntil(slot::hasValidImage);
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
     }
 }
