@@ -263,6 +263,9 @@ public class PictureClipActivity extends BaseActivity {
             e.printStackTrace();
             myTrace.putAttribute(EventNames.status, EventNames.fail);
             myTrace.putAttribute(EventNames.exception, e.getMessage());
+            // No page will finish loading, so the loading dialog goes now and the user is told.
+            AppUtils.showDialog(getFragmentActivity());
+            AppUtils.showShortToast(R.string.invalid_template);
         } finally {
             myTrace.stop();
         }

@@ -5,6 +5,7 @@ import static com.tallatix.av.weplate.ui.activity.PicSelectorActivityTest.openSe
 import static com.tallatix.av.weplate.ui.activity.PicSelectorActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -105,6 +107,17 @@ public class PictureClipActivityTest {
 
         assertEquals(1, AppConfig.counter);
         assertNull(shadowOf(clip).getNextStartedActivity());
+    }
+
+    @Test
+    public void aTemplateWithMoreModulesThanPicturesClosesTheLoadingAndSaysSo() {
+        AppConfig.currentTemplate.moduleList.add(module(720, 720));
+
+        PictureClipActivity shortOfPictures = Robolectric.buildActivity(PictureClipActivity.class, clip.getIntent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+
+        assertTrue(shortOfPictures.getSupportFragmentManager().getFragments().isEmpty());
+        assertEquals(clip.getString(R.string.invalid_template), ShadowToast.getTextOfLatestToast());
     }
 
     private static ImageModule module(int width, int height) {
