@@ -32,10 +32,11 @@ public class FeedBackPerstener extends BasePresenter<FeedBackContact.View> imple
             protected void onSuccess(BaseResponseMode baseResponseMode) {
                 super.onSuccess(baseResponseMode);
                 FeedBackPerstener.this.getView().hideLoading();
-                // A null or unsuccessful response only hides loading. The user gets neither the
-                // success callback nor the failure toast.
+                // A null or unsuccessful response gets the same failure toast as an error.
                 if (baseResponseMode != null && baseResponseMode.success()) {
                     FeedBackPerstener.this.getView().onSubmitSuccess();
+                } else {
+                    AppUtils.showLongToast(R.string.feedback_failed);
                 }
             }
         });
