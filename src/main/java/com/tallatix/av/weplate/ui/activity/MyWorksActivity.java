@@ -33,6 +33,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -266,6 +267,11 @@ public class MyWorksActivity extends BaseActivity {
 
     // ===== delete videos =====================================================================================
     class DeleteWorksTask extends AsyncTask<Void, Void, Void> {
+        /**
+         * Videos whose files were deleted; the list the adapter shows changes only on the main
+         * thread, in onPostExecute.
+         */
+        private final List<LocalVideo> deleted = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -287,7 +293,7 @@ public class MyWorksActivity extends BaseActivity {
                     if(video.selected == true) {
                         boolean ok = FileUtils.deleteFilePath(video.videoPath);
                         if(ok) {
-                            iterator.remove();
+                            deleted.add(video);
                         }
                     }
                 }
@@ -300,6 +306,7 @@ public class MyWorksActivity extends BaseActivity {
             super.onPostExecute(aVoid);
 
             AppUtils.showDialog((AppCompatActivity) getActivity());
+            works.removeAll(deleted);
 
             if(works.size() == 0) {
                 //全部删除干净，退回选择模式，显示"no data"
