@@ -31,7 +31,11 @@ public abstract class PlaybackInstance {
     protected final TimeMapper timeMapper;
 
     private float zoom = 1;
-    protected boolean activated;
+    /**
+     * Volatile, like deactivated, because awaitActivation reads it outside the lock on its fast
+     * path; activate sets it last, once the compositor and the effects exist.
+     */
+    protected volatile boolean activated;
     /**
      * Volatile because awaitActivation reads it outside the lock on its fast path.
      */
@@ -103,8 +107,6 @@ public abstract class PlaybackInstance {
     public synchronized void activate() {
         Logger.debug("Playlist", "Instance:"+toString()+", activate");
 
-        activated = true;
-
         renderer = Compositor.create(false);
 
         // create link effects
@@ -123,6 +125,8 @@ public abstract class PlaybackInstance {
             effect.setStart(link.start);
             effects.add(effect);
         }
+
+        activated = true;
 
         // Wakes every thread waiting in awaitActivation.
         notifyAll();
@@ -287,6 +291,7 @@ public abstract class PlaybackInstance {
 
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
     }
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import app.video.core.player.gl.RenderTarget;
+
 import com.garlenia.libvideo.cut.video.Mp4Generator;
 import com.garlenia.libvideo.cut.video.media.FileMedia;
 import com.tallatix.av.weplate.TemplateFixture;
@@ -19,6 +21,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
@@ -67,6 +70,37 @@ public class PlayerTest {
 
         assertEquals("V 500000 shader(a.mp4@499ms, b.mp4@499ms) | shader(a.mp4@499ms, b.mp4@499ms)", frames.get(5));
         assertEquals("V 1500000 a.mp4@1499ms | b.mp4@1499ms", frames.get(15));
+    }
+
+    @Test
+    public void awaitActivationReturnsOnlyOnceActivateHasBuiltTheInstance() throws Exception {
+        PlaybackInstance[] instance = new PlaybackInstance[1];
+        AtomicBoolean waiterHeld = new AtomicBoolean();
+        // activate reads the links after its compositor is made; a waiter started there must wait
+        Clip clip = new Clip(video("a.mp4", 1000000), 0, 0, 1000000) {
+            @Override
+            public List<Link> getLinks() {
+                Thread waiter = new Thread(instance[0]::awaitActivation);
+                waiter.start();
+                try {
+                    waiter.join(500);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+                waiterHeld.set(waiter.isAlive());
+                return super.getLinks();
+            }
+        };
+        instance[0] = new PlaybackInstance(clip, new TimeMapper(), 0, 0, 44100, new RenderTarget.Pool()) {
+            @Override
+            public FrameData getFrameAt(long referenceTime) {
+                return null;
+            }
+        };
+
+        instance[0].activate();
+
+        assertTrue(waiterHeld.get());
     }
 
     @Test
