@@ -263,8 +263,11 @@ public abstract class PlaybackInstance {
         }
 
         offset = config.offset;
-        zoom = config.zoom;
-        // The listener runs after offset and zoom have been taken from the clip.
+        if (config.zoomCurve == null) {
+            zoom = config.zoom;
+        }
+        // The listener runs after offset and zoom (the curve's value when set) have been taken
+        // from the clip.
         if (config.listener != null)
             config.listener.onUpdate(this);
     }
