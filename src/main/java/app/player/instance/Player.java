@@ -189,8 +189,9 @@ public class Player {
         }
     }
 
-    // blends the frame with the other clip of the first active transition involving it
-    private RenderTarget applyTransitions(long fromusec, PlaybackInstance under, RenderTarget frame) {
+    // blends the frame with the other clip of the first active transition involving it; the other
+    // clip is drawn at its own media time for the instance play position playPos
+    private RenderTarget applyTransitions(long fromusec, long playPos, PlaybackInstance under, RenderTarget frame) {
         for (Transition transition : sceneEffects) {
             // transition layer duration is absolute to transitioned clips.
             long offset = fromusec - transition.getStart();
@@ -202,7 +203,7 @@ public class Player {
             PlaybackInstance from = findInstance(transition.link.fromClip);
             PlaybackInstance to = findInstance(transition.link.toClip);
 
-            if (from == null || to == null) {
+            if (from == null || to == null || (from != under && to != under)) {
                 continue;
             }
 
@@ -211,10 +212,10 @@ public class Player {
             // The other clip of the pair is drawn separately. The frame passed in takes the from
             // or to role.
             if (from == under) {
-                toTexture = to.drawFrame(fromusec, viewport.width(), viewport.height());
+                toTexture = to.drawFrame(to.mediaStartTimeUs + to.toMediaTime(playPos), viewport.width(), viewport.height());
                 fromTexture = frame;
             } else {
-                fromTexture = from.drawFrame(fromusec, viewport.width(), viewport.height());
+                fromTexture = from.drawFrame(from.mediaStartTimeUs + from.toMediaTime(playPos), viewport.width(), viewport.height());
                 toTexture = frame;
             }
             if (fromTexture == null || toTexture == null) {
@@ -353,7 +354,7 @@ public class Player {
 
             if (!(instance instanceof BitmapInstance)) {
                 // transitions are not applied to bitmap instances
-                frame = applyTransitions(pos, instance, frame);
+                frame = applyTransitions(pos, fromusec, instance, frame);
             }
 
             overlayRenderer.draw(frame.getTexture(), null);

@@ -73,6 +73,19 @@ public class PlayerTest {
     }
 
     @Test
+    public void transitionDrawsItsOtherClipAtThatClipsTimeAndLeavesOtherClipsAlone() throws Exception {
+        Playlist playlist = new Playlist();
+        Clip a = playlist.addClip(video("a.mp4", 2000000), 0, 0, 2000000);
+        Clip b = playlist.addClip(video("b.mp4", 3000000), 0, 500000, 2000000);
+        playlist.addClip(video("c.mp4", 2000000), 0, 0, 2000000);
+        playlist.addTransition(new Clip.Config("shader source", 0, 1000000, a, b));
+
+        List<String> frames = export(playlist);
+
+        assertEquals("V 500000 shader(a.mp4@499ms, b.mp4@999ms) | shader(a.mp4@499ms, b.mp4@999ms) | c.mp4@499ms", frames.get(5));
+    }
+
+    @Test
     public void awaitActivationReturnsOnlyOnceActivateHasBuiltTheInstance() throws Exception {
         PlaybackInstance[] instance = new PlaybackInstance[1];
         AtomicBoolean waiterHeld = new AtomicBoolean();
