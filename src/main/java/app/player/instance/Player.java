@@ -296,10 +296,15 @@ public class Player {
             }
         } else if (link != currentItem) {
             currentItem = link;
+            if (currentEffect != null) {
+                currentEffect.release();
+            }
             if (link.effectConfig != null) {
                 currentEffect = EffectFactory.create(link.effectType, link.effectConfig);
             } else if (link.transitionConfig != null) {
                 currentEffect = TransitionFactory.create(link.transitionType, link.transitionConfig);
+            } else {
+                currentEffect = Effect.create(link.effectType);
             }
             currentEffect.setStart(link.start);
             currentEffect.setDuration(link.duration);
