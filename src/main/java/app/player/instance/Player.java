@@ -748,6 +748,13 @@ public class Player {
             currentEffect = null;
         }
 
+        for (Layer overlay : overlayEffects) {
+            overlay.release();
+        }
+        for (Transition transition : sceneEffects) {
+            transition.release();
+        }
+
         if (renderer != null) {
             renderer.close();
             renderer = null;
