@@ -138,8 +138,9 @@ public class Player {
     }
 
     private void updateInstances(long fromusec, long t) {
-        // Drops finished instances first, so new entries are added to the pruned list.
-        activeInstances = selectInstances(fromusec);
+        // Drops finished instances first, so new entries are added to the pruned list. Instances
+        // count their samples from baseSample on (activateEntry), entries from the play position.
+        activeInstances = selectInstances(fromusec + baseSample);
 
         PlaylistCursor.QueueEntry nextEntry;
         long transitionPrePos = 0;
@@ -176,7 +177,7 @@ public class Player {
         PlaybackInstance instance;
         for (int i = 0; i < activeInstances.size(); i++) {
             instance = activeInstances.get(i);
-            long mediaTime = instance.toInstanceTime(fromusec);
+            long mediaTime = instance.toInstanceTime(fromusec + baseSample);
             // Only instances that have already started are awaited. Later ones keep activating in
             // the background.
             if (mediaTime >= 0) {
@@ -398,8 +399,10 @@ public class Player {
         fromsec = toPlayTime(fromsec);
         Logger.debug("Player", "drawFrame: baseSample " + baseSample+" playPos "+fromsec+" play pos = "+timeMapper.now());
 
-        updateInstances(fromsec, timeMapper.getWindow() + getPreloadOffset());
-        renderInstances(fromsec);
+        // Entries count from the play position; instances, like the clock and its window, count
+        // from baseSample on.
+        updateInstances(fromsec, timeMapper.getWindow() - baseSample + getPreloadOffset());
+        renderInstances(fromsec + baseSample);
 
         // end of playlist
         if (!playlistCursor.loop && getPosition() >= getDuration()) {
@@ -799,7 +802,7 @@ public class Player {
 
         // Example: looping, duration 10_000_000, mapped position 23_000_000 gives 3_000_000.
         // Non-looping is capped at the duration.
-        long playPos = toPlayTime(timeMapper.now() - baseSample + seekOffset);
+        long playPos = toPlayTime(timeMapper.now() - baseSample) + seekOffset;
 
         long mediaPos = timeMapper.map(playPos);
 

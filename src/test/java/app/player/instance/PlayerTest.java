@@ -86,6 +86,29 @@ public class PlayerTest {
     }
 
     @Test
+    public void previewShowsASeekTargetAtOnceAndKeepsItWhenTheSpeedChanges() throws Exception {
+        Playlist playlist = new Playlist();
+        playlist.addClip(video("a.mp4", 2000000), 0, 0, 2000000);
+        Player preview = Player.create();
+        preview.setViewport(0, 0, 64, 36);
+        preview.setPlaylist(playlist);
+        preview.resume();
+        preview.tick(false);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(500));
+        preview.tick(false);
+
+        preview.seekTo(1000000);
+        preview.tick(false);
+        assertEquals("[a.mp4@999ms]", ScreenPass.lastFrame().toString());
+
+        preview.pause();
+        preview.setSpeed(new Ratio(2, 1));
+        preview.tick(false);
+        assertEquals(1000000, preview.getPosition());
+        preview.stop();
+    }
+
+    @Test
     public void awaitActivationReturnsOnlyOnceActivateHasBuiltTheInstance() throws Exception {
         PlaybackInstance[] instance = new PlaybackInstance[1];
         AtomicBoolean waiterHeld = new AtomicBoolean();
