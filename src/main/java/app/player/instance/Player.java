@@ -138,8 +138,9 @@ public class Player {
     }
 
     private void updateInstances(long fromusec, long t) {
-        // Drops finished instances first, so new entries are added to the pruned list.
-        activeInstances = selectInstances(fromusec);
+        // Drops finished instances first, so new entries are added to the pruned list. Instances
+        // count their samples from baseSample on (activateEntry), entries from the play position.
+        activeInstances = selectInstances(fromusec + baseSample);
 
         PlaylistCursor.QueueEntry nextEntry;
         long transitionPrePos = 0;
@@ -176,7 +177,7 @@ public class Player {
         PlaybackInstance instance;
         for (int i = 0; i < activeInstances.size(); i++) {
             instance = activeInstances.get(i);
-            long mediaTime = instance.toInstanceTime(fromusec);
+            long mediaTime = instance.toInstanceTime(fromusec + baseSample);
             // Only instances that have already started are awaited. Later ones keep activating in
             // the background.
             if (mediaTime >= 0) {
@@ -189,8 +190,9 @@ public class Player {
         }
     }
 
-    // blends the frame with the other clip of the first active transition involving it
-    private RenderTarget applyTransitions(long fromusec, PlaybackInstance under, RenderTarget frame) {
+    // blends the frame with the other clip of the first active transition involving it; the other
+    // clip is drawn at its own media time for the instance play position playPos
+    private RenderTarget applyTransitions(long fromusec, long playPos, PlaybackInstance under, RenderTarget frame) {
         for (Transition transition : sceneEffects) {
             // transition layer duration is absolute to transitioned clips.
             long offset = fromusec - transition.getStart();
@@ -202,7 +204,7 @@ public class Player {
             PlaybackInstance from = findInstance(transition.link.fromClip);
             PlaybackInstance to = findInstance(transition.link.toClip);
 
-            if (from == null || to == null) {
+            if (from == null || to == null || (from != under && to != under)) {
                 continue;
             }
 
@@ -211,10 +213,10 @@ public class Player {
             // The other clip of the pair is drawn separately. The frame passed in takes the from
             // or to role.
             if (from == under) {
-                toTexture = to.drawFrame(fromusec, viewport.width(), viewport.height());
+                toTexture = to.drawFrame(to.mediaStartTimeUs + to.toMediaTime(playPos), viewport.width(), viewport.height());
                 fromTexture = frame;
             } else {
-                fromTexture = from.drawFrame(fromusec, viewport.width(), viewport.height());
+                fromTexture = from.drawFrame(from.mediaStartTimeUs + from.toMediaTime(playPos), viewport.width(), viewport.height());
                 toTexture = frame;
             }
             if (fromTexture == null || toTexture == null) {
@@ -295,10 +297,15 @@ public class Player {
             }
         } else if (link != currentItem) {
             currentItem = link;
+            if (currentEffect != null) {
+                currentEffect.release();
+            }
             if (link.effectConfig != null) {
                 currentEffect = EffectFactory.create(link.effectType, link.effectConfig);
             } else if (link.transitionConfig != null) {
                 currentEffect = TransitionFactory.create(link.transitionType, link.transitionConfig);
+            } else {
+                currentEffect = Effect.create(link.effectType);
             }
             currentEffect.setStart(link.start);
             currentEffect.setDuration(link.duration);
@@ -353,7 +360,7 @@ public class Player {
 
             if (!(instance instanceof BitmapInstance)) {
                 // transitions are not applied to bitmap instances
-                frame = applyTransitions(pos, instance, frame);
+                frame = applyTransitions(pos, fromusec, instance, frame);
             }
 
             overlayRenderer.draw(frame.getTexture(), null);
@@ -392,8 +399,10 @@ public class Player {
         fromsec = toPlayTime(fromsec);
         Logger.debug("Player", "drawFrame: baseSample " + baseSample+" playPos "+fromsec+" play pos = "+timeMapper.now());
 
-        updateInstances(fromsec, timeMapper.getWindow() + getPreloadOffset());
-        renderInstances(fromsec);
+        // Entries count from the play position; instances, like the clock and its window, count
+        // from baseSample on.
+        updateInstances(fromsec, timeMapper.getWindow() - baseSample + getPreloadOffset());
+        renderInstances(fromsec + baseSample);
 
         // end of playlist
         if (!playlistCursor.loop && getPosition() >= getDuration()) {
@@ -742,6 +751,13 @@ public class Player {
             currentEffect = null;
         }
 
+        for (Layer overlay : overlayEffects) {
+            overlay.release();
+        }
+        for (Transition transition : sceneEffects) {
+            transition.release();
+        }
+
         if (renderer != null) {
             renderer.close();
             renderer = null;
@@ -786,7 +802,7 @@ public class Player {
 
         // Example: looping, duration 10_000_000, mapped position 23_000_000 gives 3_000_000.
         // Non-looping is capped at the duration.
-        long playPos = toPlayTime(timeMapper.now() - baseSample + seekOffset);
+        long playPos = toPlayTime(timeMapper.now() - baseSample) + seekOffset;
 
         long mediaPos = timeMapper.map(playPos);
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import app.video.core.player.gl.RenderTarget;
+
 import com.garlenia.libvideo.cut.video.Mp4Generator;
 import com.garlenia.libvideo.cut.video.audio.AudioSink;
 import com.garlenia.libvideo.cut.video.audio.render.AudioRenderer;
@@ -23,6 +25,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
@@ -71,6 +74,73 @@ public class PlayerTest {
 
         assertEquals("V 500000 shader(a.mp4@499ms, b.mp4@499ms) | shader(a.mp4@499ms, b.mp4@499ms)", frames.get(5));
         assertEquals("V 1500000 a.mp4@1499ms | b.mp4@1499ms", frames.get(15));
+    }
+
+    @Test
+    public void transitionDrawsItsOtherClipAtThatClipsTimeAndLeavesOtherClipsAlone() throws Exception {
+        Playlist playlist = new Playlist();
+        Clip a = playlist.addClip(video("a.mp4", 2000000), 0, 0, 2000000);
+        Clip b = playlist.addClip(video("b.mp4", 3000000), 0, 500000, 2000000);
+        playlist.addClip(video("c.mp4", 2000000), 0, 0, 2000000);
+        playlist.addTransition(new Clip.Config("shader source", 0, 1000000, a, b));
+
+        List<String> frames = export(playlist);
+
+        assertEquals("V 500000 shader(a.mp4@499ms, b.mp4@999ms) | shader(a.mp4@499ms, b.mp4@999ms) | c.mp4@499ms", frames.get(5));
+    }
+
+    @Test
+    public void previewShowsASeekTargetAtOnceAndKeepsItWhenTheSpeedChanges() throws Exception {
+        Playlist playlist = new Playlist();
+        playlist.addClip(video("a.mp4", 2000000), 0, 0, 2000000);
+        Player preview = Player.create();
+        preview.setViewport(0, 0, 64, 36);
+        preview.setPlaylist(playlist);
+        preview.resume();
+        preview.tick(false);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(500));
+        preview.tick(false);
+
+        preview.seekTo(1000000);
+        preview.tick(false);
+        assertEquals("[a.mp4@999ms]", ScreenPass.lastFrame().toString());
+
+        preview.pause();
+        preview.setSpeed(new Ratio(2, 1));
+        preview.tick(false);
+        assertEquals(1000000, preview.getPosition());
+        preview.stop();
+    }
+
+    @Test
+    public void awaitActivationReturnsOnlyOnceActivateHasBuiltTheInstance() throws Exception {
+        PlaybackInstance[] instance = new PlaybackInstance[1];
+        AtomicBoolean waiterHeld = new AtomicBoolean();
+        // activate reads the links after its compositor is made; a waiter started there must wait
+        Clip clip = new Clip(video("a.mp4", 1000000), 0, 0, 1000000) {
+            @Override
+            public List<Link> getLinks() {
+                Thread waiter = new Thread(instance[0]::awaitActivation);
+                waiter.start();
+                try {
+                    waiter.join(500);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+                waiterHeld.set(waiter.isAlive());
+                return super.getLinks();
+            }
+        };
+        instance[0] = new PlaybackInstance(clip, new TimeMapper(), 0, 0, 44100, new RenderTarget.Pool()) {
+            @Override
+            public FrameData getFrameAt(long referenceTime) {
+                return null;
+            }
+        };
+
+        instance[0].activate();
+
+        assertTrue(waiterHeld.get());
     }
 
     @Test
