@@ -36,7 +36,7 @@ public class DefaultAudioOutput implements AudioOutput {
     }
 
     @Override
-    public synchronized void play2() {
+    public synchronized void play() {
         if (playingSinceMs < 0) {
             playingSinceMs = SystemClock.elapsedRealtime();
         }

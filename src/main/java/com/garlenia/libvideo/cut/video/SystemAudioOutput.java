@@ -52,7 +52,7 @@ public class SystemAudioOutput implements AudioOutput {
     }
 
     @Override
-    public void play2() {
+    public void play() {
         audioTrack.play();
     }
 

@@ -11,7 +11,7 @@ public interface AudioOutput {
 
     void stop();
 
-    void play2();
+    void play();
 
     int getMinBufferSize();
 

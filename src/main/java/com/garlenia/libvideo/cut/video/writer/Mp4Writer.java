@@ -88,7 +88,7 @@ public class Mp4Writer implements AudioOutput {
     }
 
     @Override
-    public void play2() {
+    public void play() {
     }
 
     @Override

@@ -70,7 +70,7 @@ public class AudioRenderer implements Renderer {
         holdClock();
         halted = false;
         if (!paused) {
-            output.play2();
+            output.play();
         }
     }
 
@@ -86,7 +86,7 @@ public class AudioRenderer implements Renderer {
         holdClock();
         paused = false;
         if (!halted) {
-            output.play2();
+            output.play();
         }
     }
 
