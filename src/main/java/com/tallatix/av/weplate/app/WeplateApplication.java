@@ -25,7 +25,7 @@ public class WeplateApplication extends Application {
 
     private void initEngines() {
         // do static initialization here
-        WpPlayer.initListener();
+        WpPlayer.initActivationThread();
 
         SoundTouch.init();
         MediaEngine.init(this);

@@ -40,7 +40,7 @@ public class WpPlayer extends GLRenderView implements PlaybackControl {
      * Gives every player's activation thread an EGL context of its own while it runs, so pictures
      * can be uploaded into textures there.
      */
-    public static void initListener() {
+    public static void initActivationThread() {
         if (Task.forName(ACTIVATION_THREAD) != null) {
             return;
         }
