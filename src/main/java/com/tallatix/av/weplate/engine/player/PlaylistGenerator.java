@@ -42,7 +42,7 @@ public class PlaylistGenerator {
 	 * config file path, template name and layers from the project.
 	 */
 	@NotNull
-	private Clip.Config createAudioSource(Context context, WorkProject wp, long duration) throws Exception {
+	private Clip.Config createOverlayConfig(Context context, WorkProject wp, long duration) throws Exception {
 		return new Clip.Config(0, duration, wp.hasTopVideo(),
 			new LottieFrameRenderer(wp.getConfigFile().getAbsolutePath(), wp.getTemplateName(), wp.getLayers()));
 	}
@@ -58,18 +58,18 @@ public class PlaylistGenerator {
 		}
 		
 		FileMedia audio = FileMedia.open(audioFile);
-		FileMedia maskSource = createVideoSource(wp);
+		FileMedia video = createVideoSource(wp);
 		
 		// Both tracks are cut to the shorter length, e.g. 12000 and 9000 give 9000, so every clip
 		// below ends at the same time.
-		long duration = Math.min(maskSource.getDuration(), audio.getDuration());
+		long duration = Math.min(video.getDuration(), audio.getDuration());
 		Clip audioClip = playlist.addClip(audio, 0, 0, duration);
 		audioClip.prepare();
 		audioClip.setVolume(wp.topVolume);
 		
 		// Created directly instead of through addClip; it reaches the playlist only through
 		// setMainClip in either branch below.
-		Clip mainClip = new Clip(maskSource, 0, 0, duration);
+		Clip mainClip = new Clip(video, 0, 0, duration);
 		mainClip.setScaleMode(ScaleMode.FIT_XY);
 		mainClip.setAnchor(Anchor.LEFT_TOP);
 		mainClip.setVolume(wp.bottomVolume);
@@ -79,15 +79,15 @@ public class PlaylistGenerator {
 		mainClip.setMainTrack(true);
 		wp.setWidth(width);
 		wp.setHeight(height);
-		mainClip.setConfig(createAudioSource(WeplateApplication.app.getApplicationContext(), wp, duration));
+		mainClip.setConfig(createOverlayConfig(WeplateApplication.app.getApplicationContext(), wp, duration));
 		
 		if (wp.getMaskSource() != null) {
-			Clip imageClip = playlist.addClip(createSourceFromMedia(wp.getMaskSource()), 0, 0, duration);
-			imageClip.setScaleMode(ScaleMode.FIT_XY);
-			imageClip.setAnchor(Anchor.LEFT_TOP);
-			imageClip.setVolume(wp.bottomVolume);
-			imageClip.setRatio(new Ratio((int) (wp.musicVolume * 100), 100));
-			imageClip.setMainTrack(false);
+			Clip maskClip = playlist.addClip(createSourceFromMedia(wp.getMaskSource()), 0, 0, duration);
+			maskClip.setScaleMode(ScaleMode.FIT_XY);
+			maskClip.setAnchor(Anchor.LEFT_TOP);
+			maskClip.setVolume(wp.bottomVolume);
+			maskClip.setRatio(new Ratio((int) (wp.musicVolume * 100), 100));
+			maskClip.setMainTrack(false);
 			// The shader reads colour from the left half of the map texture and alpha from the red
 			// channel of the right half. At x 0.4 it samples 0.2 and 0.7, then blends over the
 			// background texture with full opacity.
@@ -106,7 +106,7 @@ public class PlaylistGenerator {
 					"    gl_FragColor = vec4(bgColor.rgb * (1.0 - alpha) +  viewColor.rgb * alpha, 1.0);\n" +
 					"\n" +
 					" }\n",
-				0, duration, mainClip, imageClip);
+				0, duration, mainClip, maskClip);
 			
 			playlist.setMainClip(mainClip);
 			playlist.addTransition(cfg);
