@@ -32,9 +32,7 @@ public class PlaylistGenerator {
 	}
 	
 	private FileMedia createSourceFromMedia(VideoSource source) {
-		FileMedia media = FileMedia.open(source.file);
-		
-		return media;
+		return FileMedia.open(source.file);
 	}
 	
 	/**
