@@ -142,9 +142,9 @@ public class XLExtractor implements Serializable {
     /**
      * Forwards the code to the error listener, if one is set.
      */
-    void onExtractError(int retName){
+    void onExtractError(int errorCode){
         if(onErrorCodeListener != null){
-            onErrorCodeListener.onGetErrorCode(retName);
+            onErrorCodeListener.onGetErrorCode(errorCode);
         }
     }
 
