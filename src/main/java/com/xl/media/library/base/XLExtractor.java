@@ -34,7 +34,7 @@ public class XLExtractor implements Serializable {
     private final int AV_CODEC_ID_H264   = 28;
 
     //extractor status
-    private final int IDEL    = 0;
+    private final int IDLE    = 0;
     private final int PLAYING = 1;
 
     public XLExtractor() {
