@@ -31,7 +31,7 @@ public class AudioDecoder {
      * Decodes the track from startUs, at most frames sample frames, into the source; sample
      * positions are counted from the first decoded frame.
      */
-    public void start(AudioFrameSource source, long audioSize, long startUs, long frames) {
+    public void start(AudioFrameSource source, long audioDurationUs, long startUs, long frames) {
         stopped = false;
         long available = Math.max(0, trackDurationUs - startUs) * 44100 / 1000000L;
         long total = Math.min(frames, available);

@@ -96,8 +96,8 @@ public class FileMediaInstance extends PlaybackInstance {
                 try {
                     audioDecoder = new AudioDecoder();
                     audioDecoder.open(media.path);
-                    long audioSize = audioSource.getDurationUs();
-                    audioDecoder.start(new AudioFrameSource(audioSource, audioTrack), audioSize, mediaStartTimeUs, instanceDuration);
+                    long audioDurationUs = audioSource.getDurationUs();
+                    audioDecoder.start(new AudioFrameSource(audioSource, audioTrack), audioDurationUs, mediaStartTimeUs, instanceDuration);
                 } catch (Exception exception) {
                     Logger.error("FileMediaInstance", "audio enabled but error, disabling");
                     audioSource.releaseStream(audioTrack);
