@@ -124,7 +124,6 @@ public class FileMediaInstance extends PlaybackInstance {
     synchronized public void deactivate() {
         Logger.debug("FileMediaInstance", "FileMediaInstance deactivate begin");
 
-        VideoDecoder decoder;
         // Decoders are stopped before their frames are handed back, so no new frames arrive during
         // release.
         if (audioDecoder != null) {
@@ -136,8 +135,8 @@ public class FileMediaInstance extends PlaybackInstance {
             audioTrack = null;
         }
 
-        if ((decoder = videoDecoder) != null) {
-            decoder.stop();
+        if (videoDecoder != null) {
+            videoDecoder.stop();
             if (currentFrame != null) {
                 releaseFrame(currentFrame);
             }
