@@ -121,7 +121,7 @@ public class SoundTouchPlayable implements AudioSink {
         this.rateNum = rateNum;
         this.rateDen = rateDen;
         // The cast makes this float division: 1/2 gives 0.5, not 0.
-        soundTouch.setSpeed((float) rateNum * 1f / rateDen);
+        soundTouch.setSpeed((float) rateNum / rateDen);
     }
 
 }
