@@ -78,7 +78,7 @@ public class GLRenderView extends TextureView implements
 
 	private void startRenderThread(String name, Runnable runnable) {
 		this.renderThread = new RenderThread(name);
-		renderThread.setFrameTask(runnable);
+		renderThread.setStartTask(runnable);
 		renderThread.start();
 		// run the tasks queued before the render thread existed
 		synchronized (pendingTasks) {

@@ -17,15 +17,15 @@ class RenderThread extends HandlerThread {
 	private Choreographer choreographer;
 	private EGLSurface eglSurface;
 	private EglCore eglCore;
-	private Runnable frameTask;
+	private Runnable startTask;
 	private Handler handler;
 
 	public RenderThread(String name) {
 		super(name);
 	}
 
-	public void setFrameTask(Runnable frameTask) {
-		this.frameTask = frameTask;
+	public void setStartTask(Runnable startTask) {
+		this.startTask = startTask;
 	}
 
 	public void makeCurrent() {
@@ -67,7 +67,7 @@ class RenderThread extends HandlerThread {
 		super.onLooperPrepared();
 		// getInstance is per looper thread, so frame callbacks arrive on this thread.
 		choreographer = Choreographer.getInstance();
-		frameTask.run();
+		startTask.run();
 	}
 
 	@Override
@@ -76,6 +76,6 @@ class RenderThread extends HandlerThread {
 		super.run();
 		eglCore.releaseSurface(eglSurface);
 		eglCore.release();
-		frameTask = null;
+		startTask = null;
 	}
 }
