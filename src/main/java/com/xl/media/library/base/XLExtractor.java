@@ -85,8 +85,8 @@ public class XLExtractor implements Serializable {
     /*
      * 获取包
      */
-    public int getPacket(EncodedPacket buffer){
-        return BaseNativeInterface.getPacket(pointer,buffer);
+    public int getPacket(EncodedPacket packet){
+        return BaseNativeInterface.getPacket(pointer,packet);
     }
 
     /*
