@@ -34,7 +34,7 @@ public class XLExtractor implements Serializable {
     private final int AV_CODEC_ID_H264   = 28;
 
     //extractor status
-    private final int IDEL    = 0;
+    private final int IDLE    = 0;
     private final int PLAYING = 1;
 
     public XLExtractor() {
@@ -85,8 +85,8 @@ public class XLExtractor implements Serializable {
     /*
      * 获取包
      */
-    public int getPacket(EncodedPacket buffer){
-        return BaseNativeInterface.getPacket(pointer,buffer);
+    public int getPacket(EncodedPacket packet){
+        return BaseNativeInterface.getPacket(pointer,packet);
     }
 
     /*
@@ -142,9 +142,9 @@ public class XLExtractor implements Serializable {
     /**
      * Forwards the code to the error listener, if one is set.
      */
-    void onExtractError(int retName){
+    void onExtractError(int errorCode){
         if(onErrorCodeListener != null){
-            onErrorCodeListener.onGetErrorCode(retName);
+            onErrorCodeListener.onGetErrorCode(errorCode);
         }
     }
 

@@ -96,8 +96,8 @@ public class FileMediaInstance extends PlaybackInstance {
                 try {
                     audioDecoder = new AudioDecoder();
                     audioDecoder.open(media.path);
-                    long audioSize = audioSource.getDurationUs();
-                    audioDecoder.start(new AudioFrameSource(audioSource, audioTrack), audioSize, mediaStartTimeUs, instanceDuration);
+                    long audioDurationUs = audioSource.getDurationUs();
+                    audioDecoder.start(new AudioFrameSource(audioSource, audioTrack), audioDurationUs, mediaStartTimeUs, instanceDuration);
                 } catch (Exception exception) {
                     Logger.error("FileMediaInstance", "audio enabled but error, disabling");
                     audioSource.releaseStream(audioTrack);
@@ -124,7 +124,6 @@ public class FileMediaInstance extends PlaybackInstance {
     synchronized public void deactivate() {
         Logger.debug("FileMediaInstance", "FileMediaInstance deactivate begin");
 
-        VideoDecoder decoder;
         // Decoders are stopped before their frames are handed back, so no new frames arrive during
         // release.
         if (audioDecoder != null) {
@@ -136,8 +135,8 @@ public class FileMediaInstance extends PlaybackInstance {
             audioTrack = null;
         }
 
-        if ((decoder = videoDecoder) != null) {
-            decoder.stop();
+        if (videoDecoder != null) {
+            videoDecoder.stop();
             if (currentFrame != null) {
                 releaseFrame(currentFrame);
             }
