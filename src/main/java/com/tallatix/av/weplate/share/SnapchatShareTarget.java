@@ -4,8 +4,14 @@ import android.app.Activity;
 
 import app.util.AppUtils;
 
+import com.dorberel.kit.sdk.SnapCreative;
+import com.dorberel.kit.sdk.creative.api.SnapCreativeKitApi;
 import com.dorberel.kit.sdk.creative.exceptions.SnapMediaSizeException;
 import com.dorberel.kit.sdk.creative.exceptions.SnapVideoLengthException;
+import com.dorberel.kit.sdk.creative.media.SnapMediaFactory;
+import com.dorberel.kit.sdk.creative.model.SnapContent;
+import com.dorberel.kit.sdk.creative.model.SnapLiveCameraContent;
+import com.dorberel.kit.sdk.creative.model.SnapVideoContent;
 
 import java.io.File;
 
@@ -20,25 +26,25 @@ public class SnapchatShareTarget extends ShareTarget {
 
     @Override
     public void shareTextViaSdk(String shareText, String channelName) {
-        com.dorberel.kit.sdk.j.d.a snapSharer = com.dorberel.kit.sdk.b.b(activity);
-        com.dorberel.kit.sdk.j.g.a mediaItem = new com.dorberel.kit.sdk.j.g.c_2();
-        // channelName goes through h, as in the file share, and shareText through g.
-        mediaItem.h(channelName);
-        mediaItem.g(shareText);
-        snapSharer.a(mediaItem);
+        SnapCreativeKitApi snapSharer = SnapCreative.getApi(activity);
+        SnapContent mediaItem = new SnapLiveCameraContent();
+        // channelName goes in as the caption, as in the file share, and shareText as the attachment url.
+        mediaItem.setCaptionText(channelName);
+        mediaItem.setAttachmentUrl(shareText);
+        snapSharer.send(mediaItem);
     }
 
     @Override
     public void shareFileViaSdk(File file, String channelName) {
-        com.dorberel.kit.sdk.j.d.a snapSharer = com.dorberel.kit.sdk.b.b(activity);
-        com.dorberel.kit.sdk.j.f.b fileHolderFactory = com.dorberel.kit.sdk.b.c(activity);
+        SnapCreativeKitApi snapSharer = SnapCreative.getApi(activity);
+        SnapMediaFactory fileHolderFactory = SnapCreative.getMediaFactory(activity);
 
         // If the kit rejects the file for its size or video length, nothing is sent. The exception
         // message is shown as a long toast.
         try {
-            com.dorberel.kit.sdk.j.g.a mediaItem = new com.dorberel.kit.sdk.j.g.d_2(fileHolderFactory.a(file));
-            mediaItem.h(channelName);
-            snapSharer.a(mediaItem);
+            SnapContent mediaItem = new SnapVideoContent(fileHolderFactory.getSnapVideoFromFile(file));
+            mediaItem.setCaptionText(channelName);
+            snapSharer.send(mediaItem);
 
         } catch (SnapMediaSizeException  | SnapVideoLengthException  e) {
             e.printStackTrace();

@@ -3,27 +3,31 @@ package com.dorberel.kit.sdk;
 import android.app.Activity;
 import android.media.MediaMetadataRetriever;
 
+import com.dorberel.kit.sdk.creative.api.SnapCreativeKitApi;
+import com.dorberel.kit.sdk.creative.media.SnapMediaFactory;
+import com.dorberel.kit.sdk.creative.media.SnapMediaFactoryFactory;
+
 /**
  * The kit's entry: the share api and the media factory, backed by the process's kit component.
  */
-public final class b {
+public final class SnapCreative {
 
-    private b() {
+    private SnapCreative() {
     }
 
-    public static com.dorberel.kit.sdk.j.d.a b(Activity activity) {
+    public static SnapCreativeKitApi getApi(Activity activity) {
         SnapKitComponent component = SnapKitComponent.get(activity);
-        return new com.dorberel.kit.sdk.j.d.a(activity, component.operationalMetrics);
+        return new SnapCreativeKitApi(activity, component.operationalMetrics);
     }
 
-    public static com.dorberel.kit.sdk.j.f.b c(Activity activity) {
-        return new com.dorberel.kit.sdk.j.f.c_2(() -> b::a).get();
+    public static SnapMediaFactory getMediaFactory(Activity activity) {
+        return new SnapMediaFactoryFactory(() -> SnapCreative::getVideoLength).get();
     }
 
     /**
      * The video's length in milliseconds from its metadata, 0 when it cannot be read.
      */
-    private static long a(java.io.File video) {
+    private static long getVideoLength(java.io.File video) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(video.getAbsolutePath());

@@ -1,34 +1,33 @@
-package com.dorberel.kit.sdk.j.f;
+package com.dorberel.kit.sdk.creative.media;
 
 import androidx.annotation.NonNull;
 
 import com.dorberel.kit.sdk.creative.exceptions.SnapMediaSizeException;
 import com.dorberel.kit.sdk.creative.exceptions.SnapVideoLengthException;
-import com.dorberel.kit.sdk.j.e.c_2;
 
 import java.io.File;
 
 /**
  * Media factory: wraps a video file for a share after checking its size and length.
  */
-public final class b {
+public final class SnapMediaFactory {
     private static final long MAX_SIZE_BYTES = 300L * 1024 * 1024;
     private static final long MAX_VIDEO_LENGTH_MS = 60 * 1000L;
 
-    private final c_2 a;
+    private final VideoLengthReader videoLengthReader;
 
-    public b(c_2 videoLengthReader) {
-        this.a = videoLengthReader;
+    public SnapMediaFactory(VideoLengthReader videoLengthReader) {
+        this.videoLengthReader = videoLengthReader;
     }
 
     @NonNull
-    public final e_2 a(@NonNull File file) throws SnapMediaSizeException, SnapVideoLengthException {
+    public final SnapVideoFile getSnapVideoFromFile(@NonNull File file) throws SnapMediaSizeException, SnapVideoLengthException {
         if (file.length() > MAX_SIZE_BYTES) {
             throw new SnapMediaSizeException("Media file size must be 300 MB or less");
         }
-        if (this.a.a(file) > MAX_VIDEO_LENGTH_MS) {
+        if (this.videoLengthReader.getLength(file) > MAX_VIDEO_LENGTH_MS) {
             throw new SnapVideoLengthException("Video length must be 60 seconds or less");
         }
-        return new e_2(file);
+        return new SnapVideoFile(file);
     }
 }

@@ -1,13 +1,13 @@
-package com.dorberel.kit.sdk.j.e;
+package com.dorberel.kit.sdk.creative.media;
 
 import java.io.File;
 
 /**
  * Reads a video's length for the media factory's checks.
  */
-public interface c_2 {
+public interface VideoLengthReader {
     /**
      * The video's length in milliseconds, or 0 when it cannot be read.
      */
-    long a(File video);
+    long getLength(File video);
 }
