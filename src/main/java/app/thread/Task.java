@@ -5,7 +5,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Work that a named worker thread runs around its message loop: onStart before the loop begins and
- * onStop after it ends. WorkerThread2 looks its task up by the thread's name.
+ * onStop after it ends. WorkerThread looks its task up by the thread's name.
  */
 public abstract class Task {
 

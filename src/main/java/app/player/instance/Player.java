@@ -13,7 +13,7 @@ import app.video.core.effects.Transition;
 import app.video.core.effects.TransitionFactory;
 import app.video.core.player.gl.RenderTarget;
 import app.video.core.player.gl.TextureTracker;
-import app.thread.WorkerThread2;
+import app.thread.WorkerThread;
 import app.util.Logger;
 
 import com.garlenia.libvideo.cut.video.DefaultAudioOutput;
@@ -41,7 +41,7 @@ public class Player {
     // track references to all created textures to not leak them
     private RenderTarget.Pool textureFactory = new RenderTarget.Pool();
     // thread used for instance activation
-    private WorkerThread2 instanceThread = new WorkerThread2("asyncInstanceStarter");
+    private WorkerThread instanceThread = new WorkerThread("asyncInstanceStarter");
     private List<Clip.Link> pendingItems;
     private List<Clip.Link> activeItems;
     /**

@@ -3,9 +3,9 @@ package app.thread
 import android.os.Handler
 import android.os.HandlerThread
 
-class WorkerThread2(threadName: String) : HandlerThread(threadName) {
+class WorkerThread(threadName: String) : HandlerThread(threadName) {
 
-    private var Handler: Handler? = null
+    private var handler: Handler? = null
     private var task: Task? = null
 
     /**
@@ -13,10 +13,10 @@ class WorkerThread2(threadName: String) : HandlerThread(threadName) {
      * thread started first.
      */
     fun post(runnable: Runnable) {
-        if (Handler == null) {
-            Handler = Handler(looper)
+        if (handler == null) {
+            handler = Handler(looper)
         }
-        Handler!!.post(runnable)
+        handler!!.post(runnable)
     }
 
     /**
