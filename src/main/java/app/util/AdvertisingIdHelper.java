@@ -36,9 +36,8 @@ public class AdvertisingIdHelper {
         BlockingServiceConnection connection = new BlockingServiceConnection();
         Intent intent = new Intent("com.google.android.gms.ads.identifier.service.START");
         intent.setPackage("com.google.android.gms");
-        // Flag 1 is Context.BIND_AUTO_CREATE. A false return means nothing was bound, so that path
-        // needs no unbind.
-        if (context.bindService(intent, connection, 1)) {
+        // A false return means nothing was bound, so that path needs no unbind.
+        if (context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
             try {
                 // Blocks until onServiceConnected hands over the binder. That callback arrives on
                 // the main thread, so a call from the main thread never returns.
