@@ -34,19 +34,19 @@ public class FileUtils {
         // Any failure is only printed. Callers learn the outcome by checking newFile afterwards,
         // as saveVideo does, so a partly written newFile is deleted.
         FileInputStream sourceInputStream = null;
-        FileOutputStream destInputStream = null;
+        FileOutputStream destOutputStream = null;
         try {
             sourceInputStream = new FileInputStream(sourceFile);
-            destInputStream = new FileOutputStream(newFile);
+            destOutputStream = new FileOutputStream(newFile);
             byte[] buff = new byte[1024];
             int len = 0;
             // read returns -1 at end of file, which ends the loop.
             while ((len = sourceInputStream.read(buff)) > 0) {
-                destInputStream.write(buff, 0, len);
+                destOutputStream.write(buff, 0, len);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            if (destInputStream != null) {
+            if (destOutputStream != null) {
                 newFile.delete();
             }
         } finally {
@@ -54,8 +54,8 @@ public class FileUtils {
                 if (sourceInputStream != null) {
                     sourceInputStream.close();
                 }
-                if (destInputStream != null) {
-                    destInputStream.close();
+                if (destOutputStream != null) {
+                    destOutputStream.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -124,8 +124,8 @@ public class FileUtils {
             }
             try {
                 // false here means the file appeared after the exists() check above.
-                boolean _result = file.createNewFile();
-                if (_result) {
+                boolean created = file.createNewFile();
+                if (created) {
                     Log.d("FileUtils", "createFile success, filePath = " + filePath);
                 } else {
                     Log.e("FileUtils", "createFile failed, filePath = " + filePath);
@@ -290,8 +290,8 @@ public class FileUtils {
         if (videoUri == null) {
             return false;
         }
-        try (ParcelFileDescriptor _parcelFileDescriptor = context.getContentResolver().openFileDescriptor(videoUri, "w");
-             FileOutputStream fileOutputStream = new FileOutputStream(_parcelFileDescriptor.getFileDescriptor());
+        try (ParcelFileDescriptor parcelFileDescriptor = context.getContentResolver().openFileDescriptor(videoUri, "w");
+             FileOutputStream fileOutputStream = new FileOutputStream(parcelFileDescriptor.getFileDescriptor());
              FileInputStream fileInputStream = new FileInputStream(copyFile)) {
             int count;
             byte[] readBytes = new byte[8192];
