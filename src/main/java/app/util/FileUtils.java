@@ -194,7 +194,7 @@ public class FileUtils {
         }
         long duration = 0;
         // MediaMetadataRetriever exists from API 10 on.
-        if (android.os.Build.VERSION.SDK_INT >= 10) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
             try {
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 try {
@@ -226,7 +226,7 @@ public class FileUtils {
 
         // From API 29 on, the file goes through MediaStore and customVideoFilename is ignored; the
         // source name is used.
-        if (android.os.Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return saveVideoToMediaStore(context, videoFile);
         }
 
