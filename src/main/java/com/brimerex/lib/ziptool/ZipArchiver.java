@@ -30,9 +30,7 @@ public class ZipArchiver {
         }
         String pwd = ZipEncryptHelper.decrypt(context,file.getAbsolutePath());
 
-        boolean result = extract(input,output,pwd);
-
-        return result;
+        return extract(input,output,pwd);
     }
 
     public static boolean extract(File input,String output,String pwd) throws Exception{
