@@ -173,8 +173,8 @@ public class AppUtils {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            Uri content_url = Uri.parse(url);
-            intent.setData(content_url);
+            Uri uri = Uri.parse(url);
+            intent.setData(uri);
             // A null context does nothing, and launch failures such as no matching activity are
             // only printed.
             if (context != null) {
