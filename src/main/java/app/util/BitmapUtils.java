@@ -30,9 +30,9 @@ public class BitmapUtils {
         if (height > reqHeight || width > reqWidth) {
             // reqWidth and reqHeight must be positive once this branch runs; zero throws
             // ArithmeticException.
-            final int widthRadio = width / reqWidth;
-            final int heightRadio = height / reqHeight;
-            inSampleSize = widthRadio > heightRadio ? heightRadio : widthRadio;
+            final int widthRatio = width / reqWidth;
+            final int heightRatio = height / reqHeight;
+            inSampleSize = widthRatio > heightRatio ? heightRatio : widthRatio;
         }
         return inSampleSize;
     }
@@ -53,12 +53,12 @@ public class BitmapUtils {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
         // Qualities tried after the first pass are 90, 80, down to 0. The result can still exceed
         // maxSize at 0.
-        int options = 100;
+        int quality = 100;
         // stop at quality 0, compress() rejects negative values
-        while (baos.toByteArray().length > maxSize && options > 0) {
-            options -= 10;
+        while (baos.toByteArray().length > maxSize && quality > 0) {
+            quality -= 10;
             baos.reset();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
         }
         return BitmapFactory.decodeStream(new ByteArrayInputStream(baos.toByteArray()), null, null);
     }
