@@ -1,4 +1,4 @@
-package com.tallatix.av.weplate.util2;
+package com.tallatix.av.weplate.util;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

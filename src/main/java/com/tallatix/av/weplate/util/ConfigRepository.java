@@ -1,4 +1,4 @@
-package com.tallatix.av.weplate.util2;
+package com.tallatix.av.weplate.util;
 
 import android.text.TextUtils;
 
