@@ -95,22 +95,9 @@ object FileUtils {
             val assets = context.assets.list("")!!
             for (asset in assets) {
                 // 去掉name首尾的空白字符后再比较
-                var head = 0
-                var tail: Int
-                var start = false
-                val n = name.length
-                tail = n - 1
-                while (head <= tail) {
-                    // Characters at or below space count as whitespace, as String.trim does; "
-                    // a.png\n" compares as "a.png".
-                    val match = (if (start) name[tail] else name[head]) <= ' '
-                    if (!start) {
-                        if (!match) start = true else head++
-                    } else {
-                        if (!match) break else tail--
-                    }
-                }
-                if (asset == name.subSequence(head, tail + 1).toString()) {
+                // Characters at or below space count as whitespace, as String.trim does; "
+                // a.png\n" compares as "a.png".
+                if (asset == name.trim { it <= ' ' }) {
                     //存在
                     return true
                 }
