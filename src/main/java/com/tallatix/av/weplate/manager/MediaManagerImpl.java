@@ -101,8 +101,8 @@ public class MediaManagerImpl implements MediaManager {
         return instance;
     }
 
-    private void setCurrentProject(WorkProject session) {
-        this.currentProject = session;
+    private void setCurrentProject(WorkProject project) {
+        this.currentProject = project;
     }
 
     /**
@@ -112,28 +112,28 @@ public class MediaManagerImpl implements MediaManager {
     private boolean setupTemplate(File dest, TemplateMeta meta) {
 
         Log.d("MediaManagerImpl", "load template success");
-        WorkProject session = new WorkProject();
-        session.setWorkDir(dest.getAbsolutePath());
-        session.setTemplate(meta);
+        WorkProject project = new WorkProject();
+        project.setWorkDir(dest.getAbsolutePath());
+        project.setTemplate(meta);
         if (AspectRatio.r1x1.equals(meta.getAspectRatio())) {
             // The asset is copied out to a real file because the project keeps only a logo path.
             if (FileUtils.hasAsset(WeplateApplication.app, "logo_name_horizontal.png")) {
                 File logoFile = new File(appContext.getFilesDir(), "logo_name_horizontal.png");
                 ZipEncryptHelper.createFile(logoFile.getAbsolutePath());
                 ZipEncryptHelper.copyAssets(WeplateApplication.app, "logo_name_horizontal.png", logoFile.getAbsolutePath());
-                session.setLogoPath(logoFile.getAbsolutePath());
+                project.setLogoPath(logoFile.getAbsolutePath());
             }
         } else {
             if (FileUtils.hasAsset(WeplateApplication.app, "logo_name_vertical.png")) {
                 File logoFile = new File(appContext.getFilesDir(), "logo_name_vertical.png");
                 ZipEncryptHelper.createFile(logoFile.getAbsolutePath());
                 ZipEncryptHelper.copyAssets(WeplateApplication.app, "logo_name_vertical.png", logoFile.getAbsolutePath());
-                session.setLogoPath(logoFile.getAbsolutePath());
+                project.setLogoPath(logoFile.getAbsolutePath());
             }
         }
-        if (session.isComplete()) {
+        if (project.isComplete()) {
             Log.d("MediaManagerImpl", "template checkAllFile success");
-            setCurrentProject(session);
+            setCurrentProject(project);
             return true;
         } else {
             FileUtils.deleteRecursively(dest);
@@ -195,11 +195,11 @@ public class MediaManagerImpl implements MediaManager {
         // One retriever serves every file, pointed at each path in turn.
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         for (File f : videos) {
-            LocalVideo rv = new LocalVideo(f.getName(), f.lastModified(), f.getAbsolutePath());
-            rv.loadMetadata(mmr);
-            if (rv.isValid()) {
-                result.add(rv);
-                Log.d("MediaManagerImpl", "load local video: " + rv.toString());
+            LocalVideo video = new LocalVideo(f.getName(), f.lastModified(), f.getAbsolutePath());
+            video.loadMetadata(mmr);
+            if (video.isValid()) {
+                result.add(video);
+                Log.d("MediaManagerImpl", "load local video: " + video);
             }
         }
         try {
@@ -324,7 +324,7 @@ public class MediaManagerImpl implements MediaManager {
         if (callback != null) {
             callback.onStart();
         }
-        downloadTask.start(downloadUrl, finalZip.getAbsoluteFile(), new DownloadTask.ExportListener() {
+        downloadTask.start(downloadUrl, finalZip.getAbsoluteFile(), new DownloadTask.DownloadListener() {
             @Override
             public void onComplete(File destFile) {
                 try {
@@ -361,9 +361,9 @@ public class MediaManagerImpl implements MediaManager {
                                     return Unit.INSTANCE;
                                 } else {
                                     try {
-                                        boolean unZipResult = setupTemplate(finalDest, meta);
+                                        boolean setupSuccess = setupTemplate(finalDest, meta);
                                         if (callback != null) {
-                                            if (unZipResult) {
+                                            if (setupSuccess) {
                                                 callback.onFinish(true);
                                             } else {
                                                 callback.onError(new Exception("setupCurrentTemplate fail"));

@@ -18,7 +18,7 @@ public class DownloadTask {
     private volatile boolean cancelled;
     private Thread thread;
 
-    public void start(String url, File dest, ExportListener listener) {
+    public void start(String url, File dest, DownloadListener listener) {
         thread = new Thread(() -> run(url, dest, listener), "DownloadTask");
         thread.start();
     }
@@ -30,7 +30,7 @@ public class DownloadTask {
         }
     }
 
-    private void run(String url, File dest, ExportListener listener) {
+    private void run(String url, File dest, DownloadListener listener) {
         File part = new File(dest.getAbsolutePath() + ".part");
         HttpURLConnection connection = null;
         try {
@@ -89,7 +89,7 @@ public class DownloadTask {
         }
     }
 
-    public interface ExportListener {
+    public interface DownloadListener {
         void onComplete(File file);
 
         void onProgress(int percent);
