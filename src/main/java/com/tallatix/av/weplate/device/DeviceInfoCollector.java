@@ -52,10 +52,10 @@ public class DeviceInfoCollector {
 		try {
 			Logger.logDebug("getting device info");
 			String aid = "";
-			int osVrsion = -1;
+			int osVersion = -1;
 			int apkVersion = -1;
 			String apkVersionName = "";
-			String osVrsionName = "";
+			String osVersionName = "";
 			int otaVersion = -1;
 			int screenWidth = 0;
 			String memoryTotal = "";
@@ -71,7 +71,7 @@ public class DeviceInfoCollector {
 					}
 					PrefCache.put("aid", aid);
 				}
-				osVrsion = Build.VERSION.SDK_INT;
+				osVersion = Build.VERSION.SDK_INT;
 				TelephonyManager tm = (TelephonyManager) AppContext.getAppContext()
 						.getSystemService(Context.TELEPHONY_SERVICE);
 				WifiManager wifiManager = (WifiManager) AppContext.getAppContext().getApplicationContext()
@@ -82,7 +82,7 @@ public class DeviceInfoCollector {
 			} catch (Exception e) {
 					
 			}
-			osVrsionName = Build.VERSION.RELEASE;
+			osVersionName = Build.VERSION.RELEASE;
 			try {
 				PackageInfo pi = AppContext.getAppContext().getPackageManager().getPackageInfo(
 						AppContext.getAppContext().getPackageName(), 0);
@@ -131,8 +131,8 @@ public class DeviceInfoCollector {
 			
 			info.setAndroidId(aid);
 			info.setAndroidAdid("");
-			info.setOsVersion(osVrsion);
-			info.setOsVersionName(osVrsionName);
+			info.setOsVersion(osVersion);
+			info.setOsVersionName(osVersionName);
 			info.setApkVersion(apkVersion);
 			info.setApkVersionName(apkVersionName);
 			info.setOtaVersion(otaVersion);

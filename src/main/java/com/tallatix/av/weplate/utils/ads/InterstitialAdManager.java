@@ -70,9 +70,9 @@ public class InterstitialAdManager {
     public static boolean showInterstitial(Context context, String adUnitIds) {
         // This creates and caches an instance if none exists. Calling it before any load returns
         // false and leaves that instance for the next load.
-        InterstitialAd intersitialAd = getOrCreateAd(context, adUnitIds);
-        if (intersitialAd != null && intersitialAd.isLoaded()) {
-            intersitialAd.show();
+        InterstitialAd interstitialAd = getOrCreateAd(context, adUnitIds);
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
             Log.d("AdInterstitialManager", adUnitIds + " show true");
             return true;
         }

@@ -28,15 +28,15 @@ public class GifGlideModule extends AppGlideModule {
     }
 
     @Override
-    public void registerComponents(@NonNull Context context, @NonNull Glide gild, @NonNull Registry registry) {
+    public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
         Logger.logDebug("GifGlideModule registerComponents");
-        super.registerComponents(context, gild, registry);
+        super.registerComponents(context, glide, registry);
 
         // The decoder gets Glide's bitmap pool so animation frames reuse pooled bitmaps.
         registry.append(
                 "Gif",
                 InputStream.class,
                 FrameSequenceDrawable.class,
-                new GifResourceDecoder(gild.getBitmapPool()));
+                new GifResourceDecoder(glide.getBitmapPool()));
     }
 }
