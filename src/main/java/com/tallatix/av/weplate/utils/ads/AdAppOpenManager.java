@@ -99,9 +99,9 @@ public class AdAppOpenManager implements LifecycleObserver, Application.Activity
             }
         };
 
-        AdRequest awRequest = createAdRequest();
+        AdRequest adRequest = createAdRequest();
         //1：竖屏
-        AppOpenAd.load(application, adUnitId, awRequest, 1, loadCallback);
+        AppOpenAd.load(application, adUnitId, adRequest, 1, loadCallback);
     }
 
     public boolean isAdAvailable() {
@@ -148,7 +148,7 @@ public class AdAppOpenManager implements LifecycleObserver, Application.Activity
         }
 
         Log.d("AdAppOpenManager", "Will show ad.");
-        FullScreenContentCallback fcb = new FullScreenContentCallback() {
+        FullScreenContentCallback contentCallback = new FullScreenContentCallback() {
             @Override
             public void onAdDismissedFullScreenContent() {
                 // Clears the shown ad so it is never shown twice, then starts loading the next
@@ -167,7 +167,7 @@ public class AdAppOpenManager implements LifecycleObserver, Application.Activity
         // the attempt itself.
         lastShowTime = System.currentTimeMillis();
         OpenAdLimit.getInstance().increment();
-        appOpenAd.show(currentActivity, fcb);
+        appOpenAd.show(currentActivity, contentCallback);
 
 
     }

@@ -24,7 +24,7 @@ public class AdBannerManager {
     }
 
     private static AdSize getAdSize(Context context) {
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, (int) 375);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, 375);
     }
 
     public static void loadBanner(Context context, String adUnitIds, ViewGroup containerView,  AdBannerListener listener) {
