@@ -124,12 +124,11 @@ public class PushNotifier {
 
     public static void postNotification(Intent intent, String title, String text, Bitmap bitmap) {
         Context context = App.getInstance();
-        // 1073741824 = PendingIntent.FLAG_ONE_SHOT; from Android 12 one of FLAG_IMMUTABLE or
+        // From Android 12 one of FLAG_IMMUTABLE or
         // FLAG_MUTABLE must be given as well. FLAG_UPDATE_CURRENT puts this push's extras into a
         // pending intent still held for an earlier one.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 1073741824 | PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-        // 2 = RingtoneManager.TYPE_NOTIFICATION
-        Uri defaultUri = RingtoneManager.getDefaultUri(2);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        Uri defaultUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // The cast needs the logo to resolve to a BitmapDrawable; any other drawable type throws
         // ClassCastException.
         Bitmap largeIcon = ((BitmapDrawable) context.getResources().getDrawable(com.brimerex.video.editor.mvmaker.R.mipmap.logo)).getBitmap();
@@ -139,13 +138,12 @@ public class PushNotifier {
             builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bitmap).bigLargeIcon(null));
         }
         NotificationCompat.Builder notificationBuilder = builder.setSound(defaultUri).setContentIntent(pendingIntent);
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Channels exist only from API 26, and the id "" must match the one given to the builder.
         // Creating a channel that already exists does not reset its importance, so this can run on
         // every post.
-        if (Build.VERSION.SDK_INT >= 26) {
-            // 3 = NotificationManager.IMPORTANCE_DEFAULT
-            notificationManager.createNotificationChannel(new NotificationChannel("", "Channel human readable title", 3));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel("", "Channel human readable title", NotificationManager.IMPORTANCE_DEFAULT));
         }
         // The fixed id 0 means each new notification replaces the previous one if it is still
         // showing.
