@@ -40,8 +40,7 @@ public class RetrofitClient {
                 public Response intercept(Chain chain) throws IOException {
                     Request.Builder builder = chain.request().newBuilder();
                     builder.addHeader("Content-Type", "application/json;charset=UTF-8");
-                    Response response = chain.proceed(builder.build());
-                    return response;
+                    return chain.proceed(builder.build());
                 }
             });
             builder.connectTimeout(20, TimeUnit.SECONDS);

@@ -3,7 +3,6 @@ package com.tallatix.av.weplate.api;
 import app.callback.BaseCallback;
 
 import com.uber.autodispose.AutoDisposeConverter;
-import com.uber.autodispose.ObservableSubscribeProxy;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -24,13 +23,13 @@ public class RxHelper {
         // Both branches use the same schedulers and differ only in the lifecycle binding.
         if (scope != null) {
             // A call ended by the lifecycle still completes its callback, once.
-            ObservableSubscribeProxy<T> m = observable.subscribeOn(Schedulers.io())
+            observable.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnDispose(() -> {
                         observer.onComplete();
                     })
-                    .as(scope);
-            m.subscribe(observer);
+                    .as(scope)
+                    .subscribe(observer);
         } else {
             observable.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(observer);

@@ -15,7 +15,6 @@ import okhttp3.Response;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Only FormBody requests are changed; multipart and JSON bodies pass through as they are.
@@ -41,15 +40,12 @@ public class SignInterceptor implements Interceptor {
                 HashMap<String, String> reqParams = new HashMap<>();
                 // This is a copy, so timestamp and sign never enter the cached map.
                 reqParams.putAll(comParams);
-                {
-                    reqParams.put("timestamp", System.currentTimeMillis() + "");
-                }
+                reqParams.put("timestamp", System.currentTimeMillis() + "");
                 String sign = SignUtils.sign(reqParams);
                 if (!TextUtils.isEmpty(sign)) {
                     reqParams.put("sign", sign);
                 }
-                Set<Map.Entry<String, String>> entrys = reqParams.entrySet();
-                for (Map.Entry<String, String> entry : entrys) {
+                for (Map.Entry<String, String> entry : reqParams.entrySet()) {
                     // Added after the form fields, so a common param with the same name replaces
                     // that field's value.
                     newJson.addProperty(entry.getKey(), entry.getValue());
@@ -63,7 +59,6 @@ public class SignInterceptor implements Interceptor {
             // The original method is kept; only the body and its content type change.
             builder.method(request.method(), finalBody);
         }
-        Response response = chain.proceed(builder.build());
-        return response;
+        return chain.proceed(builder.build());
     }
 }
