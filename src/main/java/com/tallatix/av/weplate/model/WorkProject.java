@@ -32,7 +32,7 @@ public class WorkProject {
     public Float musicVolume = 1f;
     public Float topVolume = 1f;
     public Float bottomVolume = 1f;
-    public com.tallatix.av.weplate.manager.MediaType mediaType = com.tallatix.av.weplate.manager.MediaType.VIDEO;
+    public MediaType mediaType = MediaType.VIDEO;
 
     private boolean hasMaskFile() {
         return getMaskFile().exists();
