@@ -22,13 +22,13 @@ public class AppConfig {
 	/** 固定路径: 作品存放路径 */
 	public static String worksDir = App.getInstance().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()+ File.separator + "Works" + File.separator;
 	
-	/** 应用是否忙 */
-	public static boolean busy = false;
+	/** Set when the template categories are refreshed; Home reloads them on its next resume. */
+	public static boolean reloadTemplateCategories = false;
 	
 	/**
 	 * A plain mutable static starting at zero; nothing in this class changes it.
 	 */
-	public static int counter = 0;
+	public static int clipEditCount = 0;
 	
 	/**
 	 * Null until assigned, because nothing in this class sets it, so readers must handle null.

@@ -393,8 +393,8 @@ public class HomeActivity extends BaseMvpActivity implements HomeContact.IView {
 
         // One-shot flag: it is cleared before categories are reloaded from ConfigRepository, so
         // each set triggers one reload.
-        if (AppConfig.busy) {
-            AppConfig.busy = false;
+        if (AppConfig.reloadTemplateCategories) {
+            AppConfig.reloadTemplateCategories = false;
             onGetTemplateClass(ConfigRepository.getTemplateCategories());
         }
         loadAd();

@@ -205,7 +205,7 @@ public class PictureClipActivity extends BaseActivity {
                 //设置监听器
                 photoClipView.setListener(() -> {
                     refreshBitmaps();
-                    AppConfig.counter++;
+                    AppConfig.clipEditCount++;
                 });
 
                 clipViews.add(photoClipView);
@@ -227,7 +227,7 @@ public class PictureClipActivity extends BaseActivity {
                 //设置监听器
                 photoClipView.setListener(() -> {
                     refreshBitmaps();
-                    AppConfig.counter++;
+                    AppConfig.clipEditCount++;
                 });
                 clipViews.add(photoClipView);
                 fl.addView(photoClipView);
@@ -300,7 +300,7 @@ public class PictureClipActivity extends BaseActivity {
         myTrace.start();
         try {
             EventTracker.trackValue("Edit", "ClipDone", AppConfig.currentTemplate != null
-                    ? AppConfig.currentTemplate.resId + "" : "", AppConfig.counter);
+                    ? AppConfig.currentTemplate.resId + "" : "", AppConfig.clipEditCount);
 
             // Cleared first so a repeated tap does not append to the previous run's bitmaps.
             cropBitmaps.clear();
@@ -346,6 +346,6 @@ public class PictureClipActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // The counter measures edits made since this screen last resumed.
-        AppConfig.counter = 0;
+        AppConfig.clipEditCount = 0;
     }
 }

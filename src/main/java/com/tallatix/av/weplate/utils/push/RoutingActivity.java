@@ -58,7 +58,7 @@ public class RoutingActivity extends AppCompatActivity {
                 if ((System.currentTimeMillis() - PrefCache.get("templateCategoryUpdateTime", 0L).longValue()) > 24*60*60*1000) {
                     EventTracker.track("Home", "CategoryRefreshByTimeout", "");
                     ConfigRepository.refreshTemplateCategories();
-                    AppConfig.busy = true;
+                    AppConfig.reloadTemplateCategories = true;
                 }
                 else if (json.has("typeId") && json.optJSONArray("typeId") != null) {
                     boolean needUpdate = false;
@@ -86,7 +86,7 @@ public class RoutingActivity extends AppCompatActivity {
 
                     if (needUpdate) {
                         ConfigRepository.refreshTemplateCategories();
-                        AppConfig.busy = true;
+                        AppConfig.reloadTemplateCategories = true;
                     }
                 }
 

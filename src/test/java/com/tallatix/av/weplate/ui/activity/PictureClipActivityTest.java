@@ -105,7 +105,7 @@ public class PictureClipActivityTest {
         slot.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 60, 40, 0));
         slot.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 60, 40, 0));
 
-        assertEquals(1, AppConfig.counter);
+        assertEquals(1, AppConfig.clipEditCount);
         assertNull(shadowOf(clip).getNextStartedActivity());
     }
 
