@@ -32,15 +32,15 @@ public class SignUtils {
         Logger.logDebug("okhttp sign source:" + source);
 
         // encrypt the source with the public key; on failure the plain source is returned
-        String input = source;
+        String signature = source;
         try {
-            input = RsaKeyHelper.encryptWithPublicKey(source,
+            signature = RsaKeyHelper.encryptWithPublicKey(source,
                     RsaKeyHelper.parsePublicKey(RsaKeyHelper.readPublicKeyText(App.getInstance())));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Logger.logDebug("okhttp sign encrypt:" + input);
+        Logger.logDebug("okhttp sign encrypt:" + signature);
 
-        return input;
+        return signature;
     }
 }
