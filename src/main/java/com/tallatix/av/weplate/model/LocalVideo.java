@@ -20,9 +20,9 @@ public class LocalVideo {
     public float videoHeight;
     public Bitmap thumbnail;
 
-    public LocalVideo(String fileName, long lastModify, String videoPath) {
+    public LocalVideo(String fileName, long lastModified, String videoPath) {
         this.fileName = fileName;
-        this.lastModified = lastModify;
+        this.lastModified = lastModified;
         this.videoPath = videoPath;
     }
 

@@ -32,17 +32,17 @@ object FileUtils {
     }
 
     @JvmStatic
-    fun ensureDirectory(desc: File): File {
-        if (desc.exists()
-            && desc.isDirectory
-        ) return desc
-        if (!desc.exists()) {
-            desc.mkdirs()
-            return desc
+    fun ensureDirectory(dir: File): File {
+        if (dir.exists()
+            && dir.isDirectory
+        ) return dir
+        if (!dir.exists()) {
+            dir.mkdirs()
+            return dir
         }
         // A regular file already holds the name, so "1" is appended and tried again: out, out1,
         // out11.
-        return ensureDirectory(File(desc.absolutePath + "1"))
+        return ensureDirectory(File(dir.absolutePath + "1"))
     }
 
     @JvmStatic
