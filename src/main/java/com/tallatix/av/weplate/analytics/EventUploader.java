@@ -61,8 +61,7 @@ public class EventUploader {
         params.put("pkgName", App.getInstance().getPackageName());
         params.put("appVersion", AppUtils.getVersionName());
         params.put("createTime", System.currentTimeMillis() + "");
-        String installTime = PrefCache.getString("First_start_time", "");
-        params.put("installTime", installTime);
+        params.put("installTime", PrefCache.getString("First_start_time", ""));
         params.put("language", AppUtils.getLocaleString());
         params.put("aid", AppUtils.getAndroidId());
         params.put("osVersion", Build.VERSION.SDK_INT + "");

@@ -162,8 +162,7 @@ public class ConfigRepository {
 
         Type type = new TypeToken<List<TemplateClassBean>>() {
         }.getType();
-        List<TemplateClassBean> category = new Gson().fromJson(json, type);
-        return category;
+        return new Gson().fromJson(json, type);
     }
 
     public static List<NavigationCategory> getNavigationCategories() {

@@ -52,8 +52,7 @@ object FileUtils {
             // Locale.US keeps ASCII digits on any device locale; the result is 15 characters with
             // an underscore between date and time.
             val sdf = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US)
-            val strTime = sdf.format(now)
-            return strTime
+            return sdf.format(now)
         } catch (e: Exception) {
             e.printStackTrace()
             // The fallback is a fixed 10-character string, shorter than a real timestamp.
