@@ -23,6 +23,7 @@ import com.tallatix.av.weplate.App;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.brimerex.video.editor.mvmaker.R;
 
 public class PushNotifier {
 
@@ -131,8 +132,8 @@ public class PushNotifier {
         Uri defaultUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // The cast needs the logo to resolve to a BitmapDrawable; any other drawable type throws
         // ClassCastException.
-        Bitmap largeIcon = ((BitmapDrawable) context.getResources().getDrawable(com.brimerex.video.editor.mvmaker.R.mipmap.logo)).getBitmap();
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "").setSmallIcon(com.brimerex.video.editor.mvmaker.R.drawable.icon_notification).setContentTitle(title).setContentText(text).setLargeIcon(largeIcon).setAutoCancel(true);
+        Bitmap largeIcon = ((BitmapDrawable) context.getResources().getDrawable(R.mipmap.logo)).getBitmap();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "").setSmallIcon(R.drawable.icon_notification).setContentTitle(title).setContentText(text).setLargeIcon(largeIcon).setAutoCancel(true);
         if (bitmap != null) {
             // bigLargeIcon(null) hides the large icon while the big picture is expanded.
             builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bitmap).bigLargeIcon(null));
