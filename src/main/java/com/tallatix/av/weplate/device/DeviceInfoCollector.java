@@ -25,7 +25,7 @@ public class DeviceInfoCollector {
 
 
 
-	private final DeviceInfoCollector.DeviceInfoCallback listener;
+	private final DeviceInfoCallback listener;
 	private final Context context;
 	private DeviceInfo info;
 	public interface DeviceInfoCallback {
