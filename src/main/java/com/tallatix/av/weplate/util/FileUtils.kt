@@ -32,17 +32,17 @@ object FileUtils {
     }
 
     @JvmStatic
-    fun ensureDirectory(desc: File): File {
-        if (desc.exists()
-            && desc.isDirectory
-        ) return desc
-        if (!desc.exists()) {
-            desc.mkdirs()
-            return desc
+    fun ensureDirectory(dir: File): File {
+        if (dir.exists()
+            && dir.isDirectory
+        ) return dir
+        if (!dir.exists()) {
+            dir.mkdirs()
+            return dir
         }
         // A regular file already holds the name, so "1" is appended and tried again: out, out1,
         // out11.
-        return ensureDirectory(File(desc.absolutePath + "1"))
+        return ensureDirectory(File(dir.absolutePath + "1"))
     }
 
     @JvmStatic
@@ -52,8 +52,7 @@ object FileUtils {
             // Locale.US keeps ASCII digits on any device locale; the result is 15 characters with
             // an underscore between date and time.
             val sdf = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US)
-            val strTime = sdf.format(now)
-            return strTime
+            return sdf.format(now)
         } catch (e: Exception) {
             e.printStackTrace()
             // The fallback is a fixed 10-character string, shorter than a real timestamp.
@@ -95,22 +94,9 @@ object FileUtils {
             val assets = context.assets.list("")!!
             for (asset in assets) {
                 // 去掉name首尾的空白字符后再比较
-                var head = 0
-                var tail: Int
-                var start = false
-                val n = name.length
-                tail = n - 1
-                while (head <= tail) {
-                    // Characters at or below space count as whitespace, as String.trim does; "
-                    // a.png\n" compares as "a.png".
-                    val match = (if (start) name[tail] else name[head]) <= ' '
-                    if (!start) {
-                        if (!match) start = true else head++
-                    } else {
-                        if (!match) break else tail--
-                    }
-                }
-                if (asset == name.subSequence(head, tail + 1).toString()) {
+                // Characters at or below space count as whitespace, as String.trim does; "
+                // a.png\n" compares as "a.png".
+                if (asset == name.trim { it <= ' ' }) {
                     //存在
                     return true
                 }
