@@ -2,10 +2,10 @@ package com.tallatix.av.weplate;
 
 import com.tallatix.av.weplate.app.WeplateApplication;
 import com.tallatix.av.weplate.constants.AppConfig;
-import com.tallatix.av.weplate.util.ConfigRepository;
-import com.tallatix.av.weplate.util.PlayServicesChecker;
-import com.tallatix.av.weplate.util.RsaKeyHelper;
-import com.tallatix.av.weplate.util.VideoCacheManager;
+import com.tallatix.av.weplate.util2.ConfigRepository;
+import com.tallatix.av.weplate.util2.PlayServicesChecker;
+import com.tallatix.av.weplate.util2.RsaKeyHelper;
+import com.tallatix.av.weplate.util2.VideoCacheManager;
 import com.tallatix.av.weplate.analytics.EventTracker;
 import com.tallatix.av.weplate.billing.BillingManager;
 import com.tallatix.av.weplate.device.DeviceBrand;

@@ -26,7 +26,7 @@ import com.brimerex.video.editor.mvmaker.R;
 import com.tallatix.av.weplate.bean.TemplateBean;
 import com.tallatix.av.weplate.manager.MediaManagerImpl;
 import com.tallatix.av.weplate.ui.activity.*;
-import com.tallatix.av.weplate.util.ConfigRepository;
+import com.tallatix.av.weplate.util2.ConfigRepository;
 import com.y.baselibs.adapter.recyclerview.MultiItemTypeAdapter;
 
 import org.junit.Test;

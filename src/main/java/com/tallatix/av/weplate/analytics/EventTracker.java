@@ -7,7 +7,7 @@ import app.util.PrefCache;
 
 import com.tallatix.av.weplate.App;
 import com.tallatix.av.weplate.constants.AppConfig;
-import com.tallatix.av.weplate.util.PlayServicesChecker;
+import com.tallatix.av.weplate.util2.PlayServicesChecker;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;

@@ -3,7 +3,7 @@ package com.tallatix.av.weplate.api;
 import app.util.Logger;
 
 import com.tallatix.av.weplate.App;
-import com.tallatix.av.weplate.util.RsaKeyHelper;
+import com.tallatix.av.weplate.util2.RsaKeyHelper;
 
 import java.util.Map;
 

@@ -44,7 +44,7 @@ import com.tallatix.av.weplate.utils.ads.AdUnitIds;
 import com.tallatix.av.weplate.utils.ads.RewardedAdManager;
 import com.tallatix.av.weplate.utils.ads.limit.RewardAdLimit;
 import com.tallatix.av.weplate.utils.gif.FrameSequenceDrawable;
-import com.tallatix.av.weplate.util.VideoCacheManager;
+import com.tallatix.av.weplate.util2.VideoCacheManager;
 import com.tallatix.av.weplate.view.LineLoadingView;
 import com.tallatix.av.weplate.view.jzvd.JzvdStdDetailPortrait;
 import com.bumptech.glide.Glide;

@@ -36,7 +36,7 @@ import com.tallatix.av.weplate.ui.fragment.dialog.LoadingDialog;
 import com.tallatix.av.weplate.ui.fragment.dialog.TwoButtonDialog;
 import com.tallatix.av.weplate.ui.mvp.contact.HomeContact;
 import com.tallatix.av.weplate.ui.mvp.presenter.HomePresenter;
-import com.tallatix.av.weplate.util.ConfigRepository;
+import com.tallatix.av.weplate.util2.ConfigRepository;
 import com.tallatix.av.weplate.analytics.EventTracker;
 import com.tallatix.av.weplate.billing.BillingManager;
 import com.tallatix.av.weplate.utils.ads.AdUnitIds;

@@ -13,7 +13,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.tallatix.av.weplate.billing.BillingManager;
-import com.tallatix.av.weplate.util.ConfigRepository;
+import com.tallatix.av.weplate.util2.ConfigRepository;
 import com.tallatix.av.weplate.utils.ads.limit.ClickableAdLimit;
 import com.tallatix.av.weplate.utils.ads.limit.OpenAdLimit;
 import com.google.android.gms.ads.AdError;

@@ -12,7 +12,7 @@ import com.tallatix.av.weplate.constants.AppConfig;
 import com.tallatix.av.weplate.ui.activity.BillingActivity;
 import com.tallatix.av.weplate.ui.activity.DetailPortraitActivity;
 import com.tallatix.av.weplate.ui.activity.WebViewActivity;
-import com.tallatix.av.weplate.util.ConfigRepository;
+import com.tallatix.av.weplate.util2.ConfigRepository;
 import com.tallatix.av.weplate.analytics.EventTracker;
 
 import java.util.List;

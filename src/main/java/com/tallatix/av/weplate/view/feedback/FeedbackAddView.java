@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import app.util.AppUtils;
 
-import com.tallatix.av.weplate.util.ImageCache;
+import com.tallatix.av.weplate.util2.ImageCache;
 import com.brimerex.video.editor.mvmaker.R;
 
 import java.io.File;

@@ -21,7 +21,7 @@ import app.util.PrefCache;
 
 import com.tallatix.av.weplate.bean.FeedBackInfo;
 import com.tallatix.av.weplate.holder.ObjectHolder;
-import com.tallatix.av.weplate.util.ImageCache;
+import com.tallatix.av.weplate.util2.ImageCache;
 import com.tallatix.av.weplate.analytics.EventTracker;
 import com.brimerex.video.editor.mvmaker.R;
 

@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 import core.common.app.callback.FileCallback;
 import core.common.app.util.RxLifecycleUtil;
 
-import com.tallatix.av.weplate.util.ImageCache;
+import com.tallatix.av.weplate.util2.ImageCache;
 import com.tallatix.av.weplate.format.UriParser;
 import com.brimerex.video.editor.mvmaker.R;
 import com.tbruyelle.rxpermissions2.RxPermissions;

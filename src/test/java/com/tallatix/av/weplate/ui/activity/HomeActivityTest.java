@@ -22,7 +22,7 @@ import com.tallatix.av.weplate.bean.NavigationCategory;
 import com.tallatix.av.weplate.bean.TemplateBean;
 import com.tallatix.av.weplate.ui.fragment.TemplatesFragment;
 import com.tallatix.av.weplate.ui.mvp.contact.HomeContact;
-import com.tallatix.av.weplate.util.ConfigRepository;
+import com.tallatix.av.weplate.util2.ConfigRepository;
 import com.tallatix.av.weplate.utils.gif.FrameSequenceDrawable;
 import com.tallatix.av.weplate.utils.gif.GifResourceDecoder;
 import com.y.baselibs.adapter.recyclerview.MultiItemTypeAdapter;

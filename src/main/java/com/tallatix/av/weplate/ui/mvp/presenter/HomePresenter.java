@@ -6,7 +6,7 @@ import com.tallatix.av.weplate.bean.NavigationCategory;
 import com.tallatix.av.weplate.bean.TemplateBean;
 import com.tallatix.av.weplate.bean.TemplateClassBean;
 import com.tallatix.av.weplate.ui.mvp.contact.HomeContact;
-import com.tallatix.av.weplate.util.ConfigRepository;
+import com.tallatix.av.weplate.util2.ConfigRepository;
 import com.y.baselibs.mvp.BasePresenter;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.tallatix.av.weplate.utils.ads.limit;
 
-import com.tallatix.av.weplate.util.ConfigRepository;
+import com.tallatix.av.weplate.util2.ConfigRepository;
 
 /**
  * Daily cap on ad clicks. The limit and the on/off switch are read from the ad control config on

@@ -1,6 +1,6 @@
 package com.tallatix.av.weplate.utils.ads.limit;
 
-import com.tallatix.av.weplate.util.ConfigRepository;
+import com.tallatix.av.weplate.util2.ConfigRepository;
 
 /**
  * Daily cap on open ads, read from the open section of the ad control config on each call.

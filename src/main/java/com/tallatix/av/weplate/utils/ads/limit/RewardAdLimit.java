@@ -1,6 +1,6 @@
 package com.tallatix.av.weplate.utils.ads.limit;
 
-import com.tallatix.av.weplate.util.ConfigRepository;
+import com.tallatix.av.weplate.util2.ConfigRepository;
 
 /**
  * Daily cap on rewarded ads. The reward limit is fetched fresh on each call, so config updates

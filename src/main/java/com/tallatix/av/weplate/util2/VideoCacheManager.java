@@ -1,4 +1,4 @@
-package com.tallatix.av.weplate.util;
+package com.tallatix.av.weplate.util2;
 
 import android.content.Context;
 import android.text.TextUtils;

@@ -1,4 +1,4 @@
-package com.tallatix.av.weplate.util;
+package com.tallatix.av.weplate.util2;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
