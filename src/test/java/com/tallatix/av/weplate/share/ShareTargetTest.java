@@ -23,6 +23,7 @@ import android.os.Bundle;
 import androidx.core.content.FileProvider;
 
 import com.facebook.FacebookSdk;
+import com.tallatix.av.weplate.AppStart;
 import com.tallatix.av.weplate.utils.ads.AdAppOpenManager;
 
 import java.io.File;
@@ -101,7 +102,9 @@ public class ShareTargetTest {
     }
 
     @Test
-    public void missingAppOpensTheStoreAndStillShares() {
+    public void missingAppOpensTheStoreAndStillShares() throws Exception {
+        // App's start-up runs first: with the store present it would bind the ad id service, which this host lacks.
+        AppStart.await();
         ComponentName store = new ComponentName("com.android.vending", "com.android.vending.AssetBrowserActivity");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(store);
         IntentFilter details = new IntentFilter(Intent.ACTION_VIEW);
