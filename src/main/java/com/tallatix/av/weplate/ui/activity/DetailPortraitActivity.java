@@ -48,7 +48,6 @@ import com.tallatix.av.weplate.util2.VideoCacheManager;
 import com.tallatix.av.weplate.view.LineLoadingView;
 import com.tallatix.av.weplate.view.jzvd.JzvdStdDetailPortrait;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
@@ -247,7 +246,7 @@ public class DetailPortraitActivity extends BaseMvpActivity implements DetailPor
                     getResources().getString(R.string.tip_need_update_2),
                     getResources().getString(R.string.text_button_left),
                     getResources().getString(R.string.text_button_right),
-                    2131099932);
+                    R.drawable.icon_update_app);
             dialog.show(getSupportFragmentManager(), getActivity().getLocalClassName());
         } else {
             int pay = AppConfig.currentTemplate.getLevel();
@@ -297,9 +296,9 @@ public class DetailPortraitActivity extends BaseMvpActivity implements DetailPor
         layoutType.setLayoutParams(layoutTypeParams);
         // type
         if (templateBean.getLevel() == 1 && !BillingManager.isMember()) {
-            holder.setImageResource(R.id.iv_type, 2131099838);
+            holder.setImageResource(R.id.iv_type, R.drawable.icon_level_ad);
         } else if (templateBean.getLevel() == 2) {
-            holder.setImageResource(R.id.iv_type, 2131099839);
+            holder.setImageResource(R.id.iv_type, R.drawable.icon_level_vip);
         } else {
             holder.setImageResource(R.id.iv_type, 0);
         }
@@ -307,16 +306,15 @@ public class DetailPortraitActivity extends BaseMvpActivity implements DetailPor
         ImageView ivCover = (ImageView) holder.getView(R.id.iv_cover);
         ivCover.setVisibility(View.VISIBLE);
         if (templateBean.hasGifCover()) {
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder)
-                    ((RequestBuilder) Glide.with(getActivity()).as(FrameSequenceDrawable.class).load(templateBean.previewImage).skipMemoryCache(true))
-                            .diskCacheStrategy(DiskCacheStrategy.DATA))
-                    .placeholder(2131099821))
-                    .error(2131099821))
+            Glide.with(getActivity()).as(FrameSequenceDrawable.class).load(templateBean.previewImage).skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .placeholder(R.drawable.img_placeholder)
+                    .error(R.drawable.img_placeholder)
                     .into(ivCover);
         } else {
-            ((RequestBuilder) ((RequestBuilder) Glide.with(getContext()).load(templateBean.previewImage)
-                    .placeholder(2131099821))
-                    .error(2131099821))
+            Glide.with(getContext()).load(templateBean.previewImage)
+                    .placeholder(R.drawable.img_placeholder)
+                    .error(R.drawable.img_placeholder)
                     .into(ivCover);
         }
         // loading
@@ -358,9 +356,9 @@ public class DetailPortraitActivity extends BaseMvpActivity implements DetailPor
                     int prePos = currentPosition + 1;
                     if (prePos < adapter.getItemCount()) {
                         VideoCacheManager.getInstance(App.getInstance()).isCached(adapter.getData().get(prePos).previewVideo);
-                        ((RequestBuilder) ((RequestBuilder) Glide.with(getActivity())
+                        Glide.with(getActivity())
                                 .load(adapter.getData().get(prePos).previewImage)
-                                .skipMemoryCache(true)).diskCacheStrategy(DiskCacheStrategy.DATA)).preload();
+                                .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.DATA).preload();
                     }
                 });
                 jzvdStdDetailPortrait.startVideoAfterPreloading();

@@ -164,8 +164,8 @@ public class HomeActivity extends BaseMvpActivity implements HomeContact.IView {
             protected void convert(RecyclerViewHolder holder, NavigationCategory item, int position) {
                 Glide.with(HomeActivity.this.getContext())
                         .load(item.getImgUrl())
-                        .placeholder(2131099821)
-                        .error(2131099821)
+                        .placeholder(R.drawable.img_placeholder)
+                        .error(R.drawable.img_placeholder)
                         .into((ImageView) holder.getView(R.id.iv));
 
                 CardView cd = holder.getView(R.id.cv);
