@@ -230,7 +230,7 @@ public class DetailPortraitActivity extends BaseMvpActivity implements DetailPor
                         downloadTrace.putAttribute(EventNames.status, EventNames.success);
                         downloadTrace.stop();
                     }
-                    PicSelectorActivity.start2(getActivity(), templateBean.needPicture, true);
+                    PicSelectorActivity.start(getActivity(), templateBean.needPicture, true);
                 });
             }
         });

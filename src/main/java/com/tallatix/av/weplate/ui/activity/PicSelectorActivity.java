@@ -359,8 +359,8 @@ public class PicSelectorActivity extends BaseActivity {
 
     private void initImageList() {
         // Four columns in portrait, six in any other orientation.
-        final int orind = getResources().getConfiguration().orientation;
-        if (orind == Configuration.ORIENTATION_PORTRAIT) {
+        final int orientation = getResources().getConfiguration().orientation;
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             gridLayoutManager = new GridLayoutManager(this, 4);
         } else {
             gridLayoutManager = new GridLayoutManager(this, 6);
@@ -564,27 +564,25 @@ public class PicSelectorActivity extends BaseActivity {
     }
 
     private int getFirstVisiblePosition() {
-        int position;
-        position = gridLayoutManager.findFirstVisibleItemPosition();
-        return position;
+        return gridLayoutManager.findFirstVisibleItemPosition();
     }
 
     /**
      * Opens the picker in its normal mode; no result comes back.
      */
-    public static void start2(final Activity p_activity, int maxCount, boolean useCamera) {
-        Intent intent = createIntent(p_activity, maxCount, useCamera);
+    public static void start(final Activity activity, int maxCount, boolean useCamera) {
+        Intent intent = createIntent(activity, maxCount, useCamera);
         intent.putExtra("isTool", false);
-        p_activity.startActivity(intent);
+        activity.startActivity(intent);
     }
 
     /**
      * Results arrive with request code 2 in the caller's onActivityResult.
      */
-    public static void startForTool(final Activity p_activity, int maxCount, boolean useCamera) {
-        Intent intent = createIntent(p_activity, maxCount, useCamera);
+    public static void startForTool(final Activity activity, int maxCount, boolean useCamera) {
+        Intent intent = createIntent(activity, maxCount, useCamera);
         intent.putExtra("isTool", true);
-        p_activity.startActivityForResult(intent, 2);
+        activity.startActivityForResult(intent, 2);
     }
 
     /**
@@ -632,7 +630,6 @@ public class PicSelectorActivity extends BaseActivity {
                 // Lets the camera app write the photo into the URI it was given.
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 startActivityForResult(intent, REQUEST_CODE_TAKE);
-                System.currentTimeMillis();
             }
         }
     }

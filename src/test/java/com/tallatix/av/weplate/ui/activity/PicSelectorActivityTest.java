@@ -67,7 +67,7 @@ public class PicSelectorActivityTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, capture);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
 
-        PicSelectorActivity.start2(caller, 3, true);
+        PicSelectorActivity.start(caller, 3, true);
         PicSelectorActivity selector = openSelector(shadowOf(caller).getNextStartedActivityForResult().intent);
         RecyclerView grid = selector.findViewById(R.id.rv_image);
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();

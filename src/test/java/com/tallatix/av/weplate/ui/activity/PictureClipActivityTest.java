@@ -59,7 +59,7 @@ public class PictureClipActivityTest {
         AppConfig.currentTemplate = template;
         Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
 
-        PicSelectorActivity.start2(detail, 2, false);
+        PicSelectorActivity.start(detail, 2, false);
         PicSelectorActivity selector = openSelector(shadowOf(detail).getNextStartedActivity());
         tap(selector, pictures.get(0));
         tap(selector, pictures.get(1));
