@@ -36,7 +36,7 @@ public class FeedbackActivity extends BaseMvpActivity implements FeedBackContact
     }
 
     @BindView(R.id.feedback_layout)
-    FeedbackLayout feedback_layout;
+    FeedbackLayout feedbackLayout;
 
     @InjectPresenter
     protected FeedBackPerstener presenter;
@@ -68,7 +68,7 @@ public class FeedbackActivity extends BaseMvpActivity implements FeedBackContact
         super.onDestroy();
         // The layout is reset on destroy as well as after success, so leaving with back also
         // clears it.
-        feedback_layout.reset();
+        feedbackLayout.reset();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -95,10 +95,10 @@ public class FeedbackActivity extends BaseMvpActivity implements FeedBackContact
     public void onSubmitSuccess() {
         AppUtils.showShortToast(R.string.feedback_success);
         // The screen stays open for 1000 ms after the toast, then resets and closes.
-        feedback_layout.postDelayed(new Runnable() {
+        feedbackLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                feedback_layout.reset();
+                feedbackLayout.reset();
                 finish();
             }
         }, 1000);

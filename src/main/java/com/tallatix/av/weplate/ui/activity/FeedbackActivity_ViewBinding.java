@@ -25,7 +25,7 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.feedback_layout = Utils.findRequiredViewAsType(source, R.id.feedback_layout, "field 'feedback_layout'", FeedbackLayout.class);
+    target.feedbackLayout = Utils.findRequiredViewAsType(source, R.id.feedback_layout, "field 'feedbackLayout'", FeedbackLayout.class);
     view = Utils.findRequiredView(source, R.id.btn_back, "method 'onViewClicked'");
     btnBackView = view;
     // Clicks are debounced, so a burst of taps calls onViewClicked once.
@@ -45,7 +45,7 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.feedback_layout = null;
+    target.feedbackLayout = null;
 
     btnBackView.setOnClickListener(null);
     btnBackView = null;
