@@ -36,7 +36,7 @@ public class SettingActivity extends BaseActivity {
     @BindView(R.id.layout_vip)
     protected RelativeLayout layoutVip;
     @BindView(R.id.ll_update)
-    protected LinearLayout ll_update;
+    protected LinearLayout llUpdate;
 
     @Override
     protected int getLayoutId() {
@@ -133,7 +133,7 @@ public class SettingActivity extends BaseActivity {
     void onUpdateClick() {
         // Disabled while the version check runs; both the success and the error callback enable it
         // again.
-        ll_update.setClickable(false);
+        llUpdate.setClickable(false);
         LoadingDialog loadingDialog = new LoadingDialog();
         // The tag ends in "Update", the same suffix passed to showDialogWithTag in both callbacks.
         loadingDialog.show(getSupportFragmentManager(), getActivity().getLocalClassName() + "Update");
@@ -142,7 +142,7 @@ public class SettingActivity extends BaseActivity {
             @Override
             protected void onSuccess(CheckVersion checkVersion) {
                 super.onSuccess(checkVersion);
-                ll_update.setClickable(true);
+                llUpdate.setClickable(true);
                 AppUtils.showDialogWithTag(getFragmentActivity(), "Update");
                 UpdateAppDialog updateAppDialog = new UpdateAppDialog(checkVersion.isNeedUpdate(), checkVersion.getVersionName());
                 updateAppDialog.showSafely(getFragmentActivity(), "");
@@ -151,7 +151,7 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                ll_update.setClickable(true);
+                llUpdate.setClickable(true);
                 AppUtils.showDialogWithTag(getFragmentActivity(), "Update");
 
             }

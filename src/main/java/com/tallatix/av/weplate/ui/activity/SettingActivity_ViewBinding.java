@@ -45,9 +45,9 @@ public class SettingActivity_ViewBinding implements Unbinder {
     View view;
     target.layoutUser = Utils.findRequiredViewAsType(source, R.id.layout_user, "field 'layoutUser'", RelativeLayout.class);
     target.layoutVip = Utils.findRequiredViewAsType(source, R.id.layout_vip, "field 'layoutVip'", RelativeLayout.class);
-    // ll_update is both a field and a click target, so one lookup serves both.
-    view = Utils.findRequiredView(source, R.id.ll_update, "field 'll_update' and method 'onUpdateClick'");
-    target.ll_update = Utils.castView(view, R.id.ll_update, "field 'll_update'", LinearLayout.class);
+    // llUpdate is both a field and a click target, so one lookup serves both.
+    view = Utils.findRequiredView(source, R.id.ll_update, "field 'llUpdate' and method 'onUpdateClick'");
+    target.llUpdate = Utils.castView(view, R.id.ll_update, "field 'llUpdate'", LinearLayout.class);
     viewUpdate = view;
     // Every row uses the debouncing listener, so taps in quick succession run a single handler.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -132,7 +132,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
 
     target.layoutUser = null;
     target.layoutVip = null;
-    target.ll_update = null;
+    target.llUpdate = null;
 
     // Each listener is removed and its reference dropped so the views stop holding the activity.
     viewUpdate.setOnClickListener(null);
