@@ -86,7 +86,7 @@ public class MixerActivity extends BaseMvpActivity {
     @BindView(R.id.dpb_mix)
     protected DownloadProgressButton dpBtnMix;
     @BindView(R.id.vv)
-    protected JzvdStdShowWindow vv;
+    protected JzvdStdShowWindow resultPlayer;
     @BindView(R.id.ll_save)
     protected LinearLayout llSave;
     @BindView(R.id.ll_mix)
@@ -246,11 +246,11 @@ public class MixerActivity extends BaseMvpActivity {
                                     // The result preview repeats until the user leaves or saves.
                                     jzDataSource.looping = true;
 
-                                    vv.setUp(jzDataSource, JzvdStdShowWindow.SCREEN_NORMAL);
+                                    resultPlayer.setUp(jzDataSource, JzvdStdShowWindow.SCREEN_NORMAL);
 
                                     // Starts playback the same way a tap on the player's start
                                     // button would.
-                                    vv.startButton.performClick();
+                                    resultPlayer.startButton.performClick();
                                 }
 
                             });
@@ -273,7 +273,7 @@ public class MixerActivity extends BaseMvpActivity {
         dpBtnMix.setCurrentText(getString(R.string.generating));
 
         ivCover.setVisibility(View.VISIBLE);
-        vv.setVisibility(View.GONE);
+        resultPlayer.setVisibility(View.GONE);
         templatePreview.setVisibility(View.GONE);
         templatePreview.release();
 
@@ -296,7 +296,7 @@ public class MixerActivity extends BaseMvpActivity {
         dpBtnMix.setClickable(true);
 
         ivCover.setVisibility(View.GONE);
-        vv.setVisibility(View.GONE);
+        resultPlayer.setVisibility(View.GONE);
         templatePreview.setVisibility(View.VISIBLE);
         templatePreview.setMediaController(new FdMediaPlayerController(this));
 
@@ -313,7 +313,7 @@ public class MixerActivity extends BaseMvpActivity {
      */
     private void showPlayerState() {
         ivCover.setVisibility(View.GONE);
-        vv.setVisibility(View.VISIBLE);
+        resultPlayer.setVisibility(View.VISIBLE);
         templatePreview.setVisibility(View.GONE);
         templatePreview.release();
 
@@ -330,7 +330,7 @@ public class MixerActivity extends BaseMvpActivity {
      */
     private void showShareState() {
         ivCover.setVisibility(View.GONE);
-        vv.setVisibility(View.VISIBLE);
+        resultPlayer.setVisibility(View.VISIBLE);
 
         llMix.setVisibility(View.GONE);
         llSave.setVisibility(View.GONE);
@@ -544,9 +544,9 @@ public class MixerActivity extends BaseMvpActivity {
                         JZDataSource jzDataSource = new JZDataSource(videoPath, "localVideo");
                         jzDataSource.looping = true;
 
-                        vv.setUp(jzDataSource, JzvdStdShowWindow.SCREEN_NORMAL);
+                        resultPlayer.setUp(jzDataSource, JzvdStdShowWindow.SCREEN_NORMAL);
 
-                        vv.startButton.performClick();
+                        resultPlayer.startButton.performClick();
                 });
             }
         }
@@ -635,13 +635,13 @@ public class MixerActivity extends BaseMvpActivity {
         }
     }
 
-    @OnClick(R.id.left_back)
+    @OnClick(R.id.btn_back)
     void onBackClick() {
-        String selecValue = "";
+        String selectValue = "";
         if (AppConfig.currentTemplate != null) {
-            selecValue = AppConfig.currentTemplate.resId + "";
+            selectValue = AppConfig.currentTemplate.resId + "";
         }
-        EventTracker.track("Edit", "MergeBack", selecValue);
+        EventTracker.track("Edit", "MergeBack", selectValue);
         // While exporting, leaving needs confirmation. The left button just dismisses, the right
         // one leaves.
         if (merging) {
@@ -669,11 +669,11 @@ public class MixerActivity extends BaseMvpActivity {
 
     @Override
     public void onBackPressed() {
-        String selecValue = "";
+        String selectValue = "";
         if (AppConfig.currentTemplate != null) {
-            selecValue = AppConfig.currentTemplate.resId + "";
+            selectValue = AppConfig.currentTemplate.resId + "";
         }
-        EventTracker.track("Edit", "MergeBack", selecValue);
+        EventTracker.track("Edit", "MergeBack", selectValue);
         if (merging) {
             new TwoButtonDialog(new TwoButtonDialog.TwoButtonListener() {
                 @Override
@@ -710,7 +710,7 @@ public class MixerActivity extends BaseMvpActivity {
             templatePreview.release();
         }
 
-        if (vv.getVisibility() == View.VISIBLE) {
+        if (resultPlayer.getVisibility() == View.VISIBLE) {
             Jzvd.releaseAllVideos();
         }
 
@@ -725,7 +725,7 @@ public class MixerActivity extends BaseMvpActivity {
 
     }
 
-    @OnClick(R.id.btn_facebook)
+    @OnClick(R.id.iv_facebook)
     void onFacebookClick() {
         // Sharing needs only a known path. Whether the file exists is not checked here.
         if (null == outputFile)
@@ -743,7 +743,7 @@ public class MixerActivity extends BaseMvpActivity {
 
     }
 
-    @OnClick(R.id.btn_insta)
+    @OnClick(R.id.iv_instagram)
     void onInstagramClick() {
         if (null == outputFile)
             return;
@@ -760,7 +760,7 @@ public class MixerActivity extends BaseMvpActivity {
     }
 
 
-    @OnClick(R.id.btn_snap)
+    @OnClick(R.id.iv_snap)
     void onSnapClick() {
         if (null == outputFile)
             return;
@@ -776,7 +776,7 @@ public class MixerActivity extends BaseMvpActivity {
 
     }
 
-    @OnClick(R.id.btn_youtube)
+    @OnClick(R.id.iv_youtube)
     void onYoutubeClick() {
         if (null == outputFile)
             return;
@@ -793,7 +793,7 @@ public class MixerActivity extends BaseMvpActivity {
 
     }
 
-    @OnClick(R.id.btn_tiktok)
+    @OnClick(R.id.iv_tiktok)
     void onTikTokClick() {
         if (null == outputFile)
             return;
@@ -809,7 +809,7 @@ public class MixerActivity extends BaseMvpActivity {
 
     }
 
-    @OnClick(R.id.btn_more_share)
+    @OnClick(R.id.iv_share_more)
     void onMoreShareClick() {
         if (null == outputFile)
             return;
@@ -823,13 +823,13 @@ public class MixerActivity extends BaseMvpActivity {
         ShareIntentHelper.shareVideo(getActivity(), new File(outputFile.getAbsolutePath()), "#MVmaker");
     }
 
-    @OnClick(R.id.ll_home)
+    @OnClick(R.id.iv_home)
     void onHomeClick() {
-        String selecValue = "";
+        String selectValue = "";
         if (AppConfig.currentTemplate != null) {
-            selecValue = AppConfig.currentTemplate.resId + "";
+            selectValue = AppConfig.currentTemplate.resId + "";
         }
-        EventTracker.track("Edit", "MergeHome", selecValue);
+        EventTracker.track("Edit", "MergeHome", selectValue);
 
         if (merging) {
             new TwoButtonDialog(new TwoButtonDialog.TwoButtonListener() {
@@ -867,7 +867,7 @@ public class MixerActivity extends BaseMvpActivity {
             templatePreview.pause();
         }
 
-        if (vv.getVisibility() == View.VISIBLE) {
+        if (resultPlayer.getVisibility() == View.VISIBLE) {
             Jzvd.goOnPlayOnPause();
         }
     }
@@ -879,7 +879,7 @@ public class MixerActivity extends BaseMvpActivity {
             templatePreview.start();
         }
 
-        if (vv.getVisibility() == View.VISIBLE) {
+        if (resultPlayer.getVisibility() == View.VISIBLE) {
             Jzvd.goOnPlayOnResume();
         }
     }

@@ -53,7 +53,7 @@ public class MixerActivity_ViewBinding implements Unbinder {
 
     target.playerContainer = Utils.findRequiredViewAsType(source, R.id.playerContainer, "field 'playerContainer'", FrameLayout.class);
     target.ivCover = Utils.findRequiredViewAsType(source, R.id.iv_cover, "field 'ivCover'", DownloadProgressImageView.class);
-    target.vv = Utils.findRequiredViewAsType(source, R.id.vv, "field 'vv'", JzvdStdShowWindow.class);
+    target.resultPlayer = Utils.findRequiredViewAsType(source, R.id.vv, "field 'resultPlayer'", JzvdStdShowWindow.class);
     target.templatePreview = Utils.findRequiredViewAsType(source, R.id.templatePreview, "field 'templatePreview'", WpPlayer.class);
     target.llMix = Utils.findRequiredViewAsType(source, R.id.ll_mix, "field 'llMix'", LinearLayout.class);
     target.dpBtnMix = Utils.findRequiredViewAsType(source, R.id.dpb_mix, "field 'dpBtnMix'", DownloadProgressButton.class);
@@ -147,7 +147,7 @@ public class MixerActivity_ViewBinding implements Unbinder {
     // Drops the activity's references to the bound views so they do not outlive the layout.
     target.playerContainer = null;
     target.ivCover = null;
-    target.vv = null;
+    target.resultPlayer = null;
     target.templatePreview = null;
     target.llMix = null;
     target.dpBtnMix = null;

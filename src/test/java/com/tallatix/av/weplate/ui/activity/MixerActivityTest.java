@@ -96,13 +96,13 @@ public class MixerActivityTest {
         runUntil(() -> activity.dpBtnMix.isClickable());
 
         activity.dpBtnMix.performClick();
-        runUntil(() -> activity.vv.getVisibility() == View.VISIBLE);
+        runUntil(() -> activity.resultPlayer.getVisibility() == View.VISIBLE);
 
         assertEquals(100, activity.dpBtnMix.getProgress());
         // the preview was released with its controller
         assertEquals(views - 1, activity.playerContainer.getChildCount());
         // the result plays from the exported file
-        File file = new File(activity.vv.jzDataSource.getCurrentUrl().toString());
+        File file = new File(activity.resultPlayer.jzDataSource.getCurrentUrl().toString());
         List<String> video = Files.readAllLines(file.toPath());
         assertEquals(30, video.stream().filter(l -> l.startsWith("V ")).count());
         // a non-member's video carries the logo, drawn last over the pictures
@@ -174,7 +174,7 @@ public class MixerActivityTest {
         activity.btnSaveWithoutWatermark.performClick();
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
 
-        assertEquals(View.VISIBLE, activity.vv.getVisibility());
+        assertEquals(View.VISIBLE, activity.resultPlayer.getVisibility());
         assertEquals(View.VISIBLE, activity.llSave.getVisibility());
     }
 }
