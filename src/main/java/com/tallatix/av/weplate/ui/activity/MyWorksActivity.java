@@ -237,8 +237,8 @@ public class MyWorksActivity extends BaseActivity {
 
         // The confirmation dialog appears only when at least one video is selected.
         boolean hasSelectItem = false;
-        for(LocalVideo vv : works) {
-            if (vv.selected == true) {
+        for(LocalVideo video : works) {
+            if (video.selected) {
                 hasSelectItem = true;
                 break;
             }
@@ -290,7 +290,7 @@ public class MyWorksActivity extends BaseActivity {
                 Iterator<LocalVideo> iterator = works.iterator();
                 while (iterator.hasNext()) {
                     LocalVideo video = iterator.next();
-                    if(video.selected == true) {
+                    if(video.selected) {
                         boolean ok = FileUtils.deleteFilePath(video.videoPath);
                         if(ok) {
                             deleted.add(video);
