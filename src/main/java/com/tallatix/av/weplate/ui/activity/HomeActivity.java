@@ -2,8 +2,6 @@ package com.tallatix.av.weplate.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.res.Resources;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -112,8 +110,8 @@ public class HomeActivity extends BaseMvpActivity implements HomeContact.IView {
         // name, 103 opens my works, 104 opens billing. Any other code does nothing.
         switch (target) {
             case 100:
-                List<TemplateClassBean> templateClassBeens = templateClassAdapter.getData();
-                for (int i = 0; i < templateClassBeens.size(); i++) {
+                List<TemplateClassBean> templateClasses = templateClassAdapter.getData();
+                for (int i = 0; i < templateClasses.size(); i++) {
                     // A non-numeric targetDesc leaves typeId at -1, so only a category with typeId
                     // -1 can match.
                     int typeId = -1;
@@ -123,7 +121,7 @@ public class HomeActivity extends BaseMvpActivity implements HomeContact.IView {
                         e.printStackTrace();
                     }
 
-                    if (templateClassBeens.get(i).typeId == typeId) {
+                    if (templateClasses.get(i).typeId == typeId) {
                         mSelectCategoryPosition = i;
                         templateClassAdapter.notifyDataSetChanged();
                         rvTemplateCategory.smoothScrollToPosition(mSelectCategoryPosition);
@@ -168,12 +166,12 @@ public class HomeActivity extends BaseMvpActivity implements HomeContact.IView {
                         .error(R.drawable.img_placeholder)
                         .into((ImageView) holder.getView(R.id.iv));
 
-                CardView cd = holder.getView(R.id.cv);
+                CardView card = holder.getView(R.id.cv);
                 // Members do not see the billing entry (target 104).
                 if (BillingManager.isMember() && item.getTarget() == 104) {
-                    cd.setVisibility(View.GONE);
+                    card.setVisibility(View.GONE);
                 } else {
-                    cd.setVisibility(View.VISIBLE);
+                    card.setVisibility(View.VISIBLE);
                 }
             }
         };
@@ -186,9 +184,7 @@ public class HomeActivity extends BaseMvpActivity implements HomeContact.IView {
                 // Only the selected tab gets the highlight. Other tabs clear it explicitly because
                 // holders are reused.
                 if (mSelectCategoryPosition == position) {
-                    Resources resources = getResources();
-                    Drawable drawable = resources.getDrawable(R.drawable.bg_btn_solid);
-                    tv.setBackground(drawable);
+                    tv.setBackground(getResources().getDrawable(R.drawable.bg_btn_solid));
                 } else {
                     tv.setBackground(null);
                 }
