@@ -289,7 +289,7 @@ public class DetailPortraitActivity extends BaseMvpActivity implements DetailPor
                 String.format(getString(R.string.video_length),
                         templateBean.getVideoLength()));
         // fit statusbar
-        LinearLayout layoutType = (LinearLayout) holder.getView(R.id.layout_type);
+        LinearLayout layoutType = holder.getView(R.id.layout_type);
         ViewGroup.MarginLayoutParams layoutTypeParams = (ViewGroup.MarginLayoutParams) layoutType.getLayoutParams();
         int statusbarHeight = DisplayUtils.getStatusBarHeight(getActivity());
         layoutTypeParams.setMargins(0, statusbarHeight, 0, 0);
@@ -303,7 +303,7 @@ public class DetailPortraitActivity extends BaseMvpActivity implements DetailPor
             holder.setImageResource(R.id.iv_type, 0);
         }
         // cover
-        ImageView ivCover = (ImageView) holder.getView(R.id.iv_cover);
+        ImageView ivCover = holder.getView(R.id.iv_cover);
         ivCover.setVisibility(View.VISIBLE);
         if (templateBean.hasGifCover()) {
             Glide.with(getActivity()).as(FrameSequenceDrawable.class).load(templateBean.previewImage).skipMemoryCache(true)
@@ -318,10 +318,10 @@ public class DetailPortraitActivity extends BaseMvpActivity implements DetailPor
                     .into(ivCover);
         }
         // loading
-        LineLoadingView lineLoadingView = (LineLoadingView) holder.getView(R.id.loading_view);
+        LineLoadingView lineLoadingView = holder.getView(R.id.loading_view);
         lineLoadingView.setVisibility(View.VISIBLE);
 
-        JzvdStdDetailPortrait jzvdStdDetailPortrait = (JzvdStdDetailPortrait) holder.getView(R.id.vv);
+        JzvdStdDetailPortrait jzvdStdDetailPortrait = holder.getView(R.id.vv);
         JZDataSource jzDataSource = new JZDataSource(VideoCacheManager.getInstance(App.getInstance()).getProxyUrl(templateBean.previewVideo), templateBean.name);
         jzDataSource.looping = true;
         jzvdStdDetailPortrait.setUp(jzDataSource, Jzvd.SCREEN_NORMAL);
@@ -345,10 +345,10 @@ public class DetailPortraitActivity extends BaseMvpActivity implements DetailPor
 
     private void playCurrentVideo() {
         if (rv != null && rv.getChildAt(0) != null) {
-            JzvdStdDetailPortrait jzvdStdDetailPortrait = (JzvdStdDetailPortrait) rv.getChildAt(0).findViewById(R.id.vv);
+            JzvdStdDetailPortrait jzvdStdDetailPortrait = rv.getChildAt(0).findViewById(R.id.vv);
             if (jzvdStdDetailPortrait != null) {
-                ImageView ivCover = (ImageView) rv.getChildAt(0).findViewById(R.id.iv_cover);
-                LineLoadingView lineLoadingView = (LineLoadingView) rv.getChildAt(0).findViewById(R.id.loading_view);
+                ImageView ivCover = rv.getChildAt(0).findViewById(R.id.iv_cover);
+                LineLoadingView lineLoadingView = rv.getChildAt(0).findViewById(R.id.loading_view);
 
                 jzvdStdDetailPortrait.setListener(() -> {
                     ivCover.setVisibility(View.GONE);
