@@ -187,20 +187,20 @@ public class PictureClipActivity extends BaseActivity {
             List<ImageModule> moduleList = AppConfig.currentTemplate.moduleList;
             // 每一屏显示4张照片
             //计算完整的屏数
-            int widthHeightCount = 4;
+            int picturesPerPage = 4;
             // Example with 10 modules: screenCount is 2 and mod is 2. The full pages use indices
             // 0-3 and 4-7, and the remainder page uses 8-9.
-            int screenCount = moduleList.size() / widthHeightCount;
+            int screenCount = moduleList.size() / picturesPerPage;
             //计算余数
-            int mod = moduleList.size() % widthHeightCount;
+            int mod = moduleList.size() % picturesPerPage;
             //完整的屏
             for (int i = 0; i < screenCount; i++) {
                 GroupCorpImageView photoClipView = new GroupCorpImageView(this);
                 List<CropImageInfo> list = new ArrayList<>();
-                for (int j = 0; j < widthHeightCount; j++) {
-                    list.add(new CropImageInfo(moduleList.get(i * widthHeightCount + j).width,
-                            moduleList.get(i * widthHeightCount + j).height,
-                            ((Image) images.get(i * widthHeightCount + j)).getUri()));
+                for (int j = 0; j < picturesPerPage; j++) {
+                    list.add(new CropImageInfo(moduleList.get(i * picturesPerPage + j).width,
+                            moduleList.get(i * picturesPerPage + j).height,
+                            ((Image) images.get(i * picturesPerPage + j)).getUri()));
                 }
                 //设置监听器
                 photoClipView.setListener(() -> {
@@ -219,9 +219,9 @@ public class PictureClipActivity extends BaseActivity {
                 GroupCorpImageView photoClipView = new GroupCorpImageView(this);
                 List<CropImageInfo> list = new ArrayList<>();
                 for (int j = 0; j < mod; j++) {
-                    list.add(new CropImageInfo(moduleList.get(screenCount * widthHeightCount + j).width,
-                            moduleList.get(screenCount * widthHeightCount + j).height,
-                            ((Image) images.get(screenCount * widthHeightCount + j)).getUri()));
+                    list.add(new CropImageInfo(moduleList.get(screenCount * picturesPerPage + j).width,
+                            moduleList.get(screenCount * picturesPerPage + j).height,
+                            ((Image) images.get(screenCount * picturesPerPage + j)).getUri()));
                 }
                 photoClipView.setInfo(list);
                 //设置监听器
