@@ -48,16 +48,16 @@ import java.util.List;
 
 /**
  * Screen for cropping the chosen pictures to the current template's slots. Modules are split into
- * pages of four. Each page is a GroupCorpImageView stacked in fl, and the list below shows one
- * thumbnail per page. Only the selected page is visible.
+ * pages of four. Each page is a GroupCorpImageView stacked in pageContainer, and the list below
+ * shows one thumbnail per page. Only the selected page is visible.
  */
 public class PictureClipActivity extends BaseActivity {
     @BindView(R.id.btn_vip)
     protected RelativeLayout btnVip;
     @BindView(R.id.fl)
-    protected FrameLayout fl;
+    protected FrameLayout pageContainer;
     @BindView(R.id.rv)
-    protected RecyclerView rv;
+    protected RecyclerView thumbnailList;
     @BindView(R.id.tv_count)
     protected TextView tvCount;
 
@@ -104,7 +104,7 @@ public class PictureClipActivity extends BaseActivity {
                 }
             }
         };
-        rv.setAdapter(adapter);
+        thumbnailList.setAdapter(adapter);
         // If clipViews is still empty, this only sets selectedIndex and nothing is made visible.
         selectItem(0);
     }
@@ -209,8 +209,9 @@ public class PictureClipActivity extends BaseActivity {
                 });
 
                 clipViews.add(photoClipView);
-                fl.addView(photoClipView);
-                // setInfo is deferred with post so it runs after the view has been added to fl.
+                pageContainer.addView(photoClipView);
+                // setInfo is deferred with post so it runs after the view has been added to
+                // pageContainer.
                 photoClipView.post(() -> photoClipView.setInfo(list));
             }
 
@@ -230,7 +231,7 @@ public class PictureClipActivity extends BaseActivity {
                     AppConfig.counter++;
                 });
                 clipViews.add(photoClipView);
-                fl.addView(photoClipView);
+                pageContainer.addView(photoClipView);
                 // After the last page's post, this waits a further 1000 ms, then refreshes the
                 // thumbnails, calls showDialog and shows the clip tip. The pref flag limits the
                 // tip to the first time, because the flag is saved as soon as the tip is shown.

@@ -32,8 +32,8 @@ public class PictureClipActivity_ViewBinding implements Unbinder {
 
     View view;
     target.btnVip = Utils.findRequiredViewAsType(source, R.id.btn_vip, "field 'btnVip'", RelativeLayout.class);
-    target.fl = Utils.findRequiredViewAsType(source, R.id.fl, "field 'fl'", FrameLayout.class);
-    target.rv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
+    target.pageContainer = Utils.findRequiredViewAsType(source, R.id.fl, "field 'pageContainer'", FrameLayout.class);
+    target.thumbnailList = Utils.findRequiredViewAsType(source, R.id.rv, "field 'thumbnailList'", RecyclerView.class);
     target.tvCount = Utils.findRequiredViewAsType(source, R.id.tv_count, "field 'tvCount'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_back, "method 'onBackClick'");
     viewBack = view;
@@ -64,8 +64,8 @@ public class PictureClipActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.btnVip = null;
-    target.fl = null;
-    target.rv = null;
+    target.pageContainer = null;
+    target.thumbnailList = null;
     target.tvCount = null;
 
     // Listeners are removed so the views no longer hold the activity.
