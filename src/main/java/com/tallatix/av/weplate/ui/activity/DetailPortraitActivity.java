@@ -48,7 +48,6 @@ import com.tallatix.av.weplate.util2.VideoCacheManager;
 import com.tallatix.av.weplate.view.LineLoadingView;
 import com.tallatix.av.weplate.view.jzvd.JzvdStdDetailPortrait;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
@@ -231,7 +230,7 @@ public class DetailPortraitActivity extends BaseMvpActivity implements DetailPor
                         downloadTrace.putAttribute(EventNames.status, EventNames.success);
                         downloadTrace.stop();
                     }
-                    PicSelectorActivity.start2(getActivity(), templateBean.needPicture, true);
+                    PicSelectorActivity.start(getActivity(), templateBean.needPicture, true);
                 });
             }
         });
@@ -247,7 +246,7 @@ public class DetailPortraitActivity extends BaseMvpActivity implements DetailPor
                     getResources().getString(R.string.tip_need_update_2),
                     getResources().getString(R.string.text_button_left),
                     getResources().getString(R.string.text_button_right),
-                    2131099932);
+                    R.drawable.icon_update_app);
             dialog.show(getSupportFragmentManager(), getActivity().getLocalClassName());
         } else {
             int pay = AppConfig.currentTemplate.getLevel();
@@ -290,40 +289,39 @@ public class DetailPortraitActivity extends BaseMvpActivity implements DetailPor
                 String.format(getString(R.string.video_length),
                         templateBean.getVideoLength()));
         // fit statusbar
-        LinearLayout layoutType = (LinearLayout) holder.getView(R.id.layout_type);
+        LinearLayout layoutType = holder.getView(R.id.layout_type);
         ViewGroup.MarginLayoutParams layoutTypeParams = (ViewGroup.MarginLayoutParams) layoutType.getLayoutParams();
         int statusbarHeight = DisplayUtils.getStatusBarHeight(getActivity());
         layoutTypeParams.setMargins(0, statusbarHeight, 0, 0);
         layoutType.setLayoutParams(layoutTypeParams);
         // type
         if (templateBean.getLevel() == 1 && !BillingManager.isMember()) {
-            holder.setImageResource(R.id.iv_type, 2131099838);
+            holder.setImageResource(R.id.iv_type, R.drawable.icon_level_ad);
         } else if (templateBean.getLevel() == 2) {
-            holder.setImageResource(R.id.iv_type, 2131099839);
+            holder.setImageResource(R.id.iv_type, R.drawable.icon_level_vip);
         } else {
             holder.setImageResource(R.id.iv_type, 0);
         }
         // cover
-        ImageView ivCover = (ImageView) holder.getView(R.id.iv_cover);
+        ImageView ivCover = holder.getView(R.id.iv_cover);
         ivCover.setVisibility(View.VISIBLE);
         if (templateBean.hasGifCover()) {
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder)
-                    ((RequestBuilder) Glide.with(getActivity()).as(FrameSequenceDrawable.class).load(templateBean.previewImage).skipMemoryCache(true))
-                            .diskCacheStrategy(DiskCacheStrategy.DATA))
-                    .placeholder(2131099821))
-                    .error(2131099821))
+            Glide.with(getActivity()).as(FrameSequenceDrawable.class).load(templateBean.previewImage).skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .placeholder(R.drawable.img_placeholder)
+                    .error(R.drawable.img_placeholder)
                     .into(ivCover);
         } else {
-            ((RequestBuilder) ((RequestBuilder) Glide.with(getContext()).load(templateBean.previewImage)
-                    .placeholder(2131099821))
-                    .error(2131099821))
+            Glide.with(getContext()).load(templateBean.previewImage)
+                    .placeholder(R.drawable.img_placeholder)
+                    .error(R.drawable.img_placeholder)
                     .into(ivCover);
         }
         // loading
-        LineLoadingView lineLoadingView = (LineLoadingView) holder.getView(R.id.loading_view);
+        LineLoadingView lineLoadingView = holder.getView(R.id.loading_view);
         lineLoadingView.setVisibility(View.VISIBLE);
 
-        JzvdStdDetailPortrait jzvdStdDetailPortrait = (JzvdStdDetailPortrait) holder.getView(R.id.vv);
+        JzvdStdDetailPortrait jzvdStdDetailPortrait = holder.getView(R.id.vv);
         JZDataSource jzDataSource = new JZDataSource(VideoCacheManager.getInstance(App.getInstance()).getProxyUrl(templateBean.previewVideo), templateBean.name);
         jzDataSource.looping = true;
         jzvdStdDetailPortrait.setUp(jzDataSource, Jzvd.SCREEN_NORMAL);
@@ -347,10 +345,10 @@ public class DetailPortraitActivity extends BaseMvpActivity implements DetailPor
 
     private void playCurrentVideo() {
         if (rv != null && rv.getChildAt(0) != null) {
-            JzvdStdDetailPortrait jzvdStdDetailPortrait = (JzvdStdDetailPortrait) rv.getChildAt(0).findViewById(R.id.vv);
+            JzvdStdDetailPortrait jzvdStdDetailPortrait = rv.getChildAt(0).findViewById(R.id.vv);
             if (jzvdStdDetailPortrait != null) {
-                ImageView ivCover = (ImageView) rv.getChildAt(0).findViewById(R.id.iv_cover);
-                LineLoadingView lineLoadingView = (LineLoadingView) rv.getChildAt(0).findViewById(R.id.loading_view);
+                ImageView ivCover = rv.getChildAt(0).findViewById(R.id.iv_cover);
+                LineLoadingView lineLoadingView = rv.getChildAt(0).findViewById(R.id.loading_view);
 
                 jzvdStdDetailPortrait.setListener(() -> {
                     ivCover.setVisibility(View.GONE);
@@ -358,9 +356,9 @@ public class DetailPortraitActivity extends BaseMvpActivity implements DetailPor
                     int prePos = currentPosition + 1;
                     if (prePos < adapter.getItemCount()) {
                         VideoCacheManager.getInstance(App.getInstance()).isCached(adapter.getData().get(prePos).previewVideo);
-                        ((RequestBuilder) ((RequestBuilder) Glide.with(getActivity())
+                        Glide.with(getActivity())
                                 .load(adapter.getData().get(prePos).previewImage)
-                                .skipMemoryCache(true)).diskCacheStrategy(DiskCacheStrategy.DATA)).preload();
+                                .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.DATA).preload();
                     }
                 });
                 jzvdStdDetailPortrait.startVideoAfterPreloading();

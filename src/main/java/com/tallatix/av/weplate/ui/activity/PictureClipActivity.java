@@ -48,16 +48,16 @@ import java.util.List;
 
 /**
  * Screen for cropping the chosen pictures to the current template's slots. Modules are split into
- * pages of four. Each page is a GroupCorpImageView stacked in fl, and the list below shows one
- * thumbnail per page. Only the selected page is visible.
+ * pages of four. Each page is a GroupCorpImageView stacked in pageContainer, and the list below
+ * shows one thumbnail per page. Only the selected page is visible.
  */
 public class PictureClipActivity extends BaseActivity {
     @BindView(R.id.btn_vip)
     protected RelativeLayout btnVip;
     @BindView(R.id.fl)
-    protected FrameLayout fl;
+    protected FrameLayout pageContainer;
     @BindView(R.id.rv)
-    protected RecyclerView rv;
+    protected RecyclerView thumbnailList;
     @BindView(R.id.tv_count)
     protected TextView tvCount;
 
@@ -104,7 +104,7 @@ public class PictureClipActivity extends BaseActivity {
                 }
             }
         };
-        rv.setAdapter(adapter);
+        thumbnailList.setAdapter(adapter);
         // If clipViews is still empty, this only sets selectedIndex and nothing is made visible.
         selectItem(0);
     }
@@ -187,20 +187,20 @@ public class PictureClipActivity extends BaseActivity {
             List<ImageModule> moduleList = AppConfig.currentTemplate.moduleList;
             // 每一屏显示4张照片
             //计算完整的屏数
-            int widthHeightCount = 4;
+            int picturesPerPage = 4;
             // Example with 10 modules: screenCount is 2 and mod is 2. The full pages use indices
             // 0-3 and 4-7, and the remainder page uses 8-9.
-            int screenCount = moduleList.size() / widthHeightCount;
+            int screenCount = moduleList.size() / picturesPerPage;
             //计算余数
-            int mod = moduleList.size() % widthHeightCount;
+            int mod = moduleList.size() % picturesPerPage;
             //完整的屏
             for (int i = 0; i < screenCount; i++) {
                 GroupCorpImageView photoClipView = new GroupCorpImageView(this);
                 List<CropImageInfo> list = new ArrayList<>();
-                for (int j = 0; j < widthHeightCount; j++) {
-                    list.add(new CropImageInfo(moduleList.get(i * widthHeightCount + j).width,
-                            moduleList.get(i * widthHeightCount + j).height,
-                            ((Image) images.get(i * widthHeightCount + j)).getUri()));
+                for (int j = 0; j < picturesPerPage; j++) {
+                    list.add(new CropImageInfo(moduleList.get(i * picturesPerPage + j).width,
+                            moduleList.get(i * picturesPerPage + j).height,
+                            ((Image) images.get(i * picturesPerPage + j)).getUri()));
                 }
                 //设置监听器
                 photoClipView.setListener(() -> {
@@ -209,8 +209,9 @@ public class PictureClipActivity extends BaseActivity {
                 });
 
                 clipViews.add(photoClipView);
-                fl.addView(photoClipView);
-                // setInfo is deferred with post so it runs after the view has been added to fl.
+                pageContainer.addView(photoClipView);
+                // setInfo is deferred with post so it runs after the view has been added to
+                // pageContainer.
                 photoClipView.post(() -> photoClipView.setInfo(list));
             }
 
@@ -219,9 +220,9 @@ public class PictureClipActivity extends BaseActivity {
                 GroupCorpImageView photoClipView = new GroupCorpImageView(this);
                 List<CropImageInfo> list = new ArrayList<>();
                 for (int j = 0; j < mod; j++) {
-                    list.add(new CropImageInfo(moduleList.get(screenCount * widthHeightCount + j).width,
-                            moduleList.get(screenCount * widthHeightCount + j).height,
-                            ((Image) images.get(screenCount * widthHeightCount + j)).getUri()));
+                    list.add(new CropImageInfo(moduleList.get(screenCount * picturesPerPage + j).width,
+                            moduleList.get(screenCount * picturesPerPage + j).height,
+                            ((Image) images.get(screenCount * picturesPerPage + j)).getUri()));
                 }
                 photoClipView.setInfo(list);
                 //设置监听器
@@ -230,7 +231,7 @@ public class PictureClipActivity extends BaseActivity {
                     AppConfig.clipEditCount++;
                 });
                 clipViews.add(photoClipView);
-                fl.addView(photoClipView);
+                pageContainer.addView(photoClipView);
                 // After the last page's post, this waits a further 1000 ms, then refreshes the
                 // thumbnails, calls showDialog and shows the clip tip. The pref flag limits the
                 // tip to the first time, because the flag is saved as soon as the tip is shown.
