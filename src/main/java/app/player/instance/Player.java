@@ -109,7 +109,7 @@ public class Player {
     }
 
     private void activateEntry(PlaylistCursor.QueueEntry entry, long fromusec) {
-        Clip clip = entry.instance;
+        Clip clip = entry.clip;
         long ts = entry.startSample;
         long te = entry.endSample;
         long mstartUs = entry.startTimeUs;
@@ -148,7 +148,7 @@ public class Player {
             if ((nextEntry = nextEntry()) != null) {
 
                 for (Transition transition : sceneEffects) {
-                    if (nextEntry.instance == transition.link.toClip) {
+                    if (nextEntry.clip == transition.link.toClip) {
                         transitionPrePos = timeMapper.toClock(transition.link.duration / 2);
                         break;
                     }

@@ -43,37 +43,37 @@ class PlaylistCursor {
         index = 0;
     }
 
-    void setPlaylist(Playlist mPlaylist, boolean isLooping) {
-        this.playlist = mPlaylist;
-        this.loop = isLooping;
+    void setPlaylist(Playlist playlist, boolean loop) {
+        this.playlist = playlist;
+        this.loop = loop;
     }
 
     long convert(long usec) {
         return mapper.toClock(usec);
     }
 
-    QueueEntry createEntry(Clip e) {
+    QueueEntry createEntry(Clip clip) {
         // Integer division counts completed loops. Example: 3 clips, duration 10_000_000, index 4
         // gives 4/3 = 1, so the offset is 10_000_000.
         long playlistOffset = index / playlist.size() * playlist.getDuration();
-        long startSample = convert(e.startOffset + playlistOffset);
+        long startSample = convert(clip.startOffset + playlistOffset);
         // End is start plus the clip duration, both in clock units.
-        long endSample = startSample + convert(e.getDuration());
-        return new QueueEntry(e, startSample, endSample, e.mediaStartUs);
+        long endSample = startSample + convert(clip.getDuration());
+        return new QueueEntry(clip, startSample, endSample, clip.mediaStartUs);
     }
 
 
     class QueueEntry {
-        Clip instance;
+        Clip clip;
         long startSample;
         long endSample;
         long startTimeUs;
 
-        QueueEntry(Clip element, long ps, long pe, long mStartUs) {
-            instance = element;
-            startSample = ps;
-            endSample = pe;
-            startTimeUs = mStartUs;
+        QueueEntry(Clip clip, long startSample, long endSample, long startTimeUs) {
+            this.clip = clip;
+            this.startSample = startSample;
+            this.endSample = endSample;
+            this.startTimeUs = startTimeUs;
         }
     }
 }
