@@ -108,39 +108,39 @@ public class Player {
         }
     }
 
-    private void activateEntry(PlaylistCursor.QueueEntry entry, long fromusec) {
+    private void activateEntry(PlaylistCursor.QueueEntry entry, long playPos) {
         Clip clip = entry.clip;
-        long ts = entry.startSample;
-        long te = entry.endSample;
-        long mstartUs = entry.startTimeUs;
+        long startSample = entry.startSample;
+        long endSample = entry.endSample;
+        long mediaStartUs = entry.startTimeUs;
 
-        Logger.debug("Player", String.format("queue activate %s: pts:%d->%d(samples) mts:%d(us)", clip.getLabel(), ts, te, mstartUs));
+        Logger.debug("Player", String.format("queue activate %s: pts:%d->%d(samples) mts:%d(us)", clip.getLabel(), startSample, endSample, mediaStartUs));
 
-        // Example: entry start 1_000_000, fromusec 1_400_000. The start moves to 1_400_000 and the
+        // Example: entry start 1_000_000, playPos 1_400_000. The start moves to 1_400_000 and the
         // media start advances by the mapped, timeline-scaled 400_000.
-        if (ts < fromusec) {
+        if (startSample < playPos) {
             // trim instance if we are seek into the middle of it or during transition
-            Log.w("Player", String.format("Trimming instance start to playPos: start:%d playPos:%d", ts, fromusec));
-            long diff = fromusec - ts;
-            ts += diff;
-            mstartUs += timeMapper.map(clip.timeline.scale(diff));
+            Log.w("Player", String.format("Trimming instance start to playPos: start:%d playPos:%d", startSample, playPos));
+            long diff = playPos - startSample;
+            startSample += diff;
+            mediaStartUs += timeMapper.map(clip.timeline.scale(diff));
         }
 
-        PlaybackInstance instance = clip.factory.create(clip, timeMapper, renderer, mstartUs, ts + baseSample, te + baseSample, textureFactory);
+        PlaybackInstance instance = clip.factory.create(clip, timeMapper, renderer, mediaStartUs, startSample + baseSample, endSample + baseSample, textureFactory);
         startInstance(instance);
         activeInstances.add(instance);
     }
 
-    private void startInstance(PlaybackInstance i) {
+    private void startInstance(PlaybackInstance instance) {
         // Activation runs on the worker thread. The render thread blocks only once the instance
         // has reached its start.
-        instanceThread.post(i::activate);
+        instanceThread.post(instance::activate);
     }
 
-    private void updateInstances(long fromusec, long t) {
+    private void updateInstances(long playPos, long preloadEnd) {
         // Drops finished instances first, so new entries are added to the pruned list. Instances
         // count their samples from baseSample on (activateEntry), entries from the play position.
-        activeInstances = selectInstances(fromusec + baseSample);
+        activeInstances = selectInstances(playPos + baseSample);
 
         PlaylistCursor.QueueEntry nextEntry;
         long transitionPrePos = 0;
@@ -157,15 +157,15 @@ public class Player {
 
                 // The cursor is not advanced here, so this entry is checked again on the next
                 // frame.
-                if (nextEntry.startSample > (t + transitionPrePos)) {
+                if (nextEntry.startSample > (preloadEnd + transitionPrePos)) {
                     // this and following instances are beyond preload range
                     break;
                 }
 
                 // Entries that ended before the play position are skipped but still advance the
                 // cursor.
-                if (nextEntry.endSample >= fromusec) {
-                    activateEntry(nextEntry, fromusec);
+                if (nextEntry.endSample >= playPos) {
+                    activateEntry(nextEntry, playPos);
                 }
 
                 playlistCursor.advance();
@@ -177,7 +177,7 @@ public class Player {
         PlaybackInstance instance;
         for (int i = 0; i < activeInstances.size(); i++) {
             instance = activeInstances.get(i);
-            long mediaTime = instance.toInstanceTime(fromusec + baseSample);
+            long mediaTime = instance.toInstanceTime(playPos + baseSample);
             // Only instances that have already started are awaited. Later ones keep activating in
             // the background.
             if (mediaTime >= 0) {
@@ -192,10 +192,10 @@ public class Player {
 
     // blends the frame with the other clip of the first active transition involving it; the other
     // clip is drawn at its own media time for the instance play position playPos
-    private RenderTarget applyTransitions(long fromusec, long playPos, PlaybackInstance under, RenderTarget frame) {
+    private RenderTarget applyTransitions(long position, long playPos, PlaybackInstance under, RenderTarget frame) {
         for (Transition transition : sceneEffects) {
             // transition layer duration is absolute to transitioned clips.
-            long offset = fromusec - transition.getStart();
+            long offset = position - transition.getStart();
 
             // A duration of 0 means the transition has no end.
             if (offset < 0 || (transition.getDuration() != 0 && offset > transition.getDuration())) {
@@ -226,7 +226,7 @@ public class Player {
 
             // applyOverlay consumes fromTexture. toTexture is only sampled, so it is released
             // below.
-            frame = applyOverlay(transition, fromTexture, fromusec, toTexture.getTexture());
+            frame = applyOverlay(transition, fromTexture, position, toTexture.getTexture());
 
             // cleanup target texture
             releaseFrame(toTexture);
@@ -337,21 +337,21 @@ public class Player {
         }
     }
 
-    private void renderInstances(long fromusec) {
-        long mediaTime = timeMapper.map(fromusec);
+    private void renderInstances(long playPos) {
+        long mediaTime = timeMapper.map(playPos);
         Collections.sort(activeInstances, instanceOrder);
 
-        // Transitions are timed by playlist position, not by fromusec.
+        // Transitions are timed by playlist position, not by playPos.
         long pos = getPosition();
 
         ScreenPass.begin(clearColor, viewport);
 
         for (PlaybackInstance instance : activeInstances) {
-            RenderTarget frame = drawInstanceFrame(fromusec, mediaTime, instance);
+            RenderTarget frame = drawInstanceFrame(playPos, mediaTime, instance);
             if (frame == null) {
                 continue;
             }
-            long pts = instance.toMediaTime(fromusec);
+            long pts = instance.toMediaTime(playPos);
             if (pts < 0) {
                 // The instance has not started yet, so its frame is discarded.
                 releaseFrame(frame);
@@ -360,7 +360,7 @@ public class Player {
 
             if (!(instance instanceof BitmapInstance)) {
                 // transitions are not applied to bitmap instances
-                frame = applyTransitions(pos, fromusec, instance, frame);
+                frame = applyTransitions(pos, playPos, instance, frame);
             }
 
             overlayRenderer.draw(frame.getTexture(), null);
@@ -395,14 +395,14 @@ public class Player {
         handleSeek();
 
         // Elapsed clock since baseSample, then scaled by speed.
-        long fromsec = timeMapper.now() - baseSample;
-        fromsec = toPlayTime(fromsec);
-        Logger.debug("Player", "drawFrame: baseSample " + baseSample+" playPos "+fromsec+" play pos = "+timeMapper.now());
+        long playPos = timeMapper.now() - baseSample;
+        playPos = toPlayTime(playPos);
+        Logger.debug("Player", "drawFrame: baseSample " + baseSample+" playPos "+playPos+" play pos = "+timeMapper.now());
 
         // Entries count from the play position; instances, like the clock and its window, count
         // from baseSample on.
-        updateInstances(fromsec, timeMapper.getWindow() - baseSample + getPreloadOffset());
-        renderInstances(fromsec + baseSample);
+        updateInstances(playPos, timeMapper.getWindow() - baseSample + getPreloadOffset());
+        renderInstances(playPos + baseSample);
 
         // end of playlist
         if (!playlistCursor.loop && getPosition() >= getDuration()) {
