@@ -42,15 +42,15 @@ public class Player {
     private RenderTarget.Pool textureFactory = new RenderTarget.Pool();
     // thread used for instance activation
     private WorkerThread2 instanceThread = new WorkerThread2("asyncInstanceStarter");
-    private List<Clip.Link> pendingItems;
-    private List<Clip.Link> activeItems;
+    private List<Clip.Link> overlayLinks;
+    private List<Clip.Link> transitionLinks;
     /**
      * A seek is pending while this differs from seekRequestCount. Several seekTo calls before one
      * frame collapse into a single seek to the last target.
      */
     private int appliedSeekCount;
     private Effect currentEffect;
-    private Clip.Link currentItem;
+    private Clip.Link currentEffectLink;
     private FrameClock frameClock = new FrameClock();
     private boolean stopped = false;
     private final float[] clearColor = {0, 0, 0, 0};
@@ -254,9 +254,9 @@ public class Player {
 
         // Overlay effects are built only once per Player. Transitions below are rebuilt on every
         // frame.
-        if (pendingItems == null) {
-            pendingItems = playlistCursor.playlist.overlayLinks;
-            for (Clip.Link link : pendingItems) {
+        if (overlayLinks == null) {
+            overlayLinks = playlistCursor.playlist.overlayLinks;
+            for (Clip.Link link : overlayLinks) {
                 Effect effect;
                 if (link.effectConfig != null) {
                     effect = EffectFactory.create(link.effectType, link.effectConfig);
@@ -271,32 +271,29 @@ public class Player {
             }
         }
 
-        activeItems = playlistCursor.playlist.transitionLinks;
+        transitionLinks = playlistCursor.playlist.transitionLinks;
         // Previous transitions are released before the rebuild so their resources don't
         // accumulate.
         for (Transition transition : sceneEffects) {
             transition.release();
         }
         sceneEffects.clear();
-        for (Clip.Link link : activeItems) {
-            Effect effect = Transition.create(link);
-            Clip fromClip = link.fromClip;
-            long fromStart = fromClip.startOffset;
-            fromClip.getDuration();
+        for (Clip.Link link : transitionLinks) {
+            Transition effect = Transition.create(link);
             effect.setStart(link.fromClip.startOffset);
             effect.setDuration(link.duration);
-            ((List) sceneEffects).add(effect);
+            sceneEffects.add(effect);
         }
 
         Clip.Link link = playlistCursor.playlist.getEffectLink();
         if (link == null) {
-            if (currentItem != null) {
-                currentItem = null;
+            if (currentEffectLink != null) {
+                currentEffectLink = null;
                 currentEffect.release();
                 currentEffect = null;
             }
-        } else if (link != currentItem) {
-            currentItem = link;
+        } else if (link != currentEffectLink) {
+            currentEffectLink = link;
             if (currentEffect != null) {
                 currentEffect.release();
             }
@@ -319,7 +316,7 @@ public class Player {
     private void deactivateAll() {
         long t1 = System.nanoTime();
         // Runs synchronously on the caller thread, unlike deactivateInstance for bitmap instances.
-        for (int i = 0, mActiveInstancesSize = activeInstances.size(); i < mActiveInstancesSize; i++) {
+        for (int i = 0, count = activeInstances.size(); i < count; i++) {
             activeInstances.get(i).deactivate();
         }
         activeInstances.clear();
@@ -414,7 +411,7 @@ public class Player {
     /**
      * Draw the frame of one instance for the given play position
      */
-    private RenderTarget drawInstanceFrame(long playPos, long ts, PlaybackInstance instance) {
+    private RenderTarget drawInstanceFrame(long playPos, long mediaTime, PlaybackInstance instance) {
         // Returns null when the instance hasn't started, isn't ready, or has no frame.
         Logger.debug("Player", "drawInstanceFrame: " + playPos);
 
@@ -436,7 +433,7 @@ public class Player {
         Logger.debug("Player", "playPos:" + playPos + ", playTimeInInstance:" + offset + ", instance.mMediaStartTimeUs:" + instance.mediaStartTimeUs);
 
         // Update runs before the readiness check, so curves advance even while not ready.
-        instance.update(offset, ts);
+        instance.update(offset, mediaTime);
         if (!instance.isReady()) {
             return null;
         }
@@ -460,8 +457,8 @@ public class Player {
             // Clip effects are timed relative to the clip's startOffset.
             frame = instance.applyEffects(frame, playPos - instance.config.startOffset);
 
-            for (Layer mOverlay : overlayEffects) {
-                frame = applyOverlay(mOverlay, frame, playPos, 0);
+            for (Layer overlay : overlayEffects) {
+                frame = applyOverlay(overlay, frame, playPos, 0);
             }
         }
         return frame;
@@ -498,12 +495,12 @@ public class Player {
         return result;
     }
 
-    private PlaybackInstance findInstance(Clip instance) {
+    private PlaybackInstance findInstance(Clip clip) {
         PlaybackInstance candidate;
-        for (int i = 0, mActiveInstancesSize = activeInstances.size(); i < mActiveInstancesSize; i++) {
+        for (int i = 0, count = activeInstances.size(); i < count; i++) {
             candidate = activeInstances.get(i);
             // Matches by clip identity, not equality.
-            if (candidate.getConfig() == instance) {
+            if (candidate.getConfig() == clip) {
                 return candidate;
             }
         }
@@ -516,7 +513,7 @@ public class Player {
     private ArrayList<PlaybackInstance> selectInstances(long playPos) {
         long duration = playlistCursor.playlist.getDuration();
 
-        ArrayList<PlaybackInstance> ret = new ArrayList<>();
+        ArrayList<PlaybackInstance> kept = new ArrayList<>();
         PlaybackInstance instance;
         for (int i = 0; i < activeInstances.size(); i++) {
 
@@ -545,11 +542,11 @@ public class Player {
             if (needsDeactivation) {
                 deactivateInstance(instance);
             } else {
-                ret.add(instance);
+                kept.add(instance);
             }
         }
 
-        return ret;
+        return kept;
     }
 
     /**
