@@ -40,14 +40,14 @@ public abstract class PlaybackInstance {
      * Volatile because awaitActivation reads it outside the lock on its fast path.
      */
     protected volatile boolean deactivated;
-    // renderer performs layered composition, like blend, mix, swap
+    // compositor performs layered composition, like blend, mix, swap
     // effects rendering plugins into it
-    private Compositor renderer;
+    private Compositor compositor;
     protected List<Effect> effects = new ArrayList<>();
     public final long mediaStartTimeUs;
     protected final long firstPresentationSample;
     public final long lastPresentationSample;
-    private final RenderTarget.Pool decoderFactory;
+    private final RenderTarget.Pool targetPool;
     private final RenderParams renderParams;
 
     protected PlaybackInstance(Clip config, TimeMapper clipTimeMapper, long mediaStartTime, long firstPresentationTime, long lastPresentationTime, RenderTarget.Pool factory) {
@@ -58,9 +58,8 @@ public abstract class PlaybackInstance {
         this.mediaStartTimeUs = mediaStartTime;
         this.firstPresentationSample = firstPresentationTime;
         this.lastPresentationSample = lastPresentationTime;
-        float alpha = config.alpha;
 
-        decoderFactory = factory;
+        targetPool = factory;
         renderParams = new RenderParams();
     }
 
@@ -70,15 +69,15 @@ public abstract class PlaybackInstance {
      * afterwards. The caller owns the returned target and must release it.
      */
     private RenderTarget renderToTexture(RenderTarget t, int targetWidth, int targetHeight, float[] projection, float[] transform) {
-        final RenderTarget result = decoderFactory.obtain(targetWidth, targetHeight);
+        final RenderTarget result = targetPool.obtain(targetWidth, targetHeight);
         result.bind();
         // Clear to transparent so any area the transformed frame leaves uncovered stays
         // transparent when composited.
         GLES20.glClearColor(0, 0, 0, 0);
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
-        renderer.setProjection(projection);
-        renderer.setModelView(transform);
-        renderer.draw(t.getTexture(),new Layer.Viewport(0, 0, result.width, result.height));
+        compositor.setProjection(projection);
+        compositor.setModelView(transform);
+        compositor.draw(t.getTexture(),new Layer.Viewport(0, 0, result.width, result.height));
         result.unbind();
 
         // original might be decoder's output, which shall not be destroyed
@@ -93,7 +92,7 @@ public abstract class PlaybackInstance {
     private void recycleTexture(RenderTarget texture) {
         // destroy frame if it was not in pool
         if (texture.pooled) {
-            decoderFactory.recycle(texture);
+            targetPool.recycle(texture);
         } else {
             texture.destroy();
         }
@@ -107,7 +106,7 @@ public abstract class PlaybackInstance {
     public synchronized void activate() {
         Logger.debug("Playlist", "Instance:"+toString()+", activate");
 
-        renderer = Compositor.create(false);
+        compositor = Compositor.create(false);
 
         // create link effects
         for (Clip.Link link : config.getLinks()) {
@@ -144,9 +143,9 @@ public abstract class PlaybackInstance {
             layer.release();
         }
 
-        if (renderer != null) {
-            renderer.release();
-            renderer = null;
+        if (compositor != null) {
+            compositor.release();
+            compositor = null;
         }
 
         notifyAll();
@@ -175,7 +174,7 @@ public abstract class PlaybackInstance {
         }
 
         // Output has the same size as the input, which is recycled or destroyed once drawn.
-        RenderTarget result = decoderFactory.obtain(frame.width, frame.height);
+        RenderTarget result = targetPool.obtain(frame.width, frame.height);
         result.bind();
         effect.setTime(referenceTime);
         effect.draw(frame.getTexture(), new Layer.Viewport(0, 0, result.width, result.height));
