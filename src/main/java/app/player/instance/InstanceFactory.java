@@ -4,9 +4,9 @@ import app.video.core.player.gl.RenderTarget;
 
 public interface InstanceFactory {
     /**
-     * Player passes the media start, then ps and pe shifted by its base sample.
+     * Player passes the media start, then the first and last presentation sample shifted by its base sample.
      */
-    PlaybackInstance create(Clip config, TimeMapper clipClock, Renderer r, long start, long ps, long pe, RenderTarget.Pool factory);
+    PlaybackInstance create(Clip config, TimeMapper timeMapper, Renderer audioSource, long mediaStartTimeUs, long firstPresentationSample, long lastPresentationSample, RenderTarget.Pool pool);
 
     String getName();
 }
