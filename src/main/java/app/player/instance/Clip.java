@@ -38,7 +38,7 @@ public class Clip {
     /**
      * Audio gain of the clip; the volume curve multiplies it.
      */
-    public float speed = 1;
+    public float gain = 1;
     public TimeCurve volumeCurve;
     public TimeMapper timeMapper = new TimeMapper();
     public TimeMapper timeline = timeMapper;
@@ -110,8 +110,8 @@ public class Clip {
         volumeCurve = volume == null ? null : TimeCurve.constant(volume);
     }
 
-    public void setRatio(Ratio ratio) {
-        speed = ratio.floatValue();
+    public void setGain(Ratio gain) {
+        this.gain = gain.floatValue();
     }
 
     public void setScaleMode(ScaleMode scaleMode) {

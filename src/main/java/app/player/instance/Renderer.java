@@ -57,7 +57,7 @@ public interface Renderer {
 
     boolean hasAudio();
 
-    AudioStream createStream(long lastSample, long startUs, float speed, TimeMapper mapper);
+    AudioStream createStream(long lastSample, long startUs, float gain, TimeMapper mapper);
 
     void releaseStream(AudioStream stream);
 

@@ -44,7 +44,7 @@ public class FileMediaInstance extends PlaybackInstance {
         // An audio stream is created only when the source exists, has audio and audio is enabled.
         // Otherwise audioTrack stays null and update leaves volume alone.
         if (audioSource != null && audioSource.hasAudio() && config.isAudioEnabled()) {
-            this.audioTrack = audioSource.createStream(lastPresentationSample, mediaStartTimeUs, config.speed, config.timeMapper);
+            this.audioTrack = audioSource.createStream(lastPresentationSample, mediaStartTimeUs, config.gain, config.timeMapper);
         }
     }
 
@@ -217,9 +217,9 @@ public class FileMediaInstance extends PlaybackInstance {
     public void update(long time, long deltaTime) {
         super.update(time, deltaTime);
         if (audioTrack != null) {
-            // Playback gain is speed times the volume curve value. For example, speed 2.0 with a
-            // curve value of 0.5 gives 1.0, and with no curve the gain equals the speed.
-            float factor = config.speed;
+            // Playback gain is the clip's gain times the volume curve value. For example, gain 2.0 with a
+            // curve value of 0.5 gives 1.0, and with no curve it equals the clip's gain.
+            float factor = config.gain;
             TimeCurve volumeCurve = config.volumeCurve;
             if (volumeCurve != null) {
                 float volume = volumeCurve.valueAt(time);

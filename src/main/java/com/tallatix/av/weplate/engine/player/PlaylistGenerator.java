@@ -75,7 +75,7 @@ public class PlaylistGenerator {
 		mainClip.setVolume(wp.bottomVolume);
 		// musicVolume is scaled to hundredths and truncated by the cast, e.g. 0.75 gives 75/100
 		// and 0.999 gives 99/100.
-		mainClip.setRatio(new Ratio((int) (wp.musicVolume * 100), 100));
+		mainClip.setGain(new Ratio((int) (wp.musicVolume * 100), 100));
 		mainClip.setMainTrack(true);
 		wp.setWidth(width);
 		wp.setHeight(height);
@@ -86,7 +86,7 @@ public class PlaylistGenerator {
 			imageClip.setScaleMode(ScaleMode.FIT_XY);
 			imageClip.setAnchor(Anchor.LEFT_TOP);
 			imageClip.setVolume(wp.bottomVolume);
-			imageClip.setRatio(new Ratio((int) (wp.musicVolume * 100), 100));
+			imageClip.setGain(new Ratio((int) (wp.musicVolume * 100), 100));
 			imageClip.setMainTrack(false);
 			// The shader reads colour from the left half of the map texture and alpha from the red
 			// channel of the right half. At x 0.4 it samples 0.2 and 0.7, then blends over the
