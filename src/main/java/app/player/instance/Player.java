@@ -39,7 +39,7 @@ public class Player {
     private Rect viewport;
     private Layer overlayRenderer;
     // track references to all created textures to not leak them
-    private RenderTarget.Pool textureFactory = new RenderTarget.Pool();
+    private RenderTarget.Pool targetPool = new RenderTarget.Pool();
     // thread used for instance activation
     private WorkerThread2 instanceThread = new WorkerThread2("asyncInstanceStarter");
     private List<Clip.Link> overlayLinks;
@@ -82,7 +82,7 @@ public class Player {
 
     private void releaseFrame(RenderTarget frame) {
         if (frame.pooled) {
-            textureFactory.recycle(frame);
+            targetPool.recycle(frame);
         } else {
             frame.destroy();
         }
@@ -126,7 +126,7 @@ public class Player {
             mediaStartUs += timeMapper.map(clip.timeline.scale(diff));
         }
 
-        PlaybackInstance instance = clip.factory.create(clip, timeMapper, renderer, mediaStartUs, startSample + baseSample, endSample + baseSample, textureFactory);
+        PlaybackInstance instance = clip.factory.create(clip, timeMapper, renderer, mediaStartUs, startSample + baseSample, endSample + baseSample, targetPool);
         startInstance(instance);
         activeInstances.add(instance);
     }
@@ -430,7 +430,7 @@ public class Player {
         // Rounds down to a multiple of frameStep. Example: 1_234_567 with step 40_000 gives
         // 1_200_000. A step of 0 is treated as 1 to avoid division by zero.
         timeUs = timeUs / step * step;
-        Logger.debug("Player", "playPos:" + playPos + ", playTimeInInstance:" + offset + ", instance.mMediaStartTimeUs:" + instance.mediaStartTimeUs);
+        Logger.debug("Player", "playPos:" + playPos + ", playTimeInInstance:" + offset + ", instance.mediaStartTimeUs:" + instance.mediaStartTimeUs);
 
         // Update runs before the readiness check, so curves advance even while not ready.
         instance.update(offset, mediaTime);
@@ -482,7 +482,7 @@ public class Player {
 
         effect.setLayer(mediaTexture);
 
-        RenderTarget result = textureFactory.obtain(input.width, input.height);
+        RenderTarget result = targetPool.obtain(input.width, input.height);
         result.bind();
 
         effect.setTime(playPos);
@@ -530,7 +530,7 @@ public class Player {
             // player loop had played it's audio and video, switch to next
             boolean needsDeactivation = playPos > instance.lastPresentationSample + transitionKeepPos;
             Logger.debug("Player", "playPos " + playPos);
-            Logger.debug("Player", "instance.mLastPresentationSample " + instance.lastPresentationSample);
+            Logger.debug("Player", "instance.lastPresentationSample " + instance.lastPresentationSample);
             Logger.debug("Player", "transitionKeepPos " + transitionKeepPos);
             Logger.debug("Player", "needsDeactivation " + needsDeactivation);
             // When not looping, clips ending within 100_000 µs of the playlist end are never
@@ -766,7 +766,7 @@ public class Player {
         }
 
         // The pool is cleared only after all instances and effects have been released.
-        textureFactory.clear();
+        targetPool.clear();
 
         // clear all tracked textures
         TextureTracker.releaseAll();
@@ -832,7 +832,7 @@ public class Player {
 
         // Play time restarts at 0 from here, and seekOffset supplies the target.
         baseSample = timeMapper.now();
-        Logger.debug("Player", "mBaseSample: " + baseSample);
+        Logger.debug("Player", "baseSample: " + baseSample);
 
         seekOffset = timeMapper.toClock(seek);
 
