@@ -64,11 +64,11 @@ public abstract class PlaybackInstance {
     }
 
     /**
-     * Draws t into a new pooled target of the target size, using the given projection and
-     * model-view. t is consumed: it is recycled or destroyed here, so callers must not use it
+     * Draws frame into a new pooled target of the target size, using the given projection and
+     * model-view. frame is consumed: it is recycled or destroyed here, so callers must not use it
      * afterwards. The caller owns the returned target and must release it.
      */
-    private RenderTarget renderToTexture(RenderTarget t, int targetWidth, int targetHeight, float[] projection, float[] transform) {
+    private RenderTarget renderToTexture(RenderTarget frame, int targetWidth, int targetHeight, float[] projection, float[] transform) {
         final RenderTarget result = targetPool.obtain(targetWidth, targetHeight);
         result.bind();
         // Clear to transparent so any area the transformed frame leaves uncovered stays
@@ -77,11 +77,11 @@ public abstract class PlaybackInstance {
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         compositor.setProjection(projection);
         compositor.setModelView(transform);
-        compositor.draw(t.getTexture(),new Layer.Viewport(0, 0, result.width, result.height));
+        compositor.draw(frame.getTexture(),new Layer.Viewport(0, 0, result.width, result.height));
         result.unbind();
 
         // original might be decoder's output, which shall not be destroyed
-        recycleTexture(t);
+        recycleTexture(frame);
 
         return result;
     }
@@ -252,7 +252,7 @@ public abstract class PlaybackInstance {
         // Curves are sampled at referenceTime.
         if (config.zoomCurve != null) {
             zoom = config.zoomCurve.valueAt(referenceTime);
-            Logger.debug("Instance", "update: mZoom = " + zoom + ",  timeUs = " + referenceTime);
+            Logger.debug("Instance", "update: zoom = " + zoom + ",  timeUs = " + referenceTime);
         }
         float a;
         if (config.alphaCurve != null) {
