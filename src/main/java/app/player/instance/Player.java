@@ -39,18 +39,18 @@ public class Player {
     private Rect viewport;
     private Layer overlayRenderer;
     // track references to all created textures to not leak them
-    private RenderTarget.Pool textureFactory = new RenderTarget.Pool();
+    private RenderTarget.Pool targetPool = new RenderTarget.Pool();
     // thread used for instance activation
     private WorkerThread instanceThread = new WorkerThread("asyncInstanceStarter");
-    private List<Clip.Link> pendingItems;
-    private List<Clip.Link> activeItems;
+    private List<Clip.Link> overlayLinks;
+    private List<Clip.Link> transitionLinks;
     /**
      * A seek is pending while this differs from seekRequestCount. Several seekTo calls before one
      * frame collapse into a single seek to the last target.
      */
     private int appliedSeekCount;
     private Effect currentEffect;
-    private Clip.Link currentItem;
+    private Clip.Link currentEffectLink;
     private FrameClock frameClock = new FrameClock();
     private boolean stopped = false;
     private final float[] clearColor = {0, 0, 0, 0};
@@ -82,7 +82,7 @@ public class Player {
 
     private void releaseFrame(RenderTarget frame) {
         if (frame.pooled) {
-            textureFactory.recycle(frame);
+            targetPool.recycle(frame);
         } else {
             frame.destroy();
         }
@@ -108,39 +108,39 @@ public class Player {
         }
     }
 
-    private void activateEntry(PlaylistCursor.QueueEntry entry, long fromusec) {
-        Clip clip = entry.instance;
-        long ts = entry.startSample;
-        long te = entry.endSample;
-        long mstartUs = entry.startTimeUs;
+    private void activateEntry(PlaylistCursor.QueueEntry entry, long playPos) {
+        Clip clip = entry.clip;
+        long startSample = entry.startSample;
+        long endSample = entry.endSample;
+        long mediaStartUs = entry.startTimeUs;
 
-        Logger.debug("Player", String.format("queue activate %s: pts:%d->%d(samples) mts:%d(us)", clip.getLabel(), ts, te, mstartUs));
+        Logger.debug("Player", String.format("queue activate %s: pts:%d->%d(samples) mts:%d(us)", clip.getLabel(), startSample, endSample, mediaStartUs));
 
-        // Example: entry start 1_000_000, fromusec 1_400_000. The start moves to 1_400_000 and the
+        // Example: entry start 1_000_000, playPos 1_400_000. The start moves to 1_400_000 and the
         // media start advances by the mapped, timeline-scaled 400_000.
-        if (ts < fromusec) {
+        if (startSample < playPos) {
             // trim instance if we are seek into the middle of it or during transition
-            Log.w("Player", String.format("Trimming instance start to playPos: start:%d playPos:%d", ts, fromusec));
-            long diff = fromusec - ts;
-            ts += diff;
-            mstartUs += timeMapper.map(clip.timeline.scale(diff));
+            Log.w("Player", String.format("Trimming instance start to playPos: start:%d playPos:%d", startSample, playPos));
+            long diff = playPos - startSample;
+            startSample += diff;
+            mediaStartUs += timeMapper.map(clip.timeline.scale(diff));
         }
 
-        PlaybackInstance instance = clip.factory.create(clip, timeMapper, renderer, mstartUs, ts + baseSample, te + baseSample, textureFactory);
+        PlaybackInstance instance = clip.factory.create(clip, timeMapper, renderer, mediaStartUs, startSample + baseSample, endSample + baseSample, targetPool);
         startInstance(instance);
         activeInstances.add(instance);
     }
 
-    private void startInstance(PlaybackInstance i) {
+    private void startInstance(PlaybackInstance instance) {
         // Activation runs on the worker thread. The render thread blocks only once the instance
         // has reached its start.
-        instanceThread.post(i::activate);
+        instanceThread.post(instance::activate);
     }
 
-    private void updateInstances(long fromusec, long t) {
+    private void updateInstances(long playPos, long preloadEnd) {
         // Drops finished instances first, so new entries are added to the pruned list. Instances
         // count their samples from baseSample on (activateEntry), entries from the play position.
-        activeInstances = selectInstances(fromusec + baseSample);
+        activeInstances = selectInstances(playPos + baseSample);
 
         PlaylistCursor.QueueEntry nextEntry;
         long transitionPrePos = 0;
@@ -148,7 +148,7 @@ public class Player {
             if ((nextEntry = nextEntry()) != null) {
 
                 for (Transition transition : sceneEffects) {
-                    if (nextEntry.instance == transition.link.toClip) {
+                    if (nextEntry.clip == transition.link.toClip) {
                         transitionPrePos = timeMapper.toClock(transition.link.duration / 2);
                         break;
                     }
@@ -157,15 +157,15 @@ public class Player {
 
                 // The cursor is not advanced here, so this entry is checked again on the next
                 // frame.
-                if (nextEntry.startSample > (t + transitionPrePos)) {
+                if (nextEntry.startSample > (preloadEnd + transitionPrePos)) {
                     // this and following instances are beyond preload range
                     break;
                 }
 
                 // Entries that ended before the play position are skipped but still advance the
                 // cursor.
-                if (nextEntry.endSample >= fromusec) {
-                    activateEntry(nextEntry, fromusec);
+                if (nextEntry.endSample >= playPos) {
+                    activateEntry(nextEntry, playPos);
                 }
 
                 playlistCursor.advance();
@@ -177,7 +177,7 @@ public class Player {
         PlaybackInstance instance;
         for (int i = 0; i < activeInstances.size(); i++) {
             instance = activeInstances.get(i);
-            long mediaTime = instance.toInstanceTime(fromusec + baseSample);
+            long mediaTime = instance.toInstanceTime(playPos + baseSample);
             // Only instances that have already started are awaited. Later ones keep activating in
             // the background.
             if (mediaTime >= 0) {
@@ -192,10 +192,10 @@ public class Player {
 
     // blends the frame with the other clip of the first active transition involving it; the other
     // clip is drawn at its own media time for the instance play position playPos
-    private RenderTarget applyTransitions(long fromusec, long playPos, PlaybackInstance under, RenderTarget frame) {
+    private RenderTarget applyTransitions(long position, long playPos, PlaybackInstance under, RenderTarget frame) {
         for (Transition transition : sceneEffects) {
             // transition layer duration is absolute to transitioned clips.
-            long offset = fromusec - transition.getStart();
+            long offset = position - transition.getStart();
 
             // A duration of 0 means the transition has no end.
             if (offset < 0 || (transition.getDuration() != 0 && offset > transition.getDuration())) {
@@ -226,7 +226,7 @@ public class Player {
 
             // applyOverlay consumes fromTexture. toTexture is only sampled, so it is released
             // below.
-            frame = applyOverlay(transition, fromTexture, fromusec, toTexture.getTexture());
+            frame = applyOverlay(transition, fromTexture, position, toTexture.getTexture());
 
             // cleanup target texture
             releaseFrame(toTexture);
@@ -254,9 +254,9 @@ public class Player {
 
         // Overlay effects are built only once per Player. Transitions below are rebuilt on every
         // frame.
-        if (pendingItems == null) {
-            pendingItems = playlistCursor.playlist.overlayLinks;
-            for (Clip.Link link : pendingItems) {
+        if (overlayLinks == null) {
+            overlayLinks = playlistCursor.playlist.overlayLinks;
+            for (Clip.Link link : overlayLinks) {
                 Effect effect;
                 if (link.effectConfig != null) {
                     effect = EffectFactory.create(link.effectType, link.effectConfig);
@@ -271,32 +271,29 @@ public class Player {
             }
         }
 
-        activeItems = playlistCursor.playlist.transitionLinks;
+        transitionLinks = playlistCursor.playlist.transitionLinks;
         // Previous transitions are released before the rebuild so their resources don't
         // accumulate.
         for (Transition transition : sceneEffects) {
             transition.release();
         }
         sceneEffects.clear();
-        for (Clip.Link link : activeItems) {
-            Effect effect = Transition.create(link);
-            Clip fromClip = link.fromClip;
-            long fromStart = fromClip.startOffset;
-            fromClip.getDuration();
+        for (Clip.Link link : transitionLinks) {
+            Transition effect = Transition.create(link);
             effect.setStart(link.fromClip.startOffset);
             effect.setDuration(link.duration);
-            ((List) sceneEffects).add(effect);
+            sceneEffects.add(effect);
         }
 
         Clip.Link link = playlistCursor.playlist.getEffectLink();
         if (link == null) {
-            if (currentItem != null) {
-                currentItem = null;
+            if (currentEffectLink != null) {
+                currentEffectLink = null;
                 currentEffect.release();
                 currentEffect = null;
             }
-        } else if (link != currentItem) {
-            currentItem = link;
+        } else if (link != currentEffectLink) {
+            currentEffectLink = link;
             if (currentEffect != null) {
                 currentEffect.release();
             }
@@ -319,7 +316,7 @@ public class Player {
     private void deactivateAll() {
         long t1 = System.nanoTime();
         // Runs synchronously on the caller thread, unlike deactivateInstance for bitmap instances.
-        for (int i = 0, mActiveInstancesSize = activeInstances.size(); i < mActiveInstancesSize; i++) {
+        for (int i = 0, count = activeInstances.size(); i < count; i++) {
             activeInstances.get(i).deactivate();
         }
         activeInstances.clear();
@@ -337,21 +334,21 @@ public class Player {
         }
     }
 
-    private void renderInstances(long fromusec) {
-        long mediaTime = timeMapper.map(fromusec);
+    private void renderInstances(long playPos) {
+        long mediaTime = timeMapper.map(playPos);
         Collections.sort(activeInstances, instanceOrder);
 
-        // Transitions are timed by playlist position, not by fromusec.
+        // Transitions are timed by playlist position, not by playPos.
         long pos = getPosition();
 
         ScreenPass.begin(clearColor, viewport);
 
         for (PlaybackInstance instance : activeInstances) {
-            RenderTarget frame = drawInstanceFrame(fromusec, mediaTime, instance);
+            RenderTarget frame = drawInstanceFrame(playPos, mediaTime, instance);
             if (frame == null) {
                 continue;
             }
-            long pts = instance.toMediaTime(fromusec);
+            long pts = instance.toMediaTime(playPos);
             if (pts < 0) {
                 // The instance has not started yet, so its frame is discarded.
                 releaseFrame(frame);
@@ -360,7 +357,7 @@ public class Player {
 
             if (!(instance instanceof BitmapInstance)) {
                 // transitions are not applied to bitmap instances
-                frame = applyTransitions(pos, fromusec, instance, frame);
+                frame = applyTransitions(pos, playPos, instance, frame);
             }
 
             overlayRenderer.draw(frame.getTexture(), null);
@@ -395,14 +392,14 @@ public class Player {
         handleSeek();
 
         // Elapsed clock since baseSample, then scaled by speed.
-        long fromsec = timeMapper.now() - baseSample;
-        fromsec = toPlayTime(fromsec);
-        Logger.debug("Player", "drawFrame: baseSample " + baseSample+" playPos "+fromsec+" play pos = "+timeMapper.now());
+        long playPos = timeMapper.now() - baseSample;
+        playPos = toPlayTime(playPos);
+        Logger.debug("Player", "drawFrame: baseSample " + baseSample+" playPos "+playPos+" play pos = "+timeMapper.now());
 
         // Entries count from the play position; instances, like the clock and its window, count
         // from baseSample on.
-        updateInstances(fromsec, timeMapper.getWindow() - baseSample + getPreloadOffset());
-        renderInstances(fromsec + baseSample);
+        updateInstances(playPos, timeMapper.getWindow() - baseSample + getPreloadOffset());
+        renderInstances(playPos + baseSample);
 
         // end of playlist
         if (!playlistCursor.loop && getPosition() >= getDuration()) {
@@ -414,7 +411,7 @@ public class Player {
     /**
      * Draw the frame of one instance for the given play position
      */
-    private RenderTarget drawInstanceFrame(long playPos, long ts, PlaybackInstance instance) {
+    private RenderTarget drawInstanceFrame(long playPos, long mediaTime, PlaybackInstance instance) {
         // Returns null when the instance hasn't started, isn't ready, or has no frame.
         Logger.debug("Player", "drawInstanceFrame: " + playPos);
 
@@ -433,10 +430,10 @@ public class Player {
         // Rounds down to a multiple of frameStep. Example: 1_234_567 with step 40_000 gives
         // 1_200_000. A step of 0 is treated as 1 to avoid division by zero.
         timeUs = timeUs / step * step;
-        Logger.debug("Player", "playPos:" + playPos + ", playTimeInInstance:" + offset + ", instance.mMediaStartTimeUs:" + instance.mediaStartTimeUs);
+        Logger.debug("Player", "playPos:" + playPos + ", playTimeInInstance:" + offset + ", instance.mediaStartTimeUs:" + instance.mediaStartTimeUs);
 
         // Update runs before the readiness check, so curves advance even while not ready.
-        instance.update(offset, ts);
+        instance.update(offset, mediaTime);
         if (!instance.isReady()) {
             return null;
         }
@@ -460,8 +457,8 @@ public class Player {
             // Clip effects are timed relative to the clip's startOffset.
             frame = instance.applyEffects(frame, playPos - instance.config.startOffset);
 
-            for (Layer mOverlay : overlayEffects) {
-                frame = applyOverlay(mOverlay, frame, playPos, 0);
+            for (Layer overlay : overlayEffects) {
+                frame = applyOverlay(overlay, frame, playPos, 0);
             }
         }
         return frame;
@@ -485,7 +482,7 @@ public class Player {
 
         effect.setLayer(mediaTexture);
 
-        RenderTarget result = textureFactory.obtain(input.width, input.height);
+        RenderTarget result = targetPool.obtain(input.width, input.height);
         result.bind();
 
         effect.setTime(playPos);
@@ -498,12 +495,12 @@ public class Player {
         return result;
     }
 
-    private PlaybackInstance findInstance(Clip instance) {
+    private PlaybackInstance findInstance(Clip clip) {
         PlaybackInstance candidate;
-        for (int i = 0, mActiveInstancesSize = activeInstances.size(); i < mActiveInstancesSize; i++) {
+        for (int i = 0, count = activeInstances.size(); i < count; i++) {
             candidate = activeInstances.get(i);
             // Matches by clip identity, not equality.
-            if (candidate.getConfig() == instance) {
+            if (candidate.getConfig() == clip) {
                 return candidate;
             }
         }
@@ -516,7 +513,7 @@ public class Player {
     private ArrayList<PlaybackInstance> selectInstances(long playPos) {
         long duration = playlistCursor.playlist.getDuration();
 
-        ArrayList<PlaybackInstance> ret = new ArrayList<>();
+        ArrayList<PlaybackInstance> kept = new ArrayList<>();
         PlaybackInstance instance;
         for (int i = 0; i < activeInstances.size(); i++) {
 
@@ -533,7 +530,7 @@ public class Player {
             // player loop had played it's audio and video, switch to next
             boolean needsDeactivation = playPos > instance.lastPresentationSample + transitionKeepPos;
             Logger.debug("Player", "playPos " + playPos);
-            Logger.debug("Player", "instance.mLastPresentationSample " + instance.lastPresentationSample);
+            Logger.debug("Player", "instance.lastPresentationSample " + instance.lastPresentationSample);
             Logger.debug("Player", "transitionKeepPos " + transitionKeepPos);
             Logger.debug("Player", "needsDeactivation " + needsDeactivation);
             // When not looping, clips ending within 100_000 µs of the playlist end are never
@@ -545,11 +542,11 @@ public class Player {
             if (needsDeactivation) {
                 deactivateInstance(instance);
             } else {
-                ret.add(instance);
+                kept.add(instance);
             }
         }
 
-        return ret;
+        return kept;
     }
 
     /**
@@ -769,7 +766,7 @@ public class Player {
         }
 
         // The pool is cleared only after all instances and effects have been released.
-        textureFactory.clear();
+        targetPool.clear();
 
         // clear all tracked textures
         TextureTracker.releaseAll();
@@ -835,7 +832,7 @@ public class Player {
 
         // Play time restarts at 0 from here, and seekOffset supplies the target.
         baseSample = timeMapper.now();
-        Logger.debug("Player", "mBaseSample: " + baseSample);
+        Logger.debug("Player", "baseSample: " + baseSample);
 
         seekOffset = timeMapper.toClock(seek);
 
