@@ -255,9 +255,9 @@ public class TemplatesFragment extends BaseMvpFragment implements HomeContact.IV
             // Every branch sets iv_type, so a recycled row never keeps the badge of its previous
             // item.
             if (item.getLevel() == 1 && !BillingManager.isMember()) {
-                holder.setImageResource(R.id.iv_type,2131099838);
+                holder.setImageResource(R.id.iv_type,R.drawable.icon_level_ad);
             } else if (item.getLevel() == 2) {
-                holder.setImageResource(R.id.iv_type,2131099839);
+                holder.setImageResource(R.id.iv_type,R.drawable.icon_level_vip);
             }else {
                 holder.setImageResource(R.id.iv_type,0);
             }
@@ -267,14 +267,14 @@ public class TemplatesFragment extends BaseMvpFragment implements HomeContact.IV
                         .load(item.previewImage)
                         .skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.DATA)
-                        .placeholder(2131099821)
-                        .error(2131099821)
+                        .placeholder(R.drawable.img_placeholder)
+                        .error(R.drawable.img_placeholder)
                         .into((ImageView)holder.getView(R.id.iv_cover));
             }else {
                 Glide.with(getContext())
                         .load(item.previewImage)
-                        .placeholder(2131099821)
-                        .error(2131099821)
+                        .placeholder(R.drawable.img_placeholder)
+                        .error(R.drawable.img_placeholder)
                         .into((ImageView)holder.getView(R.id.iv_cover));
             }
         }

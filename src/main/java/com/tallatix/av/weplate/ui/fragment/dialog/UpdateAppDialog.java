@@ -87,13 +87,13 @@ public class UpdateAppDialog extends BaseDialogFragment {
             view.findViewById(R.id.btn_right).setVisibility(View.VISIBLE);
             view.findViewById(R.id.btn_left).setVisibility(View.VISIBLE);
             view.findViewById(R.id.btn_quit).setVisibility(View.GONE);
-            ((ImageView) view.findViewById(R.id.iv_status)).setBackgroundResource(2131099864);
+            ((ImageView) view.findViewById(R.id.iv_status)).setBackgroundResource(R.drawable.icon_need_update);
             ((TextView) view.findViewById(R.id.tv_tip)).setText(getResources().getString(R.string.tip_need_update));
         } else {
             view.findViewById(R.id.btn_right).setVisibility(View.GONE);
             view.findViewById(R.id.btn_left).setVisibility(View.GONE);
             view.findViewById(R.id.btn_quit).setVisibility(View.VISIBLE);
-            ((ImageView) view.findViewById(R.id.iv_status)).setBackgroundResource(2131099863);
+            ((ImageView) view.findViewById(R.id.iv_status)).setBackgroundResource(R.drawable.icon_no_update);
             ((TextView) view.findViewById(R.id.tv_tip)).setText(getResources().getString(R.string.tip_not_need_update));
         }
         // A custom tip replaces the default in both modes.
