@@ -20,7 +20,7 @@ public interface HomeContact {
     interface IPresenter {
         void getTemplateClass();
 
-        void getTemplateByType(int type, int page);
+        void getTemplateByType(int page, int typeId);
 
         void getHomeNavigationCategory();
 

@@ -48,8 +48,8 @@ public class HomePresenter extends BasePresenter<HomeContact.IView> implements H
     }
 
     @Override
-    public void getTemplateByType(int type, int page) {
-        ApiCalls.getTemplatesByType(type, page, new ApiObserver<List<TemplateBean>>(getView()) {
+    public void getTemplateByType(int page, int typeId) {
+        ApiCalls.getTemplatesByType(page, typeId, new ApiObserver<List<TemplateBean>>(getView()) {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
