@@ -228,7 +228,7 @@ public class TemplatesFragment extends BaseMvpFragment implements HomeContact.IV
         public void convert(RecyclerViewHolder holder, TemplateBean item, int position) {
             // swallow touches on the ad once the click limit is reached
             holder.getView(R.id.v_ad_mask).setOnTouchListener((view, motionEvent) -> motionEvent.getAction() == MotionEvent.ACTION_DOWN && ClickableAdLimit.getInstance().isLimitReached());
-            TemplateView templateView = (TemplateView) holder.getView(R.id.ad_native);
+            TemplateView templateView = holder.getView(R.id.ad_native);
             NativeTemplateStyle.Builder styleBuilder = new NativeTemplateStyle.Builder();
             styleBuilder.withMainBackgroundColor(new ColorDrawable(getResources().getColor(R.color.bg_item)));
             templateView.setStyles(styleBuilder.build());

@@ -50,12 +50,12 @@ public class GroupCorpImageView extends LinearLayout {
         LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.view_group_corp_image, this, true);
         layout.setOrientation(LinearLayout.VERTICAL);
 
-        topLayout = (LinearLayout) layout.findViewById(R.id.ll_top);
-        bottomLayout = (LinearLayout) layout.findViewById(R.id.ll_bottom);
-        firstCropView = (CropImageView) layout.findViewById(R.id.civ1);
-        secondCropView = (CropImageView) layout.findViewById(R.id.civ2);
-        thirdCropView = (CropImageView) layout.findViewById(R.id.civ3);
-        fourthCropView = (CropImageView) layout.findViewById(R.id.civ4);
+        topLayout = layout.findViewById(R.id.ll_top);
+        bottomLayout = layout.findViewById(R.id.ll_bottom);
+        firstCropView = layout.findViewById(R.id.civ1);
+        secondCropView = layout.findViewById(R.id.civ2);
+        thirdCropView = layout.findViewById(R.id.civ3);
+        fourthCropView = layout.findViewById(R.id.civ4);
 
         // Each view stores itself as selectedCropView before opening the picker, so the Uri that
         // later reaches setSelectedImage goes to the view that asked. onCropChanged calls listener
