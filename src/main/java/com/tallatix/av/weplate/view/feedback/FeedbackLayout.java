@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class FeedbackLayout extends LinearLayout {
     private TextView countText;
-    public EditText connectEdit;
+    public EditText contactEdit;
     private EditText descEdit;
     private ViewGroup imageLayout;
     public FeedbackAddView firstAddView;
@@ -103,9 +103,9 @@ public class FeedbackLayout extends LinearLayout {
                 public void onPicked(File file) {
                     // The slot is looked up by index when the result arrives, not captured when
                     // the pick starts.
-                    FeedbackAddView fab = getAddView(index);
-                    if (fab != null) {
-                        fab.setItemImg(file);
+                    FeedbackAddView addView = getAddView(index);
+                    if (addView != null) {
+                        addView.setItemImg(file);
                     }
                 }
 
@@ -137,12 +137,12 @@ public class FeedbackLayout extends LinearLayout {
                 EventTracker.track("FeedBack", "SubmitClick", "");
                 // Checks run in this order: a contact is required, it must be an email, then a
                 // description or at least one valid image is required.
-                String connect = connectEdit.getText().toString().trim();
-                if (TextUtils.isEmpty(connect)) {
+                String contact = contactEdit.getText().toString().trim();
+                if (TextUtils.isEmpty(contact)) {
                     AppUtils.showShortToast(R.string.hint_input_contact);
                     return;
                 }
-                if (!PatternsCompat.EMAIL_ADDRESS.matcher(connect).matches()) {
+                if (!PatternsCompat.EMAIL_ADDRESS.matcher(contact).matches()) {
                     AppUtils.showShortToast(R.string.hint_input_valid_email);
                     return;
                 }
@@ -155,7 +155,7 @@ public class FeedbackLayout extends LinearLayout {
                 // The same FeedBackInfo is reused, so it is reset first to keep a previous
                 // submit's fields (for example pic2) from carrying over.
                 feedBackInfo.reset();
-                feedBackInfo.contact_info = connect;
+                feedBackInfo.contact_info = contact;
                 if (!TextUtils.isEmpty(desc)) {
                     feedBackInfo.feed_content = desc;
                 }
@@ -173,7 +173,7 @@ public class FeedbackLayout extends LinearLayout {
                     }
                 }
                 // Saved for prefill in bindViews on the next open.
-                saveContact(connect);
+                saveContact(contact);
                 EventBus.getDefault().post(new ObjectHolder(feedBackInfo));
             }
         }
@@ -214,7 +214,7 @@ public class FeedbackLayout extends LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.view_feedback, this);
     }
 
-    private CacheInfo getCacheConnectInfo() {
+    private CacheInfo getCachedContactInfo() {
         CacheInfo cache = new CacheInfo();
         cache.contactInfo = PrefCache.get("contact_info", "");
         return cache;
@@ -238,7 +238,7 @@ public class FeedbackLayout extends LinearLayout {
         commitButton = view.findViewById(R.id.btn_commit);
         imageLayout = view.findViewById(R.id.image_layout);
         descEdit = view.findViewById(R.id.edit_des);
-        connectEdit = view.findViewById(R.id.edit_connect);
+        contactEdit = view.findViewById(R.id.edit_connect);
         countText = view.findViewById(R.id.tv_count);
         picCountText = view.findViewById(R.id.tv_pic_count);
         commitButton.setOnClickListener(commitListener);
@@ -253,25 +253,25 @@ public class FeedbackLayout extends LinearLayout {
         secondAddView.setIndex(1);
         thirdAddView.setIndex(2);
 
-        CacheInfo cache = getCacheConnectInfo();
-        // getCacheConnectInfo never returns null, so the saved contact, or PrefCache's default, is
+        CacheInfo cache = getCachedContactInfo();
+        // getCachedContactInfo never returns null, so the saved contact, or PrefCache's default, is
         // always written into the field.
         if (cache != null || !"".equals(cache.contactInfo)) {
-            connectEdit.setText(cache.contactInfo);
+            contactEdit.setText(cache.contactInfo);
         }
         countText.setText(String.format("%d/400", 0));
         picCountText.setText(String.format("(%d/3)", 0));
     }
 
-    private void saveContact(String connect) {
-        PrefCache.put("contact_info", connect);
+    private void saveContact(String contact) {
+        PrefCache.put("contact_info", contact);
     }
 
     private void updateImageCount() {
         int count = 0;
         for (int i = 0; i < 3; i++) {
-            FeedbackAddView fav = getAddView(i);
-            if (fav != null && fav.isImageSet()) {
+            FeedbackAddView addView = getAddView(i);
+            if (addView != null && addView.isImageSet()) {
                 count += 1;
             }
         }
