@@ -37,11 +37,11 @@ public class PresenterDelegate {
 
             try {
 
-                Class<?> presenterClasses = field.getType();
+                Class<?> presenterClass = field.getType();
 
                 // The field type needs an accessible no-arg constructor; otherwise the field stays
                 // null and only a stack trace is printed.
-                BasePresenter presenter = (BasePresenter) presenterClasses.newInstance();
+                BasePresenter presenter = (BasePresenter) presenterClass.newInstance();
 
                 presenter.attach(this.view);
 
