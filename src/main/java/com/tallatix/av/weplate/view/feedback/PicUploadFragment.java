@@ -195,8 +195,8 @@ public class PicUploadFragment extends Fragment {
                     .as(AutoDispose.<Boolean>autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                     .subscribe(new Consumer<Boolean>() {
                         @Override
-                        public void accept(Boolean aBoolean) {
-                            if (aBoolean) {
+                        public void accept(Boolean granted) {
+                            if (granted) {
                                 launchPicker();
                             } else {
                                 Toast.makeText(context, R.string.permission_denied_hint, Toast.LENGTH_SHORT).show();
