@@ -63,10 +63,10 @@ public class DownloadProgressImageView extends AppCompatImageView {
 
         Path path = new Path();
         // Maps the progress value onto a length along the view's border
-        float scale = progress / (max / pathMeasure.getLength());
+        float length = progress / (max / pathMeasure.getLength());
         // Example: a 100x100 view has a border 400 long; with max 100 and progress 25 the segment
         // is 25 / 0.25 = 100, the whole top edge.
-        pathMeasure.getSegment(0, scale, path, true);
+        pathMeasure.getSegment(0, length, path, true);
         canvas.drawPath(path, progressPaint);
     }
 
