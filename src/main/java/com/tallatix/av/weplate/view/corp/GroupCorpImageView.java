@@ -179,15 +179,15 @@ public class GroupCorpImageView extends LinearLayout {
         if (imageCount == 1) {
             bottomLayout.setVisibility(GONE);
             secondCropView.setVisibility(GONE);
-            // The focus percent is width/height, so 1080x1920 gives 0.5625.
-            firstCropView.setFocusPercent(infos.get(0).getRatio());
+            // The focus ratio is width/height, so 1080x1920 gives 0.5625.
+            firstCropView.setFocusRatio(infos.get(0).getRatio());
         } else if (imageCount == 2) {
             // INVISIBLE, unlike GONE, keeps the space, so the first and fourth views stay in
             // place.
             secondCropView.setVisibility(INVISIBLE);
             thirdCropView.setVisibility(INVISIBLE);
-            firstCropView.setFocusPercent(infos.get(0).getRatio());
-            fourthCropView.setFocusPercent(infos.get(1).getRatio());
+            firstCropView.setFocusRatio(infos.get(0).getRatio());
+            fourthCropView.setFocusRatio(infos.get(1).getRatio());
 
             // With two images, the second image goes to the fourth view, the same view
             // getCropBitmaps reads for index 1.
@@ -196,14 +196,14 @@ public class GroupCorpImageView extends LinearLayout {
                     .into(fourthCropView);
         } else if (imageCount == 3) {
             fourthCropView.setVisibility(INVISIBLE);
-            firstCropView.setFocusPercent(infos.get(0).getRatio());
-            secondCropView.setFocusPercent(infos.get(1).getRatio());
-            thirdCropView.setFocusPercent(infos.get(2).getRatio());
+            firstCropView.setFocusRatio(infos.get(0).getRatio());
+            secondCropView.setFocusRatio(infos.get(1).getRatio());
+            thirdCropView.setFocusRatio(infos.get(2).getRatio());
         } else if (imageCount == 4) {
-            firstCropView.setFocusPercent(infos.get(0).getRatio());
-            secondCropView.setFocusPercent(infos.get(1).getRatio());
-            thirdCropView.setFocusPercent(infos.get(2).getRatio());
-            fourthCropView.setFocusPercent(infos.get(3).getRatio());
+            firstCropView.setFocusRatio(infos.get(0).getRatio());
+            secondCropView.setFocusRatio(infos.get(1).getRatio());
+            thirdCropView.setFocusRatio(infos.get(2).getRatio());
+            fourthCropView.setFocusRatio(infos.get(3).getRatio());
         }
 
         for (int i = 0; i < imageCount; i++) {

@@ -23,13 +23,13 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * One crop slot. The picture lies under a centred frame whose width/height is the focus percent;
+ * One crop slot. The picture lies under a centred frame whose width/height is the focus ratio;
  * dragging and pinching move it under the frame, which it always covers. getCropBitmap cuts out
  * what the frame covers. A tap asks for another picture.
  */
 public class CropImageView extends AppCompatImageView {
 
-    private float focusPercent = 1f;
+    private float focusRatio = 1f;
     private final RectF focusRect = new RectF();
     private final Matrix cropMatrix = new Matrix();
     private final Paint maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -75,8 +75,8 @@ public class CropImageView extends AppCompatImageView {
     /**
      * The frame's width divided by its height; the picture is fitted to the new frame again.
      */
-    public void setFocusPercent(float focusPercent) {
-        this.focusPercent = focusPercent;
+    public void setFocusRatio(float focusRatio) {
+        this.focusRatio = focusRatio;
         resetMatrix();
     }
 
@@ -129,8 +129,8 @@ public class CropImageView extends AppCompatImageView {
         }
         float w = getWidth();
         float h = getHeight();
-        float frameW = w / h > focusPercent ? h * focusPercent : w;
-        float frameH = frameW / focusPercent;
+        float frameW = w / h > focusRatio ? h * focusRatio : w;
+        float frameH = frameW / focusRatio;
         focusRect.set((w - frameW) / 2, (h - frameH) / 2, (w + frameW) / 2, (h + frameH) / 2);
         maskPath.reset();
         maskPath.addRect(0, 0, w, h, Path.Direction.CW);
