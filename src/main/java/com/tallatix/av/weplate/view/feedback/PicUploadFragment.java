@@ -78,9 +78,8 @@ public class PicUploadFragment extends Fragment {
 
     @NonNull
     private Uri getUriFromIntent(Intent intent) {
-        Uri uri = intent.getData();
         // A null result from UriParser becomes a stream error in loadPickedImage.
-        return UriParser.parseUri(context, uri);
+        return UriParser.parseUri(context, intent.getData());
     }
 
     /**
