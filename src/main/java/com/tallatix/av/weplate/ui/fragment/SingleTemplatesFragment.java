@@ -124,7 +124,7 @@ public class SingleTemplatesFragment extends BaseMvpFragment implements HomeCont
         adapter = new RecyclerCommonAdapter<TemplateBean>(getActivity(),R.layout.item_home_single_template,new ArrayList<TemplateBean>()) {
             @Override
             protected void convert(RecyclerViewHolder holder, TemplateBean item, int position) {
-                Glide.with(SingleTemplatesFragment.this.getActivity()).load(item.author)
+                Glide.with(getActivity()).load(item.author)
                         .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                         .into((ImageView)holder.getView(R.id.iv_author));
                 holder.setText( R.id.tv_title,item.name);
@@ -141,7 +141,7 @@ public class SingleTemplatesFragment extends BaseMvpFragment implements HomeCont
                 // GIF covers are decoded as FrameSequenceDrawable so they can animate; other
                 // covers load as ordinary images.
                 if (item.hasGifCover()) {
-                    Glide.with(SingleTemplatesFragment.this.getActivity())
+                    Glide.with(getActivity())
                             .as(FrameSequenceDrawable.class)
                             .load(item.previewImage)
                             .skipMemoryCache(true)
@@ -150,7 +150,7 @@ public class SingleTemplatesFragment extends BaseMvpFragment implements HomeCont
                             .error(R.drawable.img_placeholder)
                             .into((ImageView)holder.getView(R.id.iv_cover));
                 }else {
-                    Glide.with(SingleTemplatesFragment.this.getContext())
+                    Glide.with(getContext())
                             .load(item.previewImage)
                             .placeholder(R.drawable.img_placeholder)
                             .error(R.drawable.img_placeholder)

@@ -22,15 +22,15 @@ public class DetailPortraitPresenter extends BasePresenter<DetailPortraitContact
                 super.onError(e);
                 // On both paths loading is hidden before the view is fed, so the spinner is gone
                 // when the list arrives. This includes the null list on failure.
-                DetailPortraitPresenter.this.getView().hideLoading();
-                DetailPortraitPresenter.this.getView().feedTemplates(null);
+                getView().hideLoading();
+                getView().feedTemplates(null);
             }
 
             @Override
             protected void onSuccess(List<TemplateBean> templateBeans) {
                 super.onSuccess(templateBeans);
-                DetailPortraitPresenter.this.getView().hideLoading();
-                DetailPortraitPresenter.this.getView().feedTemplates(templateBeans);
+                getView().hideLoading();
+                getView().feedTemplates(templateBeans);
             }
         });
     }

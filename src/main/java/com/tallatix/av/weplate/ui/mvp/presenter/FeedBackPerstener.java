@@ -23,7 +23,7 @@ public class FeedBackPerstener extends BasePresenter<FeedBackContact.View> imple
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                FeedBackPerstener.this.getView().hideLoading();
+                getView().hideLoading();
                 // The failure toast is shown here directly, not through the view's showToast.
                 AppUtils.showLongToast(R.string.feedback_failed);
             }
@@ -31,10 +31,10 @@ public class FeedBackPerstener extends BasePresenter<FeedBackContact.View> imple
             @Override
             protected void onSuccess(BaseResponseMode baseResponseMode) {
                 super.onSuccess(baseResponseMode);
-                FeedBackPerstener.this.getView().hideLoading();
+                getView().hideLoading();
                 // A null or unsuccessful response gets the same failure toast as an error.
                 if (baseResponseMode != null && baseResponseMode.success()) {
-                    FeedBackPerstener.this.getView().onSubmitSuccess();
+                    getView().onSubmitSuccess();
                 } else {
                     AppUtils.showLongToast(R.string.feedback_failed);
                 }

@@ -41,7 +41,7 @@ public class HomePresenter extends BasePresenter<HomeContact.IView> implements H
                 }
                 // The view is notified before storage is overwritten, so the replacement above
                 // uses the previously saved entries.
-                HomePresenter.this.getView().onNavigationCategory(navigationCategories);
+                getView().onNavigationCategory(navigationCategories);
                 ConfigRepository.saveNavigationCategories(newNcs);
             }
         });
@@ -54,13 +54,13 @@ public class HomePresenter extends BasePresenter<HomeContact.IView> implements H
             public void onError(Throwable e) {
                 super.onError(e);
                 // The view gets null on failure and must tell this apart from an empty page.
-                HomePresenter.this.getView().onTemplateByType(null);
+                getView().onTemplateByType(null);
             }
 
             @Override
             protected void onSuccess(List<TemplateBean> templateBeans) {
                 super.onSuccess(templateBeans);
-                HomePresenter.this.getView().onTemplateByType(templateBeans);
+                getView().onTemplateByType(templateBeans);
             }
         });
     }
@@ -73,15 +73,15 @@ public class HomePresenter extends BasePresenter<HomeContact.IView> implements H
             public void onError(Throwable e) {
                 super.onError(e);
                 // The view is fed before loading is hidden, on both paths.
-                HomePresenter.this.getView().onGetTemplateClass(null);
-                HomePresenter.this.getView().hideLoading();
+                getView().onGetTemplateClass(null);
+                getView().hideLoading();
             }
 
             @Override
             protected void onSuccess(List<TemplateClassBean> templateBeans) {
                 super.onSuccess(templateBeans);
-                HomePresenter.this.getView().onGetTemplateClass(templateBeans);
-                HomePresenter.this.getView().hideLoading();
+                getView().onGetTemplateClass(templateBeans);
+                getView().hideLoading();
             }
         });
     }

@@ -22,15 +22,15 @@ public class ShowWindowPresenter extends BasePresenter<ShowWindowContact.IView> 
                 super.onError(e);
                 // The view is fed before loading is hidden, on both paths. DetailPortraitPresenter
                 // uses the opposite order.
-                ShowWindowPresenter.this.getView().feedTemplates(null);
-                ShowWindowPresenter.this.getView().hideLoading();
+                getView().feedTemplates(null);
+                getView().hideLoading();
             }
 
             @Override
             protected void onSuccess(List<TemplateBean> templateBeans) {
                 super.onSuccess(templateBeans);
-                ShowWindowPresenter.this.getView().feedTemplates(templateBeans);
-                ShowWindowPresenter.this.getView().hideLoading();
+                getView().feedTemplates(templateBeans);
+                getView().hideLoading();
             }
         });
     }
