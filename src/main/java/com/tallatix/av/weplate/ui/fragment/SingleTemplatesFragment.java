@@ -124,7 +124,7 @@ public class SingleTemplatesFragment extends BaseMvpFragment implements HomeCont
         adapter = new RecyclerCommonAdapter<TemplateBean>(getActivity(),R.layout.item_home_single_template,new ArrayList<TemplateBean>()) {
             @Override
             protected void convert(RecyclerViewHolder holder, TemplateBean item, int position) {
-                Glide.with(SingleTemplatesFragment.this.getActivity()).load(item.author)
+                Glide.with(getActivity()).load(item.author)
                         .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                         .into((ImageView)holder.getView(R.id.iv_author));
                 holder.setText( R.id.tv_title,item.name);
@@ -132,28 +132,28 @@ public class SingleTemplatesFragment extends BaseMvpFragment implements HomeCont
                 // Level 1 shows its badge only to non-members, level 2 to everyone. Every branch
                 // sets iv_type, so a recycled row never keeps the badge of its previous item.
                 if (item.getLevel() == 1 && !BillingManager.isMember()) {
-                    holder.setImageResource(R.id.iv_type,2131099838);
+                    holder.setImageResource(R.id.iv_type,R.drawable.icon_level_ad);
                 } else if (item.getLevel() == 2) {
-                    holder.setImageResource(R.id.iv_type,2131099839);
+                    holder.setImageResource(R.id.iv_type,R.drawable.icon_level_vip);
                 }else {
                     holder.setImageResource(R.id.iv_type,0);
                 }
                 // GIF covers are decoded as FrameSequenceDrawable so they can animate; other
                 // covers load as ordinary images.
                 if (item.hasGifCover()) {
-                    Glide.with(SingleTemplatesFragment.this.getActivity())
+                    Glide.with(getActivity())
                             .as(FrameSequenceDrawable.class)
                             .load(item.previewImage)
                             .skipMemoryCache(true)
                             .diskCacheStrategy(DiskCacheStrategy.DATA)
-                            .placeholder(2131099821)
-                            .error(2131099821)
+                            .placeholder(R.drawable.img_placeholder)
+                            .error(R.drawable.img_placeholder)
                             .into((ImageView)holder.getView(R.id.iv_cover));
                 }else {
-                    Glide.with(SingleTemplatesFragment.this.getContext())
+                    Glide.with(getContext())
                             .load(item.previewImage)
-                            .placeholder(2131099821)
-                            .error(2131099821)
+                            .placeholder(R.drawable.img_placeholder)
+                            .error(R.drawable.img_placeholder)
                             .into((ImageView)holder.getView(R.id.iv_cover));
                 }
             }

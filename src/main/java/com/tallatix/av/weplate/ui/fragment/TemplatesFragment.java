@@ -228,7 +228,7 @@ public class TemplatesFragment extends BaseMvpFragment implements HomeContact.IV
         public void convert(RecyclerViewHolder holder, TemplateBean item, int position) {
             // swallow touches on the ad once the click limit is reached
             holder.getView(R.id.v_ad_mask).setOnTouchListener((view, motionEvent) -> motionEvent.getAction() == MotionEvent.ACTION_DOWN && ClickableAdLimit.getInstance().isLimitReached());
-            TemplateView templateView = (TemplateView) holder.getView(R.id.ad_native);
+            TemplateView templateView = holder.getView(R.id.ad_native);
             NativeTemplateStyle.Builder styleBuilder = new NativeTemplateStyle.Builder();
             styleBuilder.withMainBackgroundColor(new ColorDrawable(getResources().getColor(R.color.bg_item)));
             templateView.setStyles(styleBuilder.build());
@@ -255,9 +255,9 @@ public class TemplatesFragment extends BaseMvpFragment implements HomeContact.IV
             // Every branch sets iv_type, so a recycled row never keeps the badge of its previous
             // item.
             if (item.getLevel() == 1 && !BillingManager.isMember()) {
-                holder.setImageResource(R.id.iv_type,2131099838);
+                holder.setImageResource(R.id.iv_type,R.drawable.icon_level_ad);
             } else if (item.getLevel() == 2) {
-                holder.setImageResource(R.id.iv_type,2131099839);
+                holder.setImageResource(R.id.iv_type,R.drawable.icon_level_vip);
             }else {
                 holder.setImageResource(R.id.iv_type,0);
             }
@@ -267,14 +267,14 @@ public class TemplatesFragment extends BaseMvpFragment implements HomeContact.IV
                         .load(item.previewImage)
                         .skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.DATA)
-                        .placeholder(2131099821)
-                        .error(2131099821)
+                        .placeholder(R.drawable.img_placeholder)
+                        .error(R.drawable.img_placeholder)
                         .into((ImageView)holder.getView(R.id.iv_cover));
             }else {
                 Glide.with(getContext())
                         .load(item.previewImage)
-                        .placeholder(2131099821)
-                        .error(2131099821)
+                        .placeholder(R.drawable.img_placeholder)
+                        .error(R.drawable.img_placeholder)
                         .into((ImageView)holder.getView(R.id.iv_cover));
             }
         }

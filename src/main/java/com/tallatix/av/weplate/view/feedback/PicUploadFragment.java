@@ -78,9 +78,8 @@ public class PicUploadFragment extends Fragment {
 
     @NonNull
     private Uri getUriFromIntent(Intent intent) {
-        Uri uri = intent.getData();
         // A null result from UriParser becomes a stream error in loadPickedImage.
-        return UriParser.parseUri(context, uri);
+        return UriParser.parseUri(context, intent.getData());
     }
 
     /**
@@ -195,8 +194,8 @@ public class PicUploadFragment extends Fragment {
                     .as(AutoDispose.<Boolean>autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                     .subscribe(new Consumer<Boolean>() {
                         @Override
-                        public void accept(Boolean aBoolean) {
-                            if (aBoolean) {
+                        public void accept(Boolean granted) {
+                            if (granted) {
                                 launchPicker();
                             } else {
                                 Toast.makeText(context, R.string.permission_denied_hint, Toast.LENGTH_SHORT).show();
