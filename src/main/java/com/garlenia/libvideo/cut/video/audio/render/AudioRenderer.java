@@ -166,9 +166,9 @@ public class AudioRenderer implements Renderer {
     }
 
     @Override
-    public synchronized AudioStream createStream(long lastSample, long startUs, float speed, TimeMapper mapper) {
+    public synchronized AudioStream createStream(long lastSample, long startUs, float gain, TimeMapper mapper) {
         AudioStream stream = new AudioStream(lastSample, startUs);
-        stream.volume = speed;
+        stream.volume = gain;
         streams.add(stream);
         return stream;
     }
