@@ -1,17 +1,21 @@
 package app.video.core.player.gl;
 
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Tracks every texture made, so none leaks: releaseAll deletes what is left. Plain stand-in of the
- * GPU's textures: a texture is an id with a description of what it holds, which drawing copies
- * from texture to texture and to the screen.
+ * Tracks every texture made, so none leaks: releaseAll deletes what is left of those that the
+ * calling thread's GL context made. Plain stand-in of the GPU's textures: a texture is an id with a
+ * description of what it holds, which drawing copies from texture to texture and to the screen.
  */
 public final class TextureTracker {
     private static final Map<Integer, String> textures = new ConcurrentHashMap<>();
     private static final AtomicInteger nextId = new AtomicInteger(1);
+    // A texture belongs to the context that made it, and each thread renders in its own context.
+    private static final ThreadLocal<Set<Integer>> madeHere = ThreadLocal.withInitial(HashSet::new);
 
     private TextureTracker() {
     }
@@ -19,6 +23,7 @@ public final class TextureTracker {
     public static int create(String content) {
         int id = nextId.getAndIncrement();
         textures.put(id, content);
+        madeHere.get().add(id);
         return id;
     }
 
@@ -45,6 +50,7 @@ public final class TextureTracker {
     }
 
     public static void releaseAll() {
-        textures.clear();
+        textures.keySet().removeAll(madeHere.get());
+        madeHere.get().clear();
     }
 }

@@ -11,9 +11,12 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import android.graphics.Bitmap;
+import android.graphics.SurfaceTexture;
 
+import com.tallatix.av.weplate.engine.player.WpPlayer;
 import com.tallatix.av.weplate.model.WorkProject;
 
 import java.io.File;
@@ -21,13 +24,17 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.TestObserver;
 
 /**
- * Exporting a project: progress up to the total, then the file; a cancelled export leaves nothing.
+ * Exporting a project: progress up to the total, then the file, whole whenever the preview is
+ * released; a cancelled export leaves nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExportTaskTest {
@@ -55,14 +62,18 @@ public class ExportTaskTest {
         assertEquals(44100, lines.stream().filter(l -> l.startsWith("A ")).mapToLong(l -> Long.parseLong(l.split(" ")[2])).sum());
     }
 
-    @Test
-    public void theLogoIsAddedOnlyWithTheWatermark() throws Exception {
+    private File logo() throws IOException {
         File logo = tmp.newFile("logo.png");
         try (FileOutputStream out = new FileOutputStream(logo)) {
             Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        return logo;
+    }
+
+    @Test
+    public void theLogoIsAddedOnlyWithTheWatermark() throws Exception {
         WorkProject project = TemplateFixture.project(tmp.newFolder(), false);
-        project.setLogoPath(logo.getAbsolutePath());
+        project.setLogoPath(logo().getAbsolutePath());
         File marked = new File(tmp.getRoot(), "marked.mp4");
         File plain = new File(tmp.getRoot(), "plain.mp4");
 
@@ -75,6 +86,43 @@ public class ExportTaskTest {
         String frame = Files.readAllLines(marked.toPath()).get(1);
         assertTrue(frame, frame.matches("V 0 bgVideo_Bottom.mp4@0ms \\+ image 37x23 \\+ image 41x29 \\| image \\d+x\\d+"));
         assertEquals("V 0 bgVideo_Bottom.mp4@0ms + image 37x23 + image 41x29", Files.readAllLines(plain.toPath()).get(1));
+    }
+
+    @Test
+    public void thePreviewReleasedDuringTheExportLeavesEveryFrameWhole() throws Exception {
+        WorkProject project = TemplateFixture.project(tmp.newFolder(), true);
+        project.setLogoPath(logo().getAbsolutePath());
+        project.setMaskEnabled(true);
+        // the preview plays the project; its render thread is busy until the export has begun
+        WpPlayer preview = new WpPlayer(RuntimeEnvironment.getApplication(), null);
+        preview.onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
+        preview.playMedia(project, true, null);
+        CountDownLatch exporting = new CountDownLatch(1);
+        CountDownLatch released = new CountDownLatch(1);
+        preview.queueEvent(() -> {
+            try {
+                exporting.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        preview.release();
+        preview.queueEvent(released::countDown);
+        File output = new File(tmp.getRoot(), "plate.mp4");
+
+        new ExportTask(project, output).doOnNext(result -> {
+            if (exporting.getCount() > 0 && result.current > 0) {
+                exporting.countDown();
+                assertTrue(released.await(10, TimeUnit.SECONDS));
+            }
+        }).test().assertComplete();
+
+        List<String> frames = Files.readAllLines(output.toPath()).stream().filter(l -> l.startsWith("V ")).collect(Collectors.toList());
+        assertEquals(30, frames.size());
+        for (String frame : frames) {
+            assertTrue(frame, frame.matches("V \\d+ shader\\(bgVideo_Bottom.mp4@\\d+ms, maskVideo.mp4@\\d+ms\\) \\| shader\\(bgVideo_Bottom.mp4@\\d+ms "
+                    + "\\+ image 37x23 \\+ image 41x29, maskVideo.mp4@\\d+ms\\) \\| image 20x10"));
+        }
     }
 
     @Test
