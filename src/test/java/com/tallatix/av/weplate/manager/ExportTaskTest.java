@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import app.player.instance.ScreenPass;
+
 import com.tallatix.av.weplate.TemplateFixture;
 
 import org.junit.Rule;
@@ -15,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
+import android.view.Choreographer;
 
 import com.tallatix.av.weplate.engine.player.WpPlayer;
 import com.tallatix.av.weplate.model.WorkProject;
@@ -93,19 +96,31 @@ public class ExportTaskTest {
         WorkProject project = TemplateFixture.project(tmp.newFolder(), true);
         project.setLogoPath(logo().getAbsolutePath());
         project.setMaskEnabled(true);
-        // the preview plays the project; its render thread is busy until the export has begun
+        // the preview plays the project; once it has drawn the pictures, its render thread is
+        // busy until the export has begun
         WpPlayer preview = new WpPlayer(RuntimeEnvironment.getApplication(), null);
-        preview.onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
         preview.playMedia(project, true, null);
+        preview.onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
+        CountDownLatch held = new CountDownLatch(1);
         CountDownLatch exporting = new CountDownLatch(1);
         CountDownLatch released = new CountDownLatch(1);
-        preview.queueEvent(() -> {
-            try {
-                exporting.await();
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
+        preview.queueEvent(new Runnable() {
+            @Override
+            public void run() {
+                if (!ScreenPass.lastFrame().toString().contains("image 41x29")) {
+                    // looks again once the next frame is drawn
+                    Choreographer.getInstance().postFrameCallback(time -> run());
+                    return;
+                }
+                held.countDown();
+                try {
+                    exporting.await();
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
             }
         });
+        assertTrue(held.await(10, TimeUnit.SECONDS));
         preview.release();
         preview.queueEvent(released::countDown);
         File output = new File(tmp.getRoot(), "plate.mp4");

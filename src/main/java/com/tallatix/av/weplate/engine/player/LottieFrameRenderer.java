@@ -6,8 +6,10 @@ import android.graphics.RectF;
 import app.video.core.effects.Compositor;
 import app.video.core.effects.Layer;
 
-import com.garlenia.libvideo.cut.video.media.TextureCache;
 import com.tallatix.av.weplate.model.TemplateLayer;
+
+import core.common.app.player.thread.GlUtils;
+import core.common.app.player.thread.TextureUploader;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -75,7 +77,8 @@ public class LottieFrameRenderer extends Layer {
         }
     }
 
-    // the texture of the layer's picture, uploaded on first use; 0 when the layer has none
+    // the texture of the layer's picture, uploaded in this player's own context on first use;
+    // 0 when the layer has none
     private int pictureTexture(String key) {
         Integer texture = textures.get(key);
         if (texture != null) {
@@ -86,7 +89,7 @@ public class LottieFrameRenderer extends Layer {
         if (bitmap == null || bitmap.isRecycled()) {
             return 0;
         }
-        texture = TextureCache.INSTANCE.acquireTexture(bitmap, false);
+        texture = TextureUploader.uploadTexture(bitmap, -1, false);
         textures.put(key, texture);
         return texture;
     }
@@ -94,7 +97,7 @@ public class LottieFrameRenderer extends Layer {
     @Override
     public synchronized void release() {
         for (int texture : textures.values()) {
-            TextureCache.INSTANCE.releaseTexture(texture);
+            GlUtils.deleteTexture(texture);
         }
         textures.clear();
     }
